@@ -1,0 +1,23 @@
+package app.activityresult;
+
+import functions.ActionCallback;
+
+import random.RandomHolder;
+
+import runtime.LambdaBase;
+
+public final class RequestCodeGenerator extends LambdaBase implements ActionCallback {
+    public static final RequestCodeGenerator INSTANCE = new RequestCodeGenerator(0);
+
+    // Random request code in the range [65536, Integer.MAX_VALUE]
+    @Override
+    public final Object invoke() {
+        // 2147418112 + 65536 is 2^31; nextInt excludes its bound, so the top value is 2^31 - 1
+        // with no overflow.
+        return RandomHolder.DEFAULT.random().nextInt(2147418112) + 65536;
+    }
+
+    public RequestCodeGenerator(int i) {
+        super(i);
+    }
+}

@@ -1,0 +1,44 @@
+package app.editor.callbacks;
+
+import com.obnotia.mobile.editor.EditorActivity;
+
+import functions.ActionCallback;
+import jvminternal.LambdaBase;
+import ktcore.UnitValue;
+import resolvers.Resolver;
+
+/**
+ * mode 0 rebuilds the WebView, 2 recreates the activity, and 1 or any other value opens the update
+ * page.
+ */
+public final class EditorRestartAction extends LambdaBase implements ActionCallback {
+    public final int mode;
+    public final EditorActivity activity;
+
+    public EditorRestartAction(EditorActivity editorActivity, int mode) {
+        super(0);
+        this.mode = mode;
+        activity = editorActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        EditorActivity editorActivity = this.activity;
+        switch (mode) {
+            case 0:
+                // Rebuilding goes through runOnUiThread via EditorResumeTask mode 3, which skips
+                // finishing or destroyed activities.
+                editorActivity.runOnUiThread(new EditorResumeTask(editorActivity, 3));
+                return UnitValue.INSTANCE;
+            case 1:
+                Resolver.openUpdatePage(editorActivity);
+                return UnitValue.INSTANCE;
+            case 2:
+                editorActivity.recreate();
+                return UnitValue.INSTANCE;
+            default:
+                Resolver.openUpdatePage(editorActivity);
+                return UnitValue.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.editor.callbacks;
+
+import functions.DelayedCallback;
+import jvminternal.LambdaBase;
+
+import java.util.Arrays;
+
+public final class HexByteFormatter extends LambdaBase implements DelayedCallback {
+    public static final HexByteFormatter INSTANCE = new HexByteFormatter(1);
+
+    @Override
+    public final Object invoke(Object obj) {
+        return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));
+    }
+
+    public HexByteFormatter(int arity) {
+        super(arity);
+    }
+}

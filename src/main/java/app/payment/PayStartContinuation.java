@@ -1,0 +1,33 @@
+package app.payment;
+
+import app.context.TaskContinuation;
+import app.suspend.ContinuationFrame;
+
+import android.app.Activity;
+
+/**
+ * Holds the locals and resume state of pollPaidStatus across suspension points.
+ */
+public final class PayStartContinuation extends ContinuationFrame {
+   public Activity activity;
+   public String payInfo;
+   public int attempt;
+   public int round;
+   public Object result;
+   public int state;
+   public final AlipayPayment owner;
+
+   public PayStartContinuation(AlipayPayment owner, TaskContinuation completion) {
+      super(completion);
+      this.owner = owner;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object outcome) {
+      this.result = outcome;
+      // Setting the sign bit marks the frame as resumed, so pollPaidStatus continues from the
+      // saved state instead of starting fresh.
+      this.state |= Integer.MIN_VALUE;
+      return this.owner.pollPaidStatus(null, null, this);
+   }
+}

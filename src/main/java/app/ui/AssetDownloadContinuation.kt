@@ -1,0 +1,24 @@
+package app.ui
+
+import android.net.Uri
+import app.codecourse.RefreshCallback
+import app.download.FileType
+import app.download.ResourceDownloader
+import app.util.ActivityAction
+import com.obnotia.mobile.ui.AssetsActivity
+
+/**
+ * 下载素材包续体：调 ResourceDownloader.downloadByType 取素材包。
+ *
+ * @return 下载结果 URI，可能为 null
+ */
+suspend fun downloadAsset(activity: AssetsActivity, item: Pack): Uri? {
+    // A null return means no file was saved. The progress callback is bound to this item.
+    return ResourceDownloader.downloadByType(
+        context = activity,
+        type = FileType.ASSET,
+        id = item.id,
+        callbacks = ActivityAction(activity),
+        progressCallback = RefreshCallback(activity, item)
+    )
+}

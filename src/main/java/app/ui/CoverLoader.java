@@ -1,0 +1,203 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.obnotia.mobile.KidsApp;
+
+import arrays.ArrayUtils;
+import calls.CallRunner;
+import coroutines.CoroutineBuilders;
+import coroutines.CoroutineScope;
+import coroutines.Dispatchers;
+import files.FileUtilsKt;
+import http.HttpClient;
+import http.Request;
+import http.Response;
+import http.ResponseBody;
+import lang.LazyValue;
+import request.HomeBinding;
+import runtime.Intrinsics;
+import streams.StreamCopier;
+import text.Charsets;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Loads cover bitmaps from the memory cache, then the disk cache under cacheDir/covers, then over
+ * HTTP.
+ */
+public final class CoverLoader {
+    public static final BitmapLruCache memoryCache;
+    public static final LazyValue httpClient;
+
+    static {
+        // The memory cache gets an eighth of the heap limit, capped at 24 MiB (25165824 bytes). A
+        // 128 MiB heap gives 16 MiB; a 512 MiB heap gives the 24 MiB cap.
+        long maxMemory = Runtime.getRuntime().maxMemory() / 8;
+        memoryCache = new BitmapLruCache((int) (maxMemory > 25165824L ? 25165824L : maxMemory));
+        httpClient = new LazyValue(HttpClientProvider.DEFAULT);
+    }
+
+    public static void loadCoverInto(ImageView imageView, String url, int reqPx, Drawable placeholder) {
+        // Tags the view with the URL it was most recently asked to show.
+        imageView.setTag(2131362489, url);
+        // An empty URL shows the placeholder and starts no load.
+        if (url.length() == 0) {
+            imageView.setImageDrawable(placeholder);
+            return;
+        }
+        Bitmap hit = (Bitmap) memoryCache.get(url);
+        if (hit != null) {
+            imageView.setImageBitmap(hit);
+            return;
+        }
+        imageView.setImageDrawable(placeholder);
+        Context appCtx = imageView.getContext().getApplicationContext();
+        Intrinsics.checkNotNull(appCtx);
+        SharedPreferences prefs = appCtx.getApplicationContext().getSharedPreferences("kids_consent", 0);
+        Intrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
+        // Unless "kids_consent" holds consentVersion 1 or higher, no background load starts and
+        // the placeholder stays.
+        if (prefs.getInt("consentVersion", 0) < 1) {
+            return;
+        }
+        CoroutineScope coroutineScope = (CoroutineScope) KidsApp.INSTANCE.getValue();
+        CoroutineBuilders.launch(coroutineScope, Dispatchers.IO, new CoverImageLoader(url, appCtx, reqPx, imageView, null), 2);
+    }
+
+    /**
+     * Blocking. Returns the disk cache file for url and downloads it when it is absent. Throws
+     * IllegalStateException on a non-2xx status.
+     */
+    public static File cacheFile(Context ctx, String url) throws NoSuchAlgorithmException, IOException {
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        MessageDigest digest = MessageDigest.getInstance("SHA-1");
+        byte[] bytes = url.getBytes(Charsets.DEFAULT);
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
+        byte[] hash = digest.digest(bytes);
+        Intrinsics.checkNotNull(hash);
+        // The name is the SHA-1 of the URL bytes in hex, so one URL always maps to one file.
+        String name = ArrayUtils.joinToString(hash, ByteFormat.HEX);
+        File file = new File(new File(ctx.getCacheDir(), "covers"), name);
+        // An empty file counts as a miss and is downloaded again. A hit refreshes its modification
+        // time.
+        if (file.exists() && file.length() > 0) {
+            file.setLastModified(System.currentTimeMillis());
+            return file;
+        }
+        File parentFile = file.getParentFile();
+        if (parentFile != null) {
+            parentFile.mkdirs();
+        }
+        // The download goes to a ".part" sibling first, so an interrupted write is never found
+        // under the final name.
+        File partFile = new File(file.getParentFile(), org.bouncycastle.crypto.generators.a_2.b(file.getName(), ".part"));
+        HomeBinding requestBuilder = new HomeBinding(2);
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
+        HttpClient client = (HttpClient) httpClient.getValue();
+        Response response = new CallRunner(client, request).execute();
+        try {
+            int code = response.code;
+            if (200 > code || code >= 300) {
+                partFile.delete();
+                throw new IllegalStateException("HTTP " + code);
+            }
+            ResponseBody body = response.body;
+            if (body != null) {
+                InputStream input = body.source().inputStream();
+                try {
+                    FileOutputStream output = new FileOutputStream(partFile);
+                    try {
+                        StreamCopier.copy(input, output, 8192);
+                    } catch (Throwable e) {
+                        // Each resource is closed on both paths, and a pending exception is handed
+                        // to the close helper.
+                        android.support.v4.media.session.b_2.D(output, e);
+                        throw e;
+                    }
+                    android.support.v4.media.session.b_2.D(output, null);
+                } catch (Throwable e) {
+                    android.support.v4.media.session.b_2.D(input, e);
+                    throw e;
+                }
+                android.support.v4.media.session.b_2.D(input, null);
+            }
+        } catch (Throwable e) {
+            android.support.v4.media.session.b_2.D(response, e);
+            throw e;
+        }
+        android.support.v4.media.session.b_2.D(response, null);
+        // When the rename fails, the content is copied instead and the part file is removed.
+        if (!partFile.renameTo(file)) {
+            FileUtilsKt.copyFile(partFile, file);
+            partFile.delete();
+        }
+        File cacheDir = file.getParentFile();
+        File[] cachedFiles = cacheDir != null ? cacheDir.listFiles() : null;
+        if (cachedFiles != null) {
+            long size = 0;
+            // The total includes the file just stored, so that file can also be evicted.
+            for (File cached : cachedFiles) {
+                size += cached.length();
+            }
+            // Evicts files in comparator order until the cache fits into 64 MiB.
+            if (size > 67108864) {
+                CacheFileComparator comparator = new CacheFileComparator();
+                File[] sorted = cachedFiles;
+                if (sorted.length != 0) {
+                    sorted = Arrays.copyOf(sorted, sorted.length);
+                    Intrinsics.checkNotNullExpressionValue(sorted, "copyOf(...)");
+                    if (sorted.length > 1) {
+                        Arrays.sort(sorted, comparator);
+                    }
+                }
+                for (File oldest : (List<File>) ArrayUtils.toList(sorted)) {
+                    // Eviction stops once the total is at or under 64 MiB (67108864 bytes).
+                    if (size <= 67108864) {
+                        break;
+                    }
+                    size -= oldest.length();
+                    oldest.delete();
+                }
+            }
+        }
+        return file;
+    }
+
+    public static final Bitmap decodeSampledBitmap(Context context, int reqPx, String url) throws NoSuchAlgorithmException, IOException {
+        File fileCacheFile = cacheFile(context, url);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(fileCacheFile.getAbsolutePath(), options);
+        // An undecodable file is deleted so the next call downloads it again, and null is
+        // returned.
+        if (options.outWidth <= 0) {
+            fileCacheFile.delete();
+            return null;
+        }
+        int sampleSize = 1;
+        // Picks the largest power of two that keeps the sampled width at or above reqPx. Width
+        // 1000 with reqPx 300 gives 2 (500 ≥ 300, 250 < 300).
+        while (options.outWidth / (sampleSize * 2) >= reqPx) {
+            sampleSize *= 2;
+        }
+        BitmapFactory.Options options2 = new BitmapFactory.Options();
+        options2.inSampleSize = sampleSize;
+        // RGB_565 uses 2 bytes per pixel and has no alpha.
+        options2.inPreferredConfig = Bitmap.Config.RGB_565;
+        return BitmapFactory.decodeFile(fileCacheFile.getAbsolutePath(), options2);
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui
+
+/**
+ * Suspend wrapper; name and callback pass unchanged to createDocumentOnMain.
+ */
+internal suspend fun DocumentPickerActivity.createDocumentSuspend(
+    name: String,
+    callback: DocumentCallback,
+) = createDocumentOnMain(name, callback)

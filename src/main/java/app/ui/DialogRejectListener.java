@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import alertdialog.DialogParams;
+import dialogs.DialogBuilder;
+import functions.ActionCallback;
+import runtime.BooleanFlagHolder;
+import runtime.KotlinIntrinsics;
+
+import app.dialog.AlertDialogAction;
+import app.editor.callbacks.DialogClickListener;
+
+/**
+ * Asks for confirmation before rejecting. The reject callback is reached only through the confirm
+ * dialog's positive button.
+ */
+public final class DialogRejectListener implements View.OnClickListener {
+   public final Activity activity;
+   public final ActionCallback callback;
+   public final BooleanFlagHolder done;
+   public final Dialog dialog;
+
+   public DialogRejectListener(Activity activity, MainActivityAction callback, BooleanFlagHolder done, Dialog dialog) {
+      this.activity = activity;
+      this.callback = callback;
+      this.done = done;
+      this.dialog = dialog;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      Activity activity = this.activity;
+      KotlinIntrinsics.checkNotNullParameter(activity, "$act");
+      ActionCallback callback = this.callback;
+      KotlinIntrinsics.checkNotNullParameter(callback, "$onReject");
+      BooleanFlagHolder done = this.done;
+      KotlinIntrinsics.checkNotNullParameter(done, "$done");
+      Dialog dialog = this.dialog;
+      KotlinIntrinsics.checkNotNullParameter(dialog, "$dlg");
+      // The confirm action gets the callback together with the shared done flag and the outer
+      // dialog.
+      AlertDialogAction confirmAction = new AlertDialogAction((MainActivityAction)callback, done, dialog, 1);
+      DialogBuilder builder = new DialogBuilder(activity);
+      DialogParams params = builder.params;
+      params.title = params.context.getText(2131820656);
+      builder.setMessage(2131820653);
+      // The negative button has no listener, so cancelling runs nothing here and the outer dialog
+      // stays open.
+      builder.setNegativeButton(2131820655).setPositiveButton(2131820654, new DialogClickListener(3, confirmAction)).show();
+   }
+}

@@ -1,0 +1,47 @@
+package app.ui;
+
+import android.view.View;
+
+import com.obnotia.mobile.ui.SettingsActivity;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * All four class ids behave the same and run the callback; the id changes nothing in behaviour.
+ */
+public final class DismissClickListener implements View.OnClickListener {
+    public final int $r8$classId;
+    public final Function0 callback;
+
+    public DismissClickListener(Function0 function0, int i) {
+        this.$r8$classId = i;
+        this.callback = function0;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Function0 this_$this_apply = this.callback;
+        switch (this.$r8$classId) {
+            case 0:
+                // The null check names the captured callback, so a null one fails here under that
+                // name rather than inside invoke.
+                Intrinsics.checkNotNullParameter(this_$this_apply, "$onClick");
+                this_$this_apply.invoke();
+                return;
+            case 1:
+                Intrinsics.checkNotNullParameter(this_$this_apply, "$onClick");
+                this_$this_apply.invoke();
+                return;
+            case 2:
+                Intrinsics.checkNotNullParameter(this_$this_apply, "$onClick");
+                this_$this_apply.invoke();
+                return;
+            default:
+                int flagValue = SettingsActivity.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(this_$this_apply, "$onClick");
+                this_$this_apply.invoke();
+                return;
+        }
+    }
+}

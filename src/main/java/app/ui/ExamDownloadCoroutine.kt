@@ -1,0 +1,36 @@
+package app.ui
+
+import android.net.Uri
+import android.util.Log
+import android.view.View
+import app.download.FileType
+import app.license.LicenseException
+import app.license.LicenseManager
+import com.obnotia.mobile.ui.ExamActivity
+import com.obnotia.mobile.ui.PaywallActivity
+import kotlinx.coroutines.Deferred
+
+suspend fun ExamActivity.examDownloadCoroutine(
+    download: Deferred<Uri?>,
+) {
+    try {
+        val uri = download.await()
+        // A null uri means nothing was saved, so no toast is shown.
+        if (uri != null) {
+            toast(getString(2131820709))
+            revealSaved(uri, FileType.EXAM.mimeType)
+        }
+    } catch (e: LicenseException) {
+        toast(e.message ?: "")
+        if (LicenseManager.isNotEntitled(LicenseManager.getStatus(this@examDownloadCoroutine))) PaywallActivity.openPaywall(
+            this@examDownloadCoroutine,
+            "exam"
+        )
+    } catch (e: Exception) {
+        Log.w("ObnoTia", "试卷下载失败", e)
+        toast(e.message ?: getString(2131820707))
+    } finally {
+        pendingItemId = null
+        ui.downloadProgress.root.visibility = View.GONE
+    }
+}

@@ -1,0 +1,94 @@
+package app.ui;
+
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.ui.views.FeedbackViews;
+
+import com.obnotia.mobile.R;
+import com.obnotia.mobile.ui.FeedbackActivity;
+
+public final class FeedbackClickListener implements android.view.View.OnClickListener {
+    public final FeedbackActivity activity;
+
+    public final int mode;
+
+    public FeedbackClickListener(FeedbackActivity feedbackActivity, int m) {
+        this.mode = m;
+        this.activity = feedbackActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        FeedbackActivity activity = this.activity;
+        // Mode 0 closes the screen, mode 1 adds a screenshot, and any other mode submits.
+        switch (this.mode) {
+            case 0:
+                activity.finish();
+                return;
+            case 1:
+                // 最多附 3 张截图
+                if (activity.images.size() >= 3) {
+                    // The limit appears twice, once in the check and once in the message. Change
+                    // both together.
+                    activity.toast(activity.getString(R.string.feedback_image_limit, Integer.valueOf(3)));
+                } else {
+                    M1.y_2.i(androidx.lifecycle.T_2.f(activity), null, new PickScreenshotCoroutine(activity, null), 3);
+                }
+                return;
+            default:
+                // Taps are ignored while submitting is true. This listener sets it but never
+                // clears it.
+                if (!activity.submitting) {
+                    FeedbackViews ui = activity.ui;
+                    // ui must be set before any click. A null ui ends in throw null, which raises
+                    // a NullPointerException.
+                    if (ui == null) {
+                        D1.i_2.h("ui");
+                        throw null;
+                    }
+                    Editable text = ((EditText) ui.input).getText();
+                    String content;
+                    if (text != null) {
+                        content = L1.f_2.z1(text.toString()).toString();
+                    } else {
+                        content = null;
+                    }
+                    if (content == null) {
+                        content = "";
+                    }
+                    // Content that is empty after L1.f_2.z1 shows a toast and refocuses the input
+                    // instead of submitting.
+                    if (content.length() == 0) {
+                        activity.toast(activity.getString(R.string.feedback_empty_content));
+                        FeedbackViews ui1 = activity.ui;
+                        if (ui1 == null) {
+                            D1.i_2.h("ui");
+                            throw null;
+                        }
+                        ((EditText) ui1.input).requestFocus();
+                    } else {
+                        // The flag is set and the button disabled before the coroutine starts, so
+                        // a second tap cannot start another submit.
+                        activity.submitting = true;
+                        FeedbackViews ui1 = activity.ui;
+                        if (ui1 == null) {
+                            D1.i_2.h("ui");
+                            throw null;
+                        }
+                        ((TextView) ui1.submitButton).setEnabled(false);
+                        FeedbackViews ui2 = activity.ui;
+                        if (ui2 == null) {
+                            D1.i_2.h("ui");
+                            throw null;
+                        }
+                        ((TextView) ui2.submitButton).setText(R.string.feedback_submitting);
+                        M1.y_2.i(androidx.lifecycle.T_2.f(activity), null, new SubmitFeedbackCoroutine(activity, content, null), 3);
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.view.View;
+
+import com.obnotia.mobile.ui.MainActivity;
+import com.obnotia.mobile.ui.WorksActivity;
+
+public final class FragmentClickListener implements View.OnClickListener {
+   public final int action;
+   public final ConsentFragment fragment;
+
+   public FragmentClickListener(ConsentFragment fragment, int action) {
+      this.action = action;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      androidx.fragment.app.v_2 fragment = this.fragment;
+      switch (this.action) {
+         // fragment.G() must return a MainActivity, otherwise this throws ClassCastException.
+         // "home_vip" is passed as given.
+         case 0:
+            ((MainActivity) fragment.G()).openPaywall("home_vip");
+            return;
+         // Every action other than 0 opens the works screen.
+         default: {
+            int state = WorksActivity.DEFAULT_STATE;
+            WorksLauncher.open(fragment.H(), 6, null);
+            return;
+         }
+      }
+   }
+}

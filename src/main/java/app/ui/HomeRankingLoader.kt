@@ -1,0 +1,19 @@
+package app.ui
+
+import android.util.Log
+
+/** 首页作品榜加载：拉取作品目录，失败且没有缓存时显示提示。 */
+internal class HomeRankingLoader(private val fragment: DistributionVersionDialog) {
+    suspend fun load() {
+        val result = runCatching { WorkRepository.loadCatalog(fragment.requireContext(), userRefresh = false) }
+        result.getOrNull()?.let { catalog ->
+            fragment.populateSections(catalog)
+        }
+        // An existing cached catalog stays on screen without the error text. Views may be gone, so
+        // the status update may not happen.
+        result.onFailure {
+            Log.w("ObnoTia", "首页作品榜拉不到：" + it.message)
+            if (WorkRepository.cachedCatalog == null) fragment.views?.statusText?.setText(R.string.error_network)
+        }
+    }
+}

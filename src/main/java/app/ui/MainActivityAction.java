@@ -1,0 +1,91 @@
+package app.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.obnotia.mobile.KidsApp;
+import com.obnotia.mobile.ui.MainActivity;
+import com.obnotia.mobile.ui.PaywallActivity;
+
+import app.payment.ProjectHelpersKt;
+import coroutines.CoroutineBuilders;
+import functions.ActionCallback;
+import results.UnitValue;
+import runtime.KotlinIntrinsics;
+import runtime.LambdaBase;
+
+/**
+ * One callback class for several MainActivity actions, chosen by mode. Any mode other than 0, 1 or
+ * 2 takes the default branch.
+ */
+public final class MainActivityAction extends LambdaBase implements ActionCallback {
+    public final int mode;
+    public final MainActivity activity;
+
+    public MainActivityAction(MainActivity mainActivity, int mode) {
+        super(0);
+        this.mode = mode;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        MainActivity mainActivity = this.activity;
+        switch (this.mode) {
+            // Consent accepted. Records consent version 1 in private prefs, where apply writes
+            // asynchronously. Then starts the network-dependent startup and refreshes every
+            // attached Refreshable fragment.
+            case 0:
+                KotlinIntrinsics.checkNotNullParameter(mainActivity, "ctx");
+                SharedPreferences sharedPreferences = mainActivity.getApplicationContext()
+                        .getSharedPreferences("kids_consent", 0);
+                KotlinIntrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
+                sharedPreferences.edit().putInt("consentVersion", 1).apply();
+                // Throws if KidsApp.instance was never initialised, before any startup work is
+                // launched.
+                if (KidsApp.instance == null) {
+                    KotlinIntrinsics.throwUninitializedPropertyAccessException("instance");
+                    throw null;
+                }
+                Log.i("ObnoTia", "用户已同意隐私政策，开始初始化需要联网的组件");
+                String[] tabs = MainActivity.TABS;
+                CoroutineBuilders.launch(androidx.lifecycle.T_2.f(mainActivity), null,
+                        new MainStartupCoroutine(mainActivity, null), 3);
+                mainActivity.refreshFragments();
+                Iterable fragments = mainActivity.getSupportFragmentManager().c.p();
+                KotlinIntrinsics.checkNotNullExpressionValue(fragments, "getFragments(...)");
+                for (androidx.fragment.app.v_2 fragment : (Iterable<androidx.fragment.app.v_2>) fragments) {
+                    Refreshable refreshable = fragment instanceof Refreshable ? (Refreshable) fragment : null;
+                    if (refreshable != null) {
+                        refreshable.refresh();
+                    }
+                }
+                break;
+            // Closes this activity and every activity below it in the same task.
+            case 1:
+                mainActivity.finishAffinity();
+                break;
+            case 2:
+                // Set before the paywall opens; the default branch clears it again.
+                ProjectHelpersKt.exitRetainShown = true;
+                int i4 = PaywallActivity.ZERO;
+                KotlinIntrinsics.checkNotNullParameter(mainActivity, "from");
+                // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, which reuses the paywall if it is already
+                // on top instead of stacking a copy.
+                Intent intentPutExtra = new Intent(mainActivity, PaywallActivity.class)
+                        .putExtra("reason", "exit-retain")
+                        .putExtra("fromExit", true)
+                        .addFlags(536870912);
+                mainActivity.startActivity(intentPutExtra);
+                break;
+            default:
+                // Both exit-retain flags are cleared before finishing.
+                ProjectHelpersKt.exitRetainShown = false;
+                ProjectHelpersKt.exitRetainArmed = false;
+                mainActivity.finish();
+                break;
+        }
+        return UnitValue.INSTANCE;
+    }
+}

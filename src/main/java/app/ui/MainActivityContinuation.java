@@ -1,0 +1,29 @@
+package app.ui;
+
+import com.obnotia.mobile.ui.MainActivity;
+
+import continuations.ContinuationHandle;
+import suspending.CoroutineFrame;
+
+/**
+ * Resumption frame for MainActivity.restoreIdentity. It stores the result, sets the sign bit of
+ * label, and re-enters that method with itself.
+ */
+public final class MainActivityContinuation extends CoroutineFrame {
+    public MainActivity mainActivity;
+    public Object result;
+    public int label;
+    public final MainActivity activity;
+
+    public MainActivityContinuation(MainActivity mainActivity, ContinuationHandle continuation) {
+        super(continuation);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        this.label |= Integer.MIN_VALUE;
+        return MainActivity.restoreIdentity(this.activity, this);
+    }
+}

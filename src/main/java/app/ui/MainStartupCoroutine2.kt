@@ -1,0 +1,10 @@
+package app.ui
+
+import com.obnotia.mobile.ui.MainActivity
+
+/**
+ * This only delegates to refreshAccount, so it can be started from a coroutine.
+ */
+suspend fun MainActivity.mainStartupCoroutine2() {
+    refreshAccount()
+}

@@ -1,0 +1,10 @@
+package app.ui;
+
+/**
+ * Does nothing when run. It fits where a Runnable is required but no work is wanted.
+ */
+public final class NoOpRunnable implements Runnable {
+   @Override
+   public final void run() {
+   }
+}

@@ -1,0 +1,105 @@
+package app.ui;
+
+import android.view.View;
+
+import alertdialog.DialogParams;
+import app.license.AgreementType;
+
+import com.obnotia.mobile.ui.PaywallActivity;
+
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import coroutines.CoroutineBuilders;
+import dialogs.DialogBuilder;
+import enumsupport.EnumEntryList;
+import runtime.KotlinIntrinsics;
+import views.PaywallViews;
+
+/**
+ * One listener class serves several paywall buttons, and kind picks the action: 0 closes, 1 buys,
+ * 2 lists agreements, and any other value shows the VIP agreement.
+ */
+public final class PaywallClickListener implements View.OnClickListener {
+   public final int kind;
+   public final PaywallActivity activity;
+
+   public PaywallClickListener(PaywallActivity activity, int kind) {
+      this.kind = kind;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      PaywallActivity activity = this.activity;
+      switch(this.kind) {
+      case 0: {
+         int marker = PaywallActivity.classMarker;
+         KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+         activity.handleCloseClick();
+         return;
+      }
+      case 1: {
+         int marker = PaywallActivity.classMarker;
+         KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+         JSONObject product = activity.productJson;
+         // Buying does nothing until both the product JSON and its id are present.
+         if(product != null) {
+            String productId = activity.productId;
+            if(productId != null) {
+               PaywallViews ui = activity.ui;
+               if(ui == null) {
+                  // ui is assigned after construction, so a click before that throws instead of
+                  // continuing.
+                  KotlinIntrinsics.throwUninitializedPropertyAccessException("ui");
+                  throw null;
+               }
+               // keep the button disabled while the purchase runs
+               ui.buyButton.setEnabled(false);
+               CoroutineBuilders.launch(androidx.lifecycle.T_2.f(activity), null, new PaywallPurchaseTask(activity, product, productId, null), 3);
+            }
+         }
+         return;
+      }
+      case 2: {
+         int marker = PaywallActivity.classMarker;
+         KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+         EnumEntryList entries = AgreementType.ENTRIES;
+         AgreementType[] empty = new AgreementType[0];
+         entries.getClass();
+         AgreementType[] types = (AgreementType[]) KotlinIntrinsics.toArray(entries, empty);
+         DialogBuilder builder = new DialogBuilder(activity);
+         DialogParams params = builder.params;
+         params.title = params.context.getText(2131820997);
+         // Labels are built in ENTRIES order, so an item's position indexes the same element in
+         // types.
+         ArrayList list = new ArrayList<>(types.length);
+         for(AgreementType type : types) {
+            list.add(activity.getString(type.titleRes));
+         }
+         CharSequence[] items = (CharSequence[]) list.toArray(new String[0]);
+         // The item listener gets the same types array used for the labels, which keeps the
+         // positions aligned.
+         androidx.media3.ui.n_2 itemListener = new androidx.media3.ui.n_2(activity, 4, types);
+         params.items = items;
+         params.onItemClick = itemListener;
+         builder.setNegativeButton(android.R.string.cancel).show();
+         return;
+      }
+      case 3: {
+         int marker = PaywallActivity.classMarker;
+         KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+         // Case 3 and the default branch behave the same.
+         activity.showAgreement(AgreementType.VIP);
+         return;
+      }
+      default: {
+         int marker = PaywallActivity.classMarker;
+         KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
+         activity.showAgreement(AgreementType.VIP);
+         return;
+      }
+      }
+   }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import com.obnotia.mobile.ui.PaywallActivity;
+
+import continuations.Continuation;
+import suspending.BaseContinuation;
+
+/**
+ * Holds the state of a suspended verifyMembership call, so that call can resume with the result
+ * passed to invokeSuspend.
+ */
+public final class PaywallContinuation2 extends BaseContinuation {
+   public PaywallActivity host;
+   public Object L$0;
+   public int $fillPadding;
+   public final PaywallActivity this$0;
+
+   public PaywallContinuation2(PaywallActivity activity, Continuation completion) {
+      super(completion);
+      this.this$0 = activity;
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      this.L$0 = result;
+      // the sign bit marks a call that resumes after suspension
+      this.$fillPadding |= Integer.MIN_VALUE;
+      return PaywallActivity.access$verifyMembership(this.this$0, this);
+   }
+}

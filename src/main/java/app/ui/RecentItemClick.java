@@ -1,0 +1,62 @@
+package app.ui;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.obnotia.mobile.R;
+import com.obnotia.mobile.ui.RecentActivity;
+
+import app.dialog.DialogBuilder;
+import app.license.RecentItem;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Class id 0 opens the item; any other id asks before deleting it. Only the recent id and title
+ * are passed on, never the whole item.
+ */
+public final class RecentItemClick implements View.OnClickListener {
+    public final int $r8$classId;
+    public final RecentActivity activity;
+    public final RecentItem ref;
+    public final String title;
+
+    public RecentItemClick(RecentActivity recentActivity, RecentItem recentItem, String str, int i) {
+        this.$r8$classId = i;
+        this.activity = recentActivity;
+        this.ref = recentItem;
+        this.title = str;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        String $title = this.title;
+        RecentItem $r = this.ref;
+        RecentActivity this$0 = this.activity;
+        switch (this.$r8$classId) {
+            case 0:
+                int flagValue = RecentActivity.DEFAULT_INT;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter($r, "$r");
+                Intrinsics.checkNotNullParameter($title, "$title");
+                // The task runs in the activity's lifecycle scope, so it is cancelled when the
+                // activity is destroyed.
+                M1.y_2.i(LifecycleOwnerKt.getLifecycleScope(this$0), null, new RecentActivityTask(this$0, $r.recentId, $title, null), 3);
+                return;
+            default:
+                int flagValue2 = RecentActivity.DEFAULT_INT;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter($r, "$r");
+                Intrinsics.checkNotNullParameter($title, "$title");
+                DialogBuilder builder = new DialogBuilder(this$0);
+                // The title is formatted into the message so the user sees which item will be
+                // deleted.
+                String string = this$0.getString(R.string.recent_delete_msg, $title);
+                builder.params.message = string;
+                // Deletion runs only from the positive button; the recent id is read when the
+                // dialog opens and passed along with it.
+                builder.setPositiveButton(R.string.recent_delete_confirm, new androidx.media3.ui.n_2(this$0, 5, $r.recentId)).setNegativeButton(android.R.string.cancel).show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.ui;
+
+/**
+ * Single-method contract with no arguments and no result.
+ */
+public interface Resettable {
+    void reset();
+}

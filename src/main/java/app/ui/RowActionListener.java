@@ -1,0 +1,72 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import coroutines.CoroutineBuilders;
+import functions.DelayedCallback;
+import runtime.KotlinIntrinsics;
+
+/**
+ * Dialog click handler that unbinds one session row and reports the outcome through onDone.
+ */
+public final class RowActionListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final Activity activity;
+    public final List rows;
+    public final DelayedCallback onDone;
+
+    public RowActionListener(Activity activity, ArrayList arrayList, DelayedCallback delayed, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+        this.rows = arrayList;
+        this.onDone = delayed;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (this.mode) {
+            // Mode 0 always unbinds the first row, whatever was tapped, and throws if rows is
+            // empty.
+            case 0:
+                SessionRow sessionRow = (SessionRow) this.rows.get(0);
+                Activity activity = this.activity;
+                KotlinIntrinsics.checkNotNullParameter(activity, "act");
+                KotlinIntrinsics.checkNotNullParameter(sessionRow, "row");
+                DelayedCallback delayed = this.onDone;
+                KotlinIntrinsics.checkNotNullParameter(delayed, "onDone");
+                androidx.lifecycle.w_2 lifecycleOwner = activity instanceof androidx.lifecycle.w_2 ? (androidx.lifecycle.w_2) activity : null;
+                // The unbind coroutine runs only when activity is a w_2. Otherwise nothing starts
+                // and onDone receives false at once.
+                if (lifecycleOwner != null) {
+                    CoroutineBuilders.launch(androidx.lifecycle.T_2.f(lifecycleOwner), null,
+                            new DeviceUnbindCoroutine(activity, delayed, sessionRow, null), 3);
+                    break;
+                } else {
+                    delayed.invoke(Boolean.FALSE);
+                    break;
+                }
+            // Other modes use the tapped position as the row index, so which must be within the
+            // bounds of rows.
+            default:
+                SessionRow sessionRow2 = (SessionRow) this.rows.get(which);
+                Activity activity2 = this.activity;
+                KotlinIntrinsics.checkNotNullParameter(activity2, "act");
+                KotlinIntrinsics.checkNotNullParameter(sessionRow2, "row");
+                DelayedCallback delayed2 = this.onDone;
+                KotlinIntrinsics.checkNotNullParameter(delayed2, "onDone");
+                androidx.lifecycle.w_2 lifecycleOwner2 = activity2 instanceof androidx.lifecycle.w_2 ? (androidx.lifecycle.w_2) activity2 : null;
+                if (lifecycleOwner2 != null) {
+                    CoroutineBuilders.launch(androidx.lifecycle.T_2.f(lifecycleOwner2), null,
+                            new DeviceUnbindCoroutine(activity2, delayed2, sessionRow2, null), 3);
+                    break;
+                } else {
+                    delayed2.invoke(Boolean.FALSE);
+                    break;
+                }
+        }
+    }
+}

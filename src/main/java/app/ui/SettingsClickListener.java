@@ -1,0 +1,123 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+import androidx.lifecycle.T_2;
+
+import com.obnotia.mobile.ui.SettingsActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import runtime.KotlinIntrinsics;
+import runtime.StringConcat;
+import dialogs.DialogBuilder;
+import text.StringUtils;
+import coroutines.CoroutineBuilders;
+import app.license.LicenseManager;
+import helpers.MathUtil;
+
+/**
+ * Dialog button handler. action selects the behavior, and the clicked button index is ignored.
+ */
+public final class SettingsClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final SettingsActivity activity;
+
+    public SettingsClickListener(SettingsActivity settingsActivity, int action) {
+        this.action = action;
+        this.activity = settingsActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (action) {
+            case 0: {
+                SettingsActivity activity = this.activity;
+                int defaultFlag = SettingsActivity.DEFAULT_FLAG;
+                KotlinIntrinsics.e(activity, "this$0");
+                LicenseManager licenseManager = LicenseManager.INSTANCE;
+                // Withdraws consent: the license, "kids_consent" and "kids_ui" are all wiped, and
+                // every activity in the task is closed. With consentVersion gone, HomeFragment
+                // stops loading courses until consent is stored again.
+                LicenseManager.clearLicense(activity);
+                SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("kids_consent", 0);
+                KotlinIntrinsics.d(sharedPreferences, "getSharedPreferences(...)");
+                sharedPreferences.edit().clear().apply();
+                SharedPreferences sharedPreferences2 = activity.getApplicationContext().getSharedPreferences("kids_ui", 0);
+                KotlinIntrinsics.d(sharedPreferences2, "getSharedPreferences(...)");
+                sharedPreferences2.edit().clear().apply();
+                MathUtil.cachedValue = null;
+                activity.toast("已撤回");
+                activity.finishAffinity();
+                return;
+            }
+            case 1: {
+                int defaultFlag = SettingsActivity.DEFAULT_FLAG;
+                final SettingsActivity reader = this.activity;
+                KotlinIntrinsics.e(reader, "this$0");
+                MembershipSnapshot membershipSnapshot = AccessUtils.getMembershipStatus(reader);
+                AccessTier memberRole = AccessTier.MEMBER;
+                // The membership line appears only for the MEMBER tier; other users see just the
+                // warning.
+                String str = membershipSnapshot.kind == memberRole ? StringConcat.concat("你当前的会员：", AccessUtils.getMembershipText(reader, membershipSnapshot), "\n注销后立即作废。\n\n") : "";
+                DialogBuilder dialogBuilder = new DialogBuilder(reader).setTitle("确认注销？");
+                dialogBuilder.params.message = org.bouncycastle.crypto.generators.a_2.b(str, "这一步之后就找不回来了。");
+                dialogBuilder.setNegativeButton("我再想想", null);
+                // Confirming chains to action 4, which starts the account deletion; cancelling
+                // only closes the dialog.
+                dialogBuilder.setPositiveButton("确认注销", new SettingsClickListener(reader, 4));
+                dialogBuilder.show();
+                return;
+            }
+            case 2: {
+                int defaultFlag = SettingsActivity.DEFAULT_FLAG;
+                SettingsActivity activity2 = this.activity;
+                KotlinIntrinsics.e(activity2, "this$0");
+                SharedPreferences sharedPreferences3 = activity2.getApplicationContext().getSharedPreferences("kids_consent", 0);
+                KotlinIntrinsics.d(sharedPreferences3, "getSharedPreferences(...)");
+                SharedPreferences.Editor edit = sharedPreferences3.edit();
+                Iterable iterable = sharedPreferences3.getAll().keySet();
+                Iterator it = iterable.iterator();
+                // Keys are collected first, then removed through one editor and applied once. Only
+                // keys starting with "access_" go; consentVersion and all other keys stay.
+                ArrayList arrayList = new ArrayList();
+                while (it.hasNext()) {
+                    Object next = it.next();
+                    if (StringUtils.startsWith((String) next, "access_", false)) {
+                        arrayList.add(next);
+                    }
+                }
+                Iterator it2 = arrayList.iterator();
+                while (it2.hasNext()) {
+                    edit.remove((String) it2.next());
+                }
+                edit.apply();
+                activity2.toast("下次用到时会重新说明一次");
+                return;
+            }
+            case 3: {
+                int defaultFlag = SettingsActivity.DEFAULT_FLAG;
+                SettingsActivity activity3 = this.activity;
+                KotlinIntrinsics.e(activity3, "this$0");
+                LicenseManager licenseManager = LicenseManager.INSTANCE;
+                // The local license is cleared before the logout task is launched, so it is
+                // already gone when that task starts.
+                LicenseManager.clearLicense(activity3);
+                CoroutineBuilders.launch(T_2.f(activity3), null, new LogoutTask(activity3, null), 3);
+                return;
+            }
+            case 4: {
+                int defaultFlag = SettingsActivity.DEFAULT_FLAG;
+                SettingsActivity activity4 = this.activity;
+                KotlinIntrinsics.e(activity4, "this$0");
+                CoroutineBuilders.launch(T_2.f(activity4), null, new DeleteAccountCoroutine(activity4, null), 3);
+                return;
+            }
+            default:
+                this.activity.finishAffinity();
+                return;
+        }
+    }
+}

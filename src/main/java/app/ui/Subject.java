@@ -1,0 +1,34 @@
+package app.ui;
+
+public final class Subject {
+    public final String code;
+    public final String name;
+
+    public Subject(String code, String name) {
+        this.code = code;
+        this.name = name;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Subject)) {
+            return false;
+        }
+        Subject subject = (Subject) obj;
+        return D1.i_2.a(this.code, subject.code) && D1.i_2.a(this.name, subject.name);
+    }
+
+    /**
+     * Combines code, then name. Code "a" (97) and name "b" (98) give 97 * 31 + 98 = 3105. Neither
+     * may be null.
+     */
+    public final int hashCode() {
+        return this.name.hashCode() + (this.code.hashCode() * 31);
+    }
+
+    public final String toString() {
+        return "Subject(code=" + this.code + ", name=" + this.name + ")";
+    }
+}

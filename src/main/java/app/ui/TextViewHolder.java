@@ -1,0 +1,17 @@
+package app.ui;
+
+import android.widget.TextView;
+
+import app.storage.FileStore;
+
+public final class TextViewHolder extends androidx.recyclerview.widget.g0_2 {
+    public final FileStore binding;
+
+    /**
+     * The item view is the binding's textView, which must be a TextView.
+     */
+    public TextViewHolder(FileStore binding) {
+        super((TextView) binding.textView);
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+import com.obnotia.mobile.ui.WorksActivity;
+
+public final class WorksSpanLookup extends androidx.recyclerview.widget.u_2 {
+    public final WorksActivity activity;
+
+    public WorksSpanLookup(WorksActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final int i(int position) {
+        // Items of view type 2 take one span. Every other type takes two.
+        return this.activity.adapter.getItemViewType(position) == 2 ? 1 : 2;
+    }
+}

@@ -1,0 +1,20 @@
+package com.obnotia.mobile.pay;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.payment.PayReturnRefreshTask;
+import coroutines.CoroutineBuilders;
+import app.ui.DocumentPickerActivity;
+
+public final class PayReturnActivity extends DocumentPickerActivity {
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This activity sets no content view; it only starts the refresh task in its lifecycle
+        // scope.
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new PayReturnRefreshTask(this, null), 3);
+    }
+
+}
