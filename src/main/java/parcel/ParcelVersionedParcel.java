@@ -1,9 +1,15 @@
 package parcel;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import collection.CacheMap;
+import androidx.collection.ArrayMap;
+import androidx.versionedparcelable.VersionedParcel;
 
 /**
  * Versioned parcel over the window of mParcel from mStart to mEnd. Each field is stored as a size
@@ -22,10 +28,10 @@ public final class ParcelVersionedParcel extends VersionedParcel {
     public ParcelVersionedParcel(Parcel parcel) {
         // The window runs from the current read position to the end of the parcel data, with fresh
         // caches.
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new CacheMap(), new CacheMap(), new CacheMap());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 
-    public ParcelVersionedParcel(Parcel parcel, int start, int end, String prefix, CacheMap readCache, CacheMap writeCache, CacheMap parcelCache) {
+    public ParcelVersionedParcel(Parcel parcel, int start, int end, String prefix, ArrayMap readCache, ArrayMap writeCache, ArrayMap parcelCache) {
         super(readCache, writeCache, parcelCache);
         this.mParcel = parcel;
         this.mStart = start;
@@ -35,7 +41,7 @@ public final class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public final ParcelVersionedParcel createSubWriter() {
+    public final ParcelVersionedParcel createSubParcel() {
         Parcel parcel = this.mParcel;
         int dataPosition = parcel.dataPosition();
         int end = this.mOffset;
@@ -44,11 +50,11 @@ public final class ParcelVersionedParcel extends VersionedParcel {
         if (end == this.mStart) {
             end = this.mEnd;
         }
-        return new ParcelVersionedParcel(parcel, dataPosition, end, this.mPrefix + "  ", this.readCache, this.writeCache, this.parcelCache);
+        return new ParcelVersionedParcel(parcel, dataPosition, end, this.mPrefix + "  ", this.mReadCache, this.mWriteCache, this.mParcelizerCache);
     }
 
     @Override
-    public final boolean hasField(int fieldId) {
+    public final boolean readField(int fieldId) {
         // Skips over the stored fields until the requested id is reached or passed.
         while (this.mOffset < this.mEnd) {
             int currentId = this.mCurrentFieldSize;
@@ -69,7 +75,7 @@ public final class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public final void startField(int fieldId) {
+    public final void setOutputField(int fieldId) {
         int previousId = this.mFieldId;
         SparseIntArray offsets = this.mOffsets;
         Parcel parcel = this.mParcel;
@@ -89,5 +95,143 @@ public final class ParcelVersionedParcel extends VersionedParcel {
         // Placeholder size, overwritten when the next field starts.
         parcel.writeInt(0);
         parcel.writeInt(fieldId);
+    }
+
+    /**
+     * Writes the size of the field being written back into its header, as the next
+     * setOutputField does for the field before it.
+     */
+    @Override
+    public final void closeField() {
+        int fieldId = this.mFieldId;
+        if (fieldId >= 0) {
+            int start = this.mOffsets.get(fieldId);
+            int dataPosition = this.mParcel.dataPosition();
+            this.mParcel.setDataPosition(start);
+            this.mParcel.writeInt(dataPosition - start);
+            this.mParcel.setDataPosition(dataPosition);
+        }
+    }
+
+    // The values themselves go to and come from mParcel as they are; a null byte array is written
+    // by Parcel as length -1.
+    @Override
+    public final void writeByteArray(byte[] bytes) {
+        this.mParcel.writeByteArray(bytes);
+    }
+
+    @Override
+    public final void writeByteArray(byte[] bytes, int offset, int length) {
+        this.mParcel.writeByteArray(bytes, offset, length);
+    }
+
+    @Override
+    public final void writeCharSequence(CharSequence charSequence) {
+        TextUtils.writeToParcel(charSequence, this.mParcel, 0);
+    }
+
+    @Override
+    public final void writeInt(int value) {
+        this.mParcel.writeInt(value);
+    }
+
+    @Override
+    public final void writeLong(long value) {
+        this.mParcel.writeLong(value);
+    }
+
+    @Override
+    public final void writeFloat(float value) {
+        this.mParcel.writeFloat(value);
+    }
+
+    @Override
+    public final void writeDouble(double value) {
+        this.mParcel.writeDouble(value);
+    }
+
+    @Override
+    public final void writeString(String value) {
+        this.mParcel.writeString(value);
+    }
+
+    @Override
+    public final void writeStrongBinder(IBinder binder) {
+        this.mParcel.writeStrongBinder(binder);
+    }
+
+    @Override
+    public final void writeParcelable(Parcelable parcelable) {
+        this.mParcel.writeParcelable(parcelable, 0);
+    }
+
+    @Override
+    public final void writeBoolean(boolean value) {
+        this.mParcel.writeInt(value ? 1 : 0);
+    }
+
+    @Override
+    public final void writeStrongInterface(IInterface value) {
+        this.mParcel.writeStrongInterface(value);
+    }
+
+    @Override
+    public final void writeBundle(Bundle bundle) {
+        this.mParcel.writeBundle(bundle);
+    }
+
+    @Override
+    public final int readInt() {
+        return this.mParcel.readInt();
+    }
+
+    @Override
+    public final long readLong() {
+        return this.mParcel.readLong();
+    }
+
+    @Override
+    public final float readFloat() {
+        return this.mParcel.readFloat();
+    }
+
+    @Override
+    public final double readDouble() {
+        return this.mParcel.readDouble();
+    }
+
+    @Override
+    public final String readString() {
+        return this.mParcel.readString();
+    }
+
+    @Override
+    public final IBinder readStrongBinder() {
+        return this.mParcel.readStrongBinder();
+    }
+
+    @Override
+    public final byte[] readByteArray() {
+        return this.mParcel.createByteArray();
+    }
+
+    @Override
+    public final CharSequence readCharSequence() {
+        return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(this.mParcel);
+    }
+
+    @Override
+    public final <T extends Parcelable> T readParcelable() {
+        return this.mParcel.readParcelable(getClass().getClassLoader());
+    }
+
+    @Override
+    public final Bundle readBundle() {
+        return this.mParcel.readBundle(getClass().getClassLoader());
+    }
+
+    @Override
+    public final boolean readBoolean() {
+        return this.mParcel.readInt() != 0;
     }
 }

@@ -1,11 +1,11 @@
 package startup;
 
-import app.coroutines.UnhandledStatusError;
-import app.feature.FeatureFlags;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+import androidx.tracing.Trace;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Trace;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -54,10 +54,10 @@ public final class AppInitializer {
             while (iterator.hasNext()) {
                String key = iterator.next();
                // Only keys whose value equals the marker are loaded. Listed classes that do not
-               // implement AccessNotice are skipped without error.
+               // implement Initializer are skipped without error.
                if (marker.equals(metadata.getString(key, null))) {
                   Class<?> component = Class.forName(key);
-                  if (AccessNotice.class.isAssignableFrom(component)) {
+                  if (Initializer.class.isAssignableFrom(component)) {
                      this.discoveredInitializers.add(component);
                   }
                }
@@ -67,13 +67,13 @@ public final class AppInitializer {
             }
          } catch (ClassNotFoundException e) {
             // A listed class that cannot be loaded fails startup.
-            throw new UnhandledStatusError(e);
+            throw new StartupException(e);
          }
       }
    }
 
    public final Object initialize(Class<?> component, HashSet<Class<?>> initializing) {
-      boolean tracing = FeatureFlags.isTraceEnabled();
+      boolean tracing = Trace.isEnabled();
       try {
          if (tracing) {
             Trace.beginSection(component.getSimpleName());
@@ -89,7 +89,7 @@ public final class AppInitializer {
          if (!results.containsKey(component)) {
             initializing.add(component);
             try {
-               AccessNotice initializer = (AccessNotice) component.getDeclaredConstructor().newInstance();
+               Initializer initializer = (Initializer) component.getDeclaredConstructor().newInstance();
                List dependencies = initializer.dependencies();
                if (!dependencies.isEmpty()) {
                   for (Class<?> dependency : (List<Class<?>>) dependencies) {
@@ -104,8 +104,8 @@ public final class AppInitializer {
                results.put(component, result);
             } catch (Throwable e) {
                // Failures from nested calls, including a cycle found below this class, reach the
-               // caller wrapped in UnhandledStatusError.
-               throw new UnhandledStatusError(e);
+               // caller wrapped in StartupException.
+               throw new StartupException(e);
             }
          } else {
             result = results.get(component);

@@ -4,17 +4,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.u_2;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.os.BundleCompat;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import app.contract.ActivityResultContract;
 
-import android.support.v4.media.session.b_2;
-
 import runtime.KotlinIntrinsics;
 
-import sequences.ConstrainedSequence;
-import sequences.NumberGenerator;
-import sequences.SequenceIterable;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -73,7 +72,7 @@ public abstract class ActivityResultRegistry {
             activityResultCallback.onActivityResult(obj);
         }
         Bundle bundle = this.pendingResultsBundle;
-        ActivityResult activityResult = (ActivityResult) b_2.a0(bundle, str);
+        ActivityResult activityResult = BundleCompat.getParcelable(bundle, str, ActivityResult.class);
         if (activityResult != null) {
             bundle.remove(str);
             activityResultCallback.onActivityResult(activityResultContract.parseResult(activityResult.resultCode, activityResult.data));
@@ -89,8 +88,8 @@ public abstract class ActivityResultRegistry {
         Integer num = (Integer) this.keyToRequestCode.get(str);
         if (num == null) {
             // Take the first generated request code that is not in use yet
-            ConstrainedSequence sequence = new ConstrainedSequence(new NumberGenerator());
-            for (Iterator iterator = new SequenceIterable(sequence).iterator(); iterator.hasNext();) {
+            Sequence sequence = SequencesKt.generateSequence(RequestCodeGenerator.INSTANCE);
+            for (Iterator iterator = SequencesKt.asIterable(sequence).iterator(); iterator.hasNext();) {
                 Number number = (Number) iterator.next();
                 int intValue = number.intValue();
                 if (!this.requestCodeToKey.containsKey(Integer.valueOf(intValue))) {
@@ -121,7 +120,7 @@ public abstract class ActivityResultRegistry {
         }
         Bundle bundle = this.pendingResultsBundle;
         if (bundle.containsKey(str)) {
-            Log.w("ActivityResultRegistry", "Dropping pending result for request " + str + ": " + ((ActivityResult) b_2.a0(bundle, str)));
+            Log.w("ActivityResultRegistry", "Dropping pending result for request " + str + ": " + BundleCompat.getParcelable(bundle, str, ActivityResult.class));
             bundle.remove(str);
         }
         LifecycleHolder lifecycleHolder = (LifecycleHolder) this.keyToLifecycleHolder.get(str);
@@ -129,7 +128,7 @@ public abstract class ActivityResultRegistry {
             ArrayList observers = lifecycleHolder.observers;
             // Every observer is removed from the lifecycle before the list is cleared and the
             // holder dropped.
-            for (u_2 observer : (ArrayList<u_2>) observers) {
+            for (LifecycleEventObserver observer : (ArrayList<LifecycleEventObserver>) observers) {
                 lifecycleHolder.lifecycle.removeObserver(observer);
             }
             observers.clear();

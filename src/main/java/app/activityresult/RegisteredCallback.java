@@ -1,5 +1,7 @@
 package app.activityresult;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import runtime.KotlinIntrinsics;
 
 import app.contract.ActivityResultContract;

@@ -1,15 +1,11 @@
 package app.codecourse;
 
-import M1.C_2;
-import M1.v_2;
-import M1.y_2;
-
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.payment.PayChannel;
@@ -43,7 +39,13 @@ import com.obnotia.mobile.ui.WorksActivity;
 
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
 
 import org.json.JSONObject;
 
@@ -121,10 +123,10 @@ public final class CourseClickListener implements View.OnClickListener {
                     assetsActivity.pendingText = p.id;
                     assetsActivity.showProgress(null, p.name);
                     // The download runs in the app-wide scope from KidsApp. Its deferred result
-                    // goes to AssetSaveContinuation, which is launched through T_2.f on this
-                    // activity.
-                    C_2 async = y_2.a((v_2) KidsApp.Companion.getAppScope(), new AssetDownloadContinuation(assetsActivity, p, null));
-                    y_2.i(T_2.f(assetsActivity), null, new AssetSaveContinuation(async, assetsActivity, null), 3);
+                    // goes to AssetSaveContinuation, which is launched in the lifecycleScope of
+                    // this activity.
+                    Deferred async = BuildersKt.async((CoroutineScope) KidsApp.Companion.getAppScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AssetDownloadContinuation(assetsActivity, p, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(assetsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AssetSaveContinuation(async, assetsActivity, null));
                     return;
                 }
                 String string2 = assetsActivity.getString(R.string.assets_need_consent);
@@ -138,7 +140,7 @@ public final class CourseClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(blocksActivity, "this$0");
                 BlocksLesson item = (BlocksLesson) this.payload;
                 Intrinsics.checkNotNullParameter(item, "$l");
-                y_2.i(T_2.f(blocksActivity), null, new CourseRefresher(blocksActivity, item, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(blocksActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CourseRefresher(blocksActivity, item, null));
                 return;
             }
             case 10: {
@@ -180,7 +182,7 @@ public final class CourseClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(cat, "$cat");
                 int defaultState = WorksActivity.DEFAULT_STATE;
-                ApiRepository.openWorksCategory(fragment.H(), 2, cat.code);
+                ApiRepository.openWorksCategory(fragment.requireContext(), 2, cat.code);
                 return;
             case 8:
                 int zero = PaywallActivity.ZERO;
@@ -237,7 +239,7 @@ public final class CourseClickListener implements View.OnClickListener {
                     }
                     ListItemViews listItemViews3 = worksActivity.binding;
                     if (listItemViews3 != null) {
-                        ((RecyclerView) listItemViews3.secondaryField).f0(0);
+                        ((RecyclerView) listItemViews3.secondaryField).scrollToPosition(0);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("ui");

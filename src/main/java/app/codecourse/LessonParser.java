@@ -11,8 +11,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
@@ -58,17 +61,17 @@ public final class LessonParser {
                 Intrinsics.checkNotNullExpressionValue(open, "open(...)");
                 InputStreamReader inputStreamReader = new InputStreamReader(open, Charsets.UTF_8);
                 BufferedReader reader = new BufferedReader(inputStreamReader, 8192);
-                // The reader is passed to b_2.D on both paths, with the thrown error or with null.
+                // The reader is passed to CloseableKt.closeFinally on both paths, with the thrown error or with null.
                 try {
                     obj = parseLessons(TextStreamsKt.readText(reader));
                 } catch (Throwable e) {
                     try {
                         throw e;
                     } finally {
-                        android.support.v4.media.session.b_2.D(reader, e);
+                        CloseableKt.closeFinally(reader, e);
                     }
                 }
-                android.support.v4.media.session.b_2.D(reader, null);
+                CloseableKt.closeFinally(reader, null);
                 map.put(lang, obj);
             }
             return (List) obj;
@@ -84,16 +87,16 @@ public final class LessonParser {
      * gathered before the first "## " are kept and land in the first lesson. Stage is never reset
      * here. Practice goes back to "" rather than null because Lesson requires it.
      */
-    public static final void flushLesson(D1.m_2 title, ArrayList lessons, D1.m_2 stage, ArrayList bodyLines, ArrayList codeLines, D1.m_2 practice) {
-        String str = (String) title.b;
+    public static final void flushLesson(Ref.ObjectRef title, ArrayList lessons, Ref.ObjectRef stage, ArrayList bodyLines, ArrayList codeLines, Ref.ObjectRef practice) {
+        String str = (String) title.element;
         if (str == null) {
             return;
         }
-        lessons.add(new Lesson((String) stage.b, str, r1.g_2.y(bodyLines, "\n\n", null, null, null, 62), r1.g_2.y(codeLines, "\n", null, null, null, 62), (String) practice.b));
-        title.b = null;
+        lessons.add(new Lesson((String) stage.element, str, CollectionsKt.joinToString(bodyLines, "\n\n", "", "", -1, "...", null), CollectionsKt.joinToString(codeLines, "\n", "", "", -1, "...", null), (String) practice.element));
+        title.element = null;
         bodyLines.clear();
         codeLines.clear();
-        practice.b = "";
+        practice.element = "";
     }
 
     /**
@@ -102,13 +105,13 @@ public final class LessonParser {
      */
     public static final ArrayList parseLessons(String text) {
         String trimEnd;
-        D1.m_2 stage = new D1.m_2(0);
-        stage.b = "";
-        D1.m_2 title = new D1.m_2(0);
+        Ref.ObjectRef stage = new Ref.ObjectRef();
+        stage.element = "";
+        Ref.ObjectRef title = new Ref.ObjectRef();
         ArrayList body = new ArrayList();
         ArrayList code = new ArrayList();
-        D1.m_2 practice = new D1.m_2(0);
-        practice.b = "";
+        Ref.ObjectRef practice = new Ref.ObjectRef();
+        practice.element = "";
         ArrayList lessons = new ArrayList();
         boolean inCode = false;
         Iterator lineIterator = StringsKt.lineSequence(text).iterator();
@@ -152,10 +155,10 @@ public final class LessonParser {
             if (!inCode) {
                 if (StringsKt.startsWith(trimEnd, "## ", false)) {
                     flushLesson(title, lessons, stage, body, code, practice);
-                    title.b = StringsKt.trim(StringsKt.removePrefix(trimEnd, "## ")).toString();
+                    title.element = StringsKt.trim(StringsKt.removePrefix(trimEnd, "## ")).toString();
                 } else if (StringsKt.startsWith(trimEnd, "# ", false)) {
                     flushLesson(title, lessons, stage, body, code, practice);
-                    stage.b = StringsKt.trim(StringsKt.removePrefix(trimEnd, "# ")).toString();
+                    stage.element = StringsKt.trim(StringsKt.removePrefix(trimEnd, "# ")).toString();
                 } else {
                     // Only a bare ``` toggles. A fence with a tag such as ```python stays body
                     // text. An unclosed fence sends every remaining line to code.
@@ -166,8 +169,8 @@ public final class LessonParser {
                     } else if (StringsKt.startsWith(trimEnd, "\u7ec3\u4e00\u7ec3\uff1a", false)) {
                         // A later practice line replaces an earlier one, and the prefix stays in
                         // the text.
-                        practice.b = trimEnd;
-                    } else if (!StringsKt.isBlank(trimEnd) && title.b != null) {
+                        practice.element = trimEnd;
+                    } else if (!StringsKt.isBlank(trimEnd) && title.element != null) {
                         body.add(trimEnd);
                     }
                 }

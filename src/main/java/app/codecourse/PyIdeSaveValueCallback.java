@@ -3,6 +3,8 @@ package app.codecourse;
 import android.util.Log;
 import android.webkit.ValueCallback;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.obnotia.mobile.R;
 import com.obnotia.mobile.pyide.PyIdeActivity;
 
@@ -28,10 +30,9 @@ public final class PyIdeSaveValueCallback implements ValueCallback {
                 // closes the screen right away.
                 if (Intrinsics.areEqual((String) obj, "true")) {
                     activity.saveRequested = true;
-                    i.h_2 builder = new i.h_2(activity);
-                    i.d_2 alertParams = builder.a;
-                    alertParams.f = alertParams.a.getText(R.string.py_save_title);
-                    builder.setNegativeButton(R.string.py_save_cancel, new PyIdeDialogClickListener(activity, 0)).setPositiveButton(R.string.py_save_continue, new PyIdeDialogClickListener(activity, 1)).b(new PyIdeDismissListener(0, activity)).c();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setMessage(R.string.py_save_title);
+                    builder.setNegativeButton(R.string.py_save_cancel, new PyIdeDialogClickListener(activity, 0)).setPositiveButton(R.string.py_save_continue, new PyIdeDialogClickListener(activity, 1)).setOnDismissListener(new PyIdeDismissListener(0, activity)).show();
                     return;
                 }
                 activity.finish();

@@ -2,7 +2,7 @@ package app.contract;
 
 import runtime.KotlinIntrinsics;
 
-import compat.ActivityOptions;
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult;
 
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +15,7 @@ public abstract class ActivityResultContract {
     /**
      * By default returns null for every input; only the context is required to be non-null.
      */
-    public ActivityOptions getSynchronousResult(Context context, Object obj) {
+    public SynchronousResult getSynchronousResult(Context context, Object obj) {
         KotlinIntrinsics.checkNotNullParameter(context, "context");
         return null;
     }

@@ -12,23 +12,23 @@ import app.util.ComponentConfig;
 import app.util.ComponentHolder;
 import app.util.ComponentInfo;
 
-import function.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
-import runtime.BooleanFlagHolder;
+import kotlin.jvm.internal.Ref;
 import runtime.KotlinIntrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import resolve.Resolver;
 
-import alert.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * Runs one of five actions, chosen by kind; target, receiver and payload are cast to different
  * types for each kind.
  */
-public final class AlertDialogAction extends LambdaBase implements ActionCallback {
+public final class AlertDialogAction extends Lambda implements Function0 {
     public final int kind;
     public final Object target;
     public final Object receiver;
@@ -56,49 +56,49 @@ public final class AlertDialogAction extends LambdaBase implements ActionCallbac
                 KotlinIntrinsics.checkNotNull(resolver);
                 return resolver.resolve(((ComponentInfo) receiver).getKey(), ((ComponentConfig) payload).settings.value);
             case 1:
-                BooleanFlagHolder booleanFlagHolder = (BooleanFlagHolder) receiver;
+                Ref.BooleanRef booleanFlagHolder = (Ref.BooleanRef) receiver;
                 // Setting the flag before dismiss and invoke makes this run at most once per
                 // holder, even if those calls re-enter.
-                if (!booleanFlagHolder.value) {
-                    booleanFlagHolder.value = true;
+                if (!booleanFlagHolder.element) {
+                    booleanFlagHolder.element = true;
                     ((Dialog) payload).dismiss();
-                    ((ActionCallback) target).invoke();
-                    return UnitValue.INSTANCE;
+                    ((Function0) target).invoke();
+                    return Unit.INSTANCE;
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 Context context = (Context) target;
-                AlertBuilder alertBuilder = new AlertBuilder(context);
+                AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context);
                 ChoiceItem choiceItem = (ChoiceItem) payload;
                 Object[] formatArgs = {choiceItem.name};
                 ProgramListFragment programListFragment = (ProgramListFragment) receiver;
                 String message = programListFragment.k(formatArgs, 2131820985);
-                alertBuilder.params.message = message;
+                alertBuilder.setMessage(message);
                 // The cancel button has no listener, so it only closes the dialog.
                 // ActionClickListener's argument order differs per mode and must stay as written.
                 alertBuilder.setPositiveButton(2131820984, new ActionClickListener(context, choiceItem, programListFragment, 1)).setNegativeButton(android.R.string.cancel, null).show();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 Context context2 = (Context) target;
-                AlertBuilder alertBuilder2 = new AlertBuilder(context2);
+                AlertDialog.Builder alertBuilder2 = new AlertDialog.Builder(context2);
                 ProjectEntry projectEntry = (ProjectEntry) payload;
                 Object[] formatArgs2 = {projectEntry.name};
                 ProgramListFragment programListFragment2 = (ProgramListFragment) receiver;
                 String message2 = programListFragment2.k(formatArgs2, 2131820986);
-                alertBuilder2.params.message = message2;
+                alertBuilder2.setMessage(message2);
                 alertBuilder2.setPositiveButton(2131820984, new ActionClickListener(context2, programListFragment2, projectEntry, 2)).setNegativeButton(android.R.string.cancel, null).show();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             // Any kind other than 0 to 3 lands here, so the payload must then be a SavedProgram.
             default:
                 Context context3 = (Context) target;
-                AlertBuilder alertBuilder3 = new AlertBuilder(context3);
+                AlertDialog.Builder alertBuilder3 = new AlertDialog.Builder(context3);
                 SavedProgram savedProgram = (SavedProgram) payload;
                 Object[] formatArgs3 = {savedProgram.name};
                 ProgramListFragment programListFragment3 = (ProgramListFragment) receiver;
                 String message3 = programListFragment3.k(formatArgs3, 2131820987);
-                alertBuilder3.params.message = message3;
+                alertBuilder3.setMessage(message3);
                 alertBuilder3.setPositiveButton(2131820984, new ActionClickListener(context3, savedProgram, programListFragment3, 3)).setNegativeButton(android.R.string.cancel, null).show();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

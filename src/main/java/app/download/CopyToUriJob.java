@@ -1,10 +1,10 @@
 package app.download;
 
-import callbacks.TwoArgCallback;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import streams.Resolver;
+import streams.StreamCopier;
 
 import app.license.LicenseException;
 import app.ui.DocumentPickerActivity;
@@ -16,16 +16,18 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.OutputStream;
 
-import continuations.Continuation;
+import kotlin.io.CloseableKt;
 
-import coroutineimpl.SuspendBlock;
+import kotlin.coroutines.Continuation;
 
-import values.UnitValue;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import kotlin.Unit;
 
 /**
  * Copies a local file into a document Uri and returns the number of bytes copied as a Long.
  */
-public final class CopyToUriJob extends SuspendBlock implements TwoArgCallback {
+public final class CopyToUriJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File file;
     public final DocumentPickerActivity activity;
     public final Uri uri;
@@ -45,7 +47,7 @@ public final class CopyToUriJob extends SuspendBlock implements TwoArgCallback {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((CopyToUriJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((CopyToUriJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -67,18 +69,18 @@ public final class CopyToUriJob extends SuspendBlock implements TwoArgCallback {
                 Throwable a0 = null;
                 try {
                     // Copies in 64 KiB chunks.
-                    byteCount = Resolver.copy(fileInputStream, openOutputStream, 65536);
+                    byteCount = StreamCopier.copy(fileInputStream, openOutputStream, 65536);
                 } catch (Throwable a2) {
                     a0 = a2;
                     throw a2;
                 } finally {
-                    android.support.v4.media.session.b_2.D(fileInputStream, a0);
+                    CloseableKt.closeFinally(fileInputStream, a0);
                 }
             } catch (Throwable a2) {
                 a = a2;
                 throw a2;
             } finally {
-                android.support.v4.media.session.b_2.D(openOutputStream, a);
+                CloseableKt.closeFinally(openOutputStream, a);
             }
             return Long.valueOf(byteCount);
         } catch (Throwable thrown) {

@@ -1,12 +1,10 @@
 package app.download;
 
-import callbacks.DelayedCallback;
-import callbacks.TwoArgCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import coroutines.CancellableTask;
-import coroutines.CancellableTaskImpl;
-import coroutines.CoroutineScope;
-import coroutines.TaskKey;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.license.LicenseException;
 import app.session.NetworkClient;
@@ -18,42 +16,40 @@ import hashing.MathUtil;
 
 import runtime.KotlinIntrinsics;
 
-import builders.HomeBinding;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import http.HttpBody;
-import http.HttpClient;
-import http.HttpRequest;
-import http.HttpResponse;
+import kotlin.Unit;
 
-import httpcall.HttpCall;
+import kotlin.coroutines.Continuation;
 
-import values.UnitValue;
-
-import continuations.Continuation;
-
-import coroutineimpl.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 
+import kotlin.io.CloseableKt;
+
 /**
  * Downloads a file to disk. A partial file is resumed with an HTTP Range request, progress is
  * reported at most every 200 ms, and the finished file is checked against the expected sha256.
  * Returns the target file; throws LicenseException on failure.
  */
-public final class DownloadTask extends SuspendBlock implements TwoArgCallback {
+public final class DownloadTask extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final File target;
     public final long expectedSize;
     public final String sha256;
-    public final DelayedCallback onProgress;
+    public final Function1 onProgress;
     public final String url;
     public Object scope;
 
     public DownloadTask(File file, long j, String str,
-                        DelayedCallback delayedCallback, String str2,
+                        Function1 delayedCallback, String str2,
                         Continuation continuation) {
         super(2, continuation);
         target = file;
@@ -74,7 +70,7 @@ public final class DownloadTask extends SuspendBlock implements TwoArgCallback {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         return ((DownloadTask) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(
-                UnitValue.INSTANCE);
+                Unit.INSTANCE);
     }
 
     @Override
@@ -90,7 +86,7 @@ public final class DownloadTask extends SuspendBlock implements TwoArgCallback {
             // existing file length so a partial file can be resumed.
             final long[] jArr = {target.exists() ? target.length() : 0L};
             long j = expectedSize;
-            DelayedCallback delayedCallback = onProgress;
+            Function1 delayedCallback = onProgress;
             String str = sha256;
             // A file already at the expected size is checked by hash. On a match it reports full
             // progress and skips the network. Otherwise it is deleted and fetched from zero. This
@@ -106,7 +102,7 @@ public final class DownloadTask extends SuspendBlock implements TwoArgCallback {
                 target.delete();
                 jArr[0] = 0L;
             }
-            HomeBinding a2 = new HomeBinding(2);
+            Request.Builder a2 = new Request.Builder();
             a2.url(url);
             long j2 = jArr[0];
             // The range asks only for the missing tail. For example, 1000 bytes on disk sends
@@ -114,24 +110,24 @@ public final class DownloadTask extends SuspendBlock implements TwoArgCallback {
             if (j2 > 0) {
                 a2.header("Range", "bytes=" + j2 + "-");
             }
-            HttpRequest request = a2.build();
-            HttpResponse response;
+            Request request = a2.build();
+            Response response;
             try {
-                HttpClient client = (HttpClient) NetworkClient.noTimeoutClient.getValue();
+                OkHttpClient client = (OkHttpClient) NetworkClient.noTimeoutClient.getValue();
                 // I/O failures while making the call become a LicenseException carrying a
                 // user-facing message.
-                response = new HttpCall(client, request).execute();
+                response = client.newCall(request).execute();
             } catch (IOException e) {
                 String str5 = "下载失败：".concat(NetworkClient.toUserMessage(e));
                 throw new LicenseException(str5, e);
             }
             Throwable responseError = null;
             try {
-                HttpBody body = response.body;
+                ResponseBody body = response.body();
                 if (body == null) {
                     throw new LicenseException("下载失败：服务器没有返回内容", null);
                 }
-                int i = response.code;
+                int i = response.code();
                 // A 200 reply means the server sent the whole body despite Range. The offset
                 // resets to 0 and the file is truncated below.
                 if (i == 200) {
@@ -191,9 +187,9 @@ public final class DownloadTask extends SuspendBlock implements TwoArgCallback {
                         while (true) {
                             // Cancellation is checked before every read, so a cancelled job stops
                             // before fetching another 64 KiB.
-                            CancellableTask job = (CancellableTask) coroutineScope.getContext().get(TaskKey.KEY);
+                            Job job = (Job) coroutineScope.getCoroutineContext().get(Job.Key);
                             if (job != null && !job.isActive()) {
-                                throw ((CancellableTaskImpl) job).cancellationException();
+                                throw job.getCancellationException();
                             }
                             int read = inputStream.read(buffer);
                             if (read <= 0) break;
@@ -211,20 +207,20 @@ public final class DownloadTask extends SuspendBlock implements TwoArgCallback {
                         streamError = th;
                         throw th;
                     } finally {
-                        android.support.v4.media.session.b_2.D(inputStream, streamError);
+                        CloseableKt.closeFinally(inputStream, streamError);
                     }
                     delayedCallback.invoke(new Progress(jArr[0], total));
                 } catch (Throwable th) {
                     fileError = th;
                     throw th;
                 } finally {
-                    android.support.v4.media.session.b_2.D(rafile, fileError);
+                    CloseableKt.closeFinally(rafile, fileError);
                 }
             } catch (Throwable th) {
                 responseError = th;
                 throw th;
             } finally {
-                android.support.v4.media.session.b_2.D(response, responseError);
+                CloseableKt.closeFinally(response, responseError);
             }
             // The hash is checked over the whole file after all streams are closed. A mismatch
             // deletes the file so a retry does not resume from bad bytes.

@@ -1,12 +1,12 @@
 package app.download;
 
-import callbacks.DelayedCallback;
-import runtime.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Arrays;
 
 /** Formats a byte as two lowercase hex digits. */
-public final class HexFormatter extends LambdaBase implements DelayedCallback {
+public final class HexFormatter extends Lambda implements Function1 {
 
     public static final HexFormatter HEX = new HexFormatter(1);
 

@@ -2,19 +2,15 @@ package app.download
 
 import android.net.Uri
 import android.util.Log
-import app.callback.ActionCallback
-import app.callback.DelayedCallback
-import app.file.copyFile
+import files.FileUtilsKt.copyFile
 import app.license.LicenseException
 import app.license.LicenseManager
 import app.license.WorkAction
 import app.payment.getWorkFile
-import app.progress.ProgressListener
 import app.project.save.FileAgeComparator
 import app.session.NetworkClient
 import app.ui.DocumentPickerActivity
 import app.util.ActivityAction
-import app.util2.ArrayUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -64,7 +60,7 @@ object ResourceDownloader {
         activity: DocumentPickerActivity,
         type: Type,
         credential: Credential,
-        onProgress: DelayedCallback,
+        onProgress: (Progress) -> Any?,
     ): Uri? {
         val ext = chooseExtension(credential, type.ext)
         val displayBase = sanitizeDisplayName(credential.name).ifEmpty { "下载文件" }
@@ -87,8 +83,8 @@ object ResourceDownloader {
         activity: DocumentPickerActivity,
         type: Type,
         id: String,
-        onFail: ActionCallback,
-        onProgress: DelayedCallback,
+        onFail: () -> Any?,
+        onProgress: (Progress) -> Any?,
     ): Uri? {
         LicenseManager.ensureMember(activity, type.category)
         val url = when (type) {
@@ -106,8 +102,8 @@ object ResourceDownloader {
         activity: DocumentPickerActivity,
         id: String,
         includeAnswer: Boolean,
-        onFail: ActionCallback,
-        onProgress: DelayedCallback,
+        onFail: () -> Any?,
+        onProgress: (Progress) -> Any?,
     ): Uri? {
         LicenseManager.ensureMember(activity, WorkAction.EXAM)
         val suffix = if (includeAnswer) "?answer=1" else ""
@@ -121,7 +117,7 @@ object ResourceDownloader {
         activity: DocumentPickerActivity,
         id: String,
         onFail: ActivityAction,
-        onProgress: ProgressListener,
+        onProgress: (Progress) -> Any?,
     ): File? {
         LicenseManager.ensureMember(activity, Type.WORK.category)
         val res = NetworkClient.get(activity, "/api/works/$id/download", authenticated = true)
@@ -147,7 +143,7 @@ object ResourceDownloader {
         val limit = 200L * 1024 * 1024
         val files = workDir.listFiles()
         if (files != null) {
-            val list = ArrayUtils.toArrayList(files)
+            val list = files.toMutableList()
             var size = list.sumOf(File::length)
             if (size > limit) {
                 // Files are deleted in the order FileAgeComparator(2) puts them; a single file

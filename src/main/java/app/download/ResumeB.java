@@ -1,13 +1,13 @@
 package app.download;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the locals of a suspended downloadFile call between resumptions.
  */
-public final class ResumeB extends ContinuationFrame {
+public final class ResumeB extends ContinuationImpl {
     public Object activity;
     public Object type;
     public Object credential;

@@ -1,23 +1,23 @@
 package app.download;
 
-import callbacks.ActionCallback;
-import callbacks.DelayedCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.ui.DocumentPickerActivity;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the locals of a suspended downloadByType call, including the chosen FileType, between
  * resumptions.
  */
-public final class ResumeC extends ContinuationFrame {
+public final class ResumeC extends ContinuationImpl {
     public DocumentPickerActivity activity;
     public FileType type;
-    public DelayedCallback onProgress;
-    public ActionCallback callback;
+    public Function1 onProgress;
+    public Function0 callback;
     public ResourceDownloader downloader;
     public Object result;
     public int state;

@@ -1,21 +1,21 @@
 package app.download;
 
-import callbacks.ActionCallback;
-import callbacks.DelayedCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.ui.DocumentPickerActivity;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the locals of a suspended downloadExam call between resumptions.
  */
-public final class ResumeD extends ContinuationFrame {
+public final class ResumeD extends ContinuationImpl {
     public DocumentPickerActivity activity;
-    public DelayedCallback onProgress;
-    public ActionCallback callback;
+    public Function1 onProgress;
+    public Function0 callback;
     public ResourceDownloader downloader;
     public ResourceDownloader downloaderCopy;
     public Object result;

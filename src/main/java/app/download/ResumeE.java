@@ -1,21 +1,21 @@
 package app.download;
 
-import callbacks.ActionCallback;
-import callbacks.DelayedCallback;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import continuations.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutineimpl.ContinuationFrame;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the locals of a suspended downloadWork call between resumptions.
  */
-public final class ResumeE extends ContinuationFrame {
+public final class ResumeE extends ContinuationImpl {
     public Object activity;
     public Object fileName;
-    public DelayedCallback onProgress;
+    public Function1 onProgress;
     public Object resume;
-    public ActionCallback callback;
+    public Function0 callback;
     public ResourceDownloader downloader;
     public Object result;
     public int state;

@@ -1,19 +1,19 @@
 package app.image;
 
-import app.kotlin.ActionCallback;
-import app.kotlin.KotlinIntrinsics;
-import app.kotlin.LambdaBase;
-import app.result.UnitValue;
+import kotlin.jvm.functions.Function0;
+import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.obnotia.mobile.scratchjr.ScratchJrActivity;
 
 /** Activity 上的回调：销毁 WebView 并提示错误，或弹出退出对话框。 */
-public final class ActivityAction extends LambdaBase implements ActionCallback {
+public final class ActivityAction extends Lambda implements Function0 {
     public final int kind;
     public final ScratchJrActivity activity;
 
-    @Override // app.kotlin.ActionCallback
-    public final Object call() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         ScratchJrActivity scratchJrActivity = this.activity;
         // Kind 0 destroys the WebView first and then shows the error string. Every other kind
         // shows the exit dialog. Both return the unit value so the callback always has a result.
@@ -24,11 +24,11 @@ public final class ActivityAction extends LambdaBase implements ActionCallback {
                 String string = scratchJrActivity.getString(2131821093);
                 KotlinIntrinsics.checkValueNotNull(string, "getString(...)");
                 scratchJrActivity.showError(string);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 int i2 = ScratchJrActivity.zero;
                 scratchJrActivity.showExitDialog();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

@@ -2,7 +2,7 @@ package app.image;
 
 import android.util.Log;
 
-import app.kotlin.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 import app.ui.views.ButtonPanelViews;
 
 import com.obnotia.mobile.scratchjr.ScratchJrActivity;

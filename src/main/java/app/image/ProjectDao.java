@@ -1,24 +1,24 @@
 package app.image;
 
-import app.result.Failure;
+import kotlin.Result;
 import app.result.ResultUtils;
-import app.text.TextUtils;
+import app.text.StringUtil;
 import app.util2.CollectionUtils;
-import app.util2.EmptyLists;
+import kotlin.collections.EmptyList;
 import app.util2.ProjectUtils;
-import app.kotlin.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.media.session.CloseUtils;
+import kotlin.io.CloseableKt;
 import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.bouncycastle.crypto.generators.StringExtensions;
+import runtime.StringConcat;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +85,7 @@ public final class ProjectDao {
                     } catch (Throwable th) {
                         objP = ProjectUtils.toFailure(th);
                     }
-                    if (objP instanceof Failure) {
+                    if (objP instanceof Result.Failure) {
                         objP = null;
                     }
                     String str = (String) objP;
@@ -96,7 +96,7 @@ public final class ProjectDao {
                         String name = null;
                         // Null or blank names fall back to the default name.
                         if (string3 != null) {
-                            if (!TextUtils.isBlank(string3)) {
+                            if (!StringUtil.isBlank(string3)) {
                                 name = string3;
                             }
                             if (name == null) {
@@ -118,10 +118,10 @@ public final class ProjectDao {
             } catch (Throwable th) {
                 // Closes the cursor while keeping the original error, then rethrows so the outer
                 // catch turns it into a failure.
-                CloseUtils.closeFinally(cursorRawQuery, th);
+                CloseableKt.closeFinally(cursorRawQuery, th);
                 throw th;
             }
-            CloseUtils.closeFinally(cursorRawQuery, null);
+            CloseableKt.closeFinally(cursorRawQuery, null);
         } catch (Throwable th2) {
             objE = ProjectUtils.toFailure(th2);
         }
@@ -130,7 +130,7 @@ public final class ProjectDao {
         Throwable thA = ResultUtils.exceptionOrNull(objE);
         if (thA != null) {
             Log.w("ObnoTia", "读幼儿编程作品列表失败", thA);
-            objE = EmptyLists.INSTANCE;
+            objE = EmptyList.INSTANCE;
         }
         return (List) objE;
     }
@@ -149,15 +149,15 @@ public final class ProjectDao {
                 message = cursorToJson(cursor).toString();
                 KotlinIntrinsics.checkValueNotNull(message, "toString(...)");
             } catch (Throwable th) {
-                CloseUtils.closeFinally(rawQuery, th);
+                CloseableKt.closeFinally(rawQuery, th);
                 throw th;
             }
-            CloseUtils.closeFinally(rawQuery, null);
+            CloseableKt.closeFinally(rawQuery, null);
         } catch (Exception e) {
             String str = "幼儿编程库查询失败：".concat(sql);
             KotlinIntrinsics.checkParamNotNull(str, "msg");
             Log.w("ObnoTia", str, e);
-            message = StringExtensions.concat("SQL error: ", e.getMessage());
+            message = StringConcat.concat("SQL error: ", e.getMessage());
         }
         return message;
     }
@@ -180,15 +180,15 @@ public final class ProjectDao {
                     string = "0";
                 }
             } catch (Throwable th) {
-                CloseUtils.closeFinally(cursorRawQuery, th);
+                CloseableKt.closeFinally(cursorRawQuery, th);
                 throw th;
             }
-            CloseUtils.closeFinally(cursorRawQuery, null);
+            CloseableKt.closeFinally(cursorRawQuery, null);
         } catch (Exception e) {
             String str = "幼儿编程库写入失败：".concat(sql);
             KotlinIntrinsics.checkParamNotNull(str, "msg");
             Log.w("ObnoTia", str, e);
-            string = StringExtensions.concat("SQL error: ", e.getMessage());
+            string = StringConcat.concat("SQL error: ", e.getMessage());
         }
         return string;
     }

@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import app.kotlin.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 import app.result.ResultUtils;
-import app.result.UnitValue;
+import kotlin.Unit;
 import app.util2.ProjectUtils;
 
 import java.util.Iterator;
@@ -31,7 +31,7 @@ public final class ProjectDbHelper extends SQLiteOpenHelper {
     public final void onOpen(SQLiteDatabase db) {
         KotlinIntrinsics.checkParamNotNull(db, "db");
         // 已有库缺 ISGIFT 列时补列；列已存在时 ALTER 会抛异常
-        Object unitValue = UnitValue.INSTANCE;
+        Object unitValue = Unit.INSTANCE;
         // This ALTER runs on every open. When the column already exists, the exception is caught
         // and opening still goes on.
         try {

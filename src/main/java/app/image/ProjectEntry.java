@@ -1,7 +1,7 @@
 package app.image;
 
-import app.kotlin.KotlinIntrinsics;
-import app.kotlin.ObjectHelpers;
+import runtime.KotlinIntrinsics;
+import runtime.DataClassSupport;
 
 /** 作品列表中的一项。 */
 public final class ProjectEntry {
@@ -32,7 +32,7 @@ public final class ProjectEntry {
     public final int hashCode() {
         // Fields are mixed with multiplier 31 in the same order equals uses. A null thumbFile adds
         // 0, so entries that are equal also hash equal.
-        int iD = ObjectHelpers.mixHash(ObjectHelpers.mixHash(this.id.hashCode() * 31, 31, this.name), 31, this.mtime);
+        int iD = DataClassSupport.mixHash(DataClassSupport.mixHash(this.id.hashCode() * 31, 31, this.name), 31, this.mtime);
         String str = this.thumbFile;
         return iD + (str == null ? 0 : str.hashCode());
     }
@@ -46,7 +46,7 @@ public final class ProjectEntry {
         sb.append(", mtime=");
         sb.append(this.mtime);
         sb.append(", thumbFile=");
-        return ObjectHelpers.finishToString(sb, this.thumbFile, ")");
+        return DataClassSupport.finishToString(sb, this.thumbFile, ")");
     }
 
     public ProjectEntry(String id, String name, String mtime, String thumbFile) {

@@ -2,7 +2,7 @@ package app.image;
 
 import android.media.MediaPlayer;
 
-import app.kotlin.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 /** Completion listener that releases a finished [MediaPlayer]. */
 public final class SoundCompletionListener implements MediaPlayer.OnCompletionListener {

@@ -3,7 +3,7 @@ package app.image;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import app.kotlin.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 /** Error listener that logs and releases a failed [MediaPlayer]. */
 public final class SoundErrorListener implements MediaPlayer.OnErrorListener {

@@ -6,16 +6,17 @@ import android.content.res.AssetManager;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
-import android.support.v4.media.session.CloseUtils;
+import kotlin.io.CloseableKt;
 import android.util.Log;
 import android.util.SparseArray;
 
-import app.kotlin.KotlinIntrinsics;
-import app.kotlin.MathUtil;
-import app.result.Failure;
-import app.result.LazyValue;
+import runtime.KotlinIntrinsics;
+import ranges.MathUtil;
+import kotlin.Result;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.result.ResultUtils;
-import app.result.UnitValue;
+import kotlin.Unit;
 import app.util.LazyInitializer;
 import app.util2.CollectionUtils;
 import app.util2.ProjectUtils;
@@ -26,7 +27,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import org.bouncycastle.crypto.generators.StringExtensions;
+import runtime.StringConcat;
 
 /** 内置音效：用 SoundPool 预加载并播放，另按编号持有 MediaPlayer。 */
 public final class SoundManager {
@@ -34,7 +35,7 @@ public final class SoundManager {
     public static final List SOUND_FILES = CollectionUtils.listOf(new String[]{"cut.wav", "snap.wav", "copy.wav", "grab.wav", "boing.wav", "tap.wav", "keydown.wav", "entertap.wav", "exittap.wav", "splash.wav", "pop.mp3"});
     public final AssetManager assets;
     public final File filesDir;
-    public final LazyValue lazyInit;
+    public final Lazy lazyInit;
     public final SparseArray players;
     public final SoundPool soundPool;
     public final HashMap soundIds;
@@ -53,7 +54,7 @@ public final class SoundManager {
         KotlinIntrinsics.checkValueNotNull(filesDir, "getFilesDir(...)");
         this.filesDir = filesDir;
         LazyInitializer lazyInitializer = new LazyInitializer(6, this);
-        this.lazyInit = new LazyValue(lazyInitializer);
+        this.lazyInit = LazyKt.lazy(lazyInitializer);
         // Up to 8 pool sounds can play at the same time.
         SoundPool soundPoolBuild = new SoundPool.Builder().setMaxStreams(8).setAudioAttributes(new AudioAttributes.Builder().setUsage(14).setContentType(4).build()).build();
         KotlinIntrinsics.checkValueNotNull(soundPoolBuild, "build(...)");
@@ -66,7 +67,7 @@ public final class SoundManager {
             String name = (String) it.next();
             // pop.mp3 sits directly under scratchjr/ and the rest under scratchjr/sounds/, e.g.
             // tap.wav → scratchjr/sounds/tap.wav.
-            String strE = StringExtensions.concat(KotlinIntrinsics.areEqual(name, "pop.mp3") ? "scratchjr/" : "scratchjr/sounds/", name);
+            String strE = StringConcat.concat(KotlinIntrinsics.areEqual(name, "pop.mp3") ? "scratchjr/" : "scratchjr/sounds/", name);
             Object unitValue;
             try {
                 AssetFileDescriptor assetFileDescriptorOpenFd = this.assets.openFd(strE);
@@ -80,11 +81,11 @@ public final class SoundManager {
                 } catch (Throwable th) {
                     // The descriptor is closed whether or not load throws, and the original error
                     // is kept.
-                    CloseUtils.closeFinally(assetFileDescriptorOpenFd, th);
+                    CloseableKt.closeFinally(assetFileDescriptorOpenFd, th);
                     throw th;
                 }
-                CloseUtils.closeFinally(assetFileDescriptorOpenFd, null);
-                unitValue = UnitValue.INSTANCE;
+                CloseableKt.closeFinally(assetFileDescriptorOpenFd, null);
+                unitValue = Unit.INSTANCE;
             } catch (Throwable th2) {
                 unitValue = ProjectUtils.toFailure(th2);
             }
@@ -129,14 +130,14 @@ public final class SoundManager {
         } catch (Throwable th) {
             unitValue = ProjectUtils.toFailure(th);
         }
-        String[] strArr = (String[]) (unitValue instanceof Failure ? null : unitValue);
+        String[] strArr = (String[]) (unitValue instanceof Result.Failure ? null : unitValue);
         if (strArr == null) {
             return;
         }
         if (strArr.length != 0) {
             for (String str2 : strArr) {
                 if (str.length() != 0) {
-                    str2 = StringExtensions.concat3(str, "/", str2);
+                    str2 = StringConcat.concat3(str, "/", str2);
                 }
                 KotlinIntrinsics.checkNotNull(str2);
                 collectLeafDirs(soundManager, set, str2);

@@ -1,17 +1,15 @@
 package app.license;
 
-import functions.DelayedCallback;
+import kotlin.jvm.functions.Function1;
 
 import runtime.KotlinIntrinsics;
 
-import errors.UnhandledStatusError;
+import kotlin.NoWhenBranchMatchedException;
 
 import ui.Resolver;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-
-import android.support.v4.media.session.b_2;
 
 import util.WindowEdgeUtils;
 
@@ -57,7 +55,7 @@ public final class LicenseManager {
                 Resolver.showMessage("需要联网校验一次会员状态，请检查网络后重试");
                 throw null;
             default:
-                throw new UnhandledStatusError();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -71,12 +69,12 @@ public final class LicenseManager {
         return false;
     }
 
-    public final synchronized void addListener(DelayedCallback delayedCallback) {
+    public final synchronized void addListener(Function1 delayedCallback) {
         KotlinIntrinsics.checkNotNullParameter(delayedCallback, "l");
         listeners.add(delayedCallback);
     }
 
-    public final synchronized void removeListener(DelayedCallback delayedCallback) {
+    public final synchronized void removeListener(Function1 delayedCallback) {
         KotlinIntrinsics.checkNotNullParameter(delayedCallback, "l");
         listeners.remove(delayedCallback);
     }
@@ -104,7 +102,7 @@ public final class LicenseManager {
         }
         // Without ok the result is UNKNOWN. member is checked before blocked, so a verdict with
         // both flags set counts as MEMBER; an ok verdict with neither flag is UNKNOWN.
-        Verdict verdict = b_2.n(context);
+        Verdict verdict = LicenseVerifier.checkLicense(context);
         if (!verdict.ok) {
             return MemberStatus.UNKNOWN;
         }

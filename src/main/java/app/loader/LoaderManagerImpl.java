@@ -1,36 +1,34 @@
 package app.loader;
 
-import D1.h_2;
-
+import androidx.collection.SparseArrayCompat;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.w_2;
 
 import java.io.PrintWriter;
 
-import r.l_2;
-
 public final class LoaderManagerImpl extends LoaderManagers {
-    public final w_2 owner;
+    public final LifecycleOwner owner;
     public final LoaderViewModel viewModel;
 
-    public LoaderManagerImpl(w_2 owner, ViewModelStore viewModelStore) {
+    public LoaderManagerImpl(LifecycleOwner owner, ViewModelStore viewModelStore) {
         this.owner = owner;
-        this.viewModel = (LoaderViewModel) new A.b_2(viewModelStore, LoaderViewModel.FACTORY).u(LoaderViewModel.class);
+        this.viewModel = (LoaderViewModel) new ViewModelProvider(viewModelStore, LoaderViewModel.FACTORY).get(LoaderViewModel.class);
     }
 
     /**
      * Prints nothing when no loaders are stored.
      */
     public final void dump(String prefix, PrintWriter printWriter) {
-        l_2 loaders = viewModel.loaders;
-        if (loaders.c > 0) {
+        SparseArrayCompat loaders = viewModel.loaders;
+        if (loaders.size() > 0) {
             printWriter.print(prefix);
             printWriter.println("Loaders:");
-            if (loaders.c > 0) {
-                h_2.x(loaders.b[0]);
+            if (loaders.size() > 0) {
+                loaders.valueAt(0);
                 printWriter.print(prefix);
                 printWriter.print("  #");
-                printWriter.print(loaders.a[0]);
+                printWriter.print(loaders.keyAt(0));
                 printWriter.print(": ");
                 throw null;
             }
@@ -44,7 +42,7 @@ public final class LoaderManagerImpl extends LoaderManagers {
         stringBuilder.append("LoaderManager{");
         stringBuilder.append(Integer.toHexString(System.identityHashCode(this)));
         stringBuilder.append(" in ");
-        w_2 owner = this.owner;
+        LifecycleOwner owner = this.owner;
         if (owner == null) {
             stringBuilder.append("null");
         } else {

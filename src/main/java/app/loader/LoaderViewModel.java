@@ -1,33 +1,31 @@
 package app.loader;
 
-import D1.h_2;
-
-import androidx.fragment.app.V_2;
+import androidx.collection.SparseArrayCompat;
 import androidx.lifecycle.ViewModel;
-
-import r.l_2;
+import androidx.lifecycle.ViewModelProvider;
 
 public final class LoaderViewModel extends ViewModel {
     /**
      * Passed with the store when LoaderManagerImpl obtains this model.
      */
-    public static final V_2 FACTORY = new V_2(3);
-    public final l_2 loaders = new l_2();
+    public static final ViewModelProvider.Factory FACTORY = new ViewModelProvider.Factory() {
+        @Override
+        public <T extends ViewModel> T create(Class<T> modelClass) {
+            return (T) new LoaderViewModel();
+        }
+    };
+    public final SparseArrayCompat loaders = new SparseArrayCompat();
 
     @Override
     public final void onCleared() {
         // The loader map is only ever emptied here, never read.
-        l_2 map = this.loaders;
-        int size = map.c;
+        SparseArrayCompat map = this.loaders;
+        int size = map.size();
         // A stored entry cannot be released here, so this path always throws.
         if (size > 0) {
-            h_2.x(map.b[0]);
+            map.valueAt(0);
             throw null;
         }
-        Object[] values = map.b;
-        for (int i = 0; i < size; i++) {
-            values[i] = null;
-        }
-        map.c = 0;
+        map.clear();
     }
 }

@@ -2,8 +2,8 @@ package app.payment;
 
 import org.json.JSONException;
 
-import coroutines.Continuation;
-import continuations.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the saved state of a suspended applyPromoCode call, with arg1 to arg3 keeping the locals
@@ -24,7 +24,7 @@ public final class ChannelStepContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         // Both arguments are null because the resumed call gets its state from this object.

@@ -1,6 +1,6 @@
 package app.payment;
 
-import app.kotlin.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;

@@ -1,6 +1,6 @@
 package app.payment;
 
-import app.kotlin.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 /**
  * Value type where two channels are equal when both code and name match.

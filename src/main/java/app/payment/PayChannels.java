@@ -1,9 +1,8 @@
 package app.payment;
 
 import app.util2.CollectionUtils;
-import app.util2.ListUtils;
 import runtime.KotlinIntrinsics;
-import strings.TextUtils;
+import app.text.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +25,7 @@ public abstract class PayChannels {
         KotlinIntrinsics.checkNotNullParameter(str, "channel");
         String strOptString = order.optString("h5Url", "");
         KotlinIntrinsics.checkNotNull(strOptString);
-        String str2 = TextUtils.startsWith(strOptString, "http", false) ? strOptString : null;
+        String str2 = StringUtil.startsWith(strOptString, "http", false) ? strOptString : null;
         if (str2 != null) {
             return str2;
         }
@@ -98,7 +97,7 @@ public abstract class PayChannels {
                     result.add(new PayChannel(tmp_str, str));
                 }
             }
-            return ListUtils.sortWith(result, new ChannelComparator());
+            return CollectionUtils.sortWith(result, new ChannelComparator());
         }
     }
 }

@@ -1,12 +1,12 @@
 package app.payment;
 
-import app.context.TaskContinuation;
-import app.suspend.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the locals and resume state of payWithAlipay across suspension points.
  */
-public final class PayResumeContinuation extends ContinuationFrame {
+public final class PayResumeContinuation extends ContinuationImpl {
    public AlipayPayment caller;
    public Object value;
    public String key;
@@ -14,7 +14,7 @@ public final class PayResumeContinuation extends ContinuationFrame {
    public int state;
    public final AlipayPayment owner;
 
-   public PayResumeContinuation(AlipayPayment owner, TaskContinuation completion) {
+   public PayResumeContinuation(AlipayPayment owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

@@ -1,14 +1,14 @@
 package app.payment;
 
-import app.context.TaskContinuation;
-import app.suspend.ContinuationFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import android.app.Activity;
 
 /**
  * Holds the locals and resume state of pollPaidStatus across suspension points.
  */
-public final class PayStartContinuation extends ContinuationFrame {
+public final class PayStartContinuation extends ContinuationImpl {
    public Activity activity;
    public String payInfo;
    public int attempt;
@@ -17,7 +17,7 @@ public final class PayStartContinuation extends ContinuationFrame {
    public int state;
    public final AlipayPayment owner;
 
-   public PayStartContinuation(AlipayPayment owner, TaskContinuation completion) {
+   public PayStartContinuation(AlipayPayment owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

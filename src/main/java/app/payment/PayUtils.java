@@ -1,38 +1,31 @@
 package app.payment;
 
-import app.compat.TooltipApi26;
-import app.compat.TooltipCompatHandler;
-import app.context.ContextElement;
-import app.context.ContextKey;
-import app.context.EmptyTaskContext;
-import app.context.TaskContext;
-import app.file.FileUtilsKt;
-import app.kotlin.KotlinIntrinsics;
-import app.math.MathUtil;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.CoroutineContext;
+import files.FileUtilsKt;
+import runtime.KotlinIntrinsics;
+import ranges.MathUtil;
 import app.project.save.ChoiceItem;
 import app.project.save.HexDigits;
 import app.project.save.ProjectEntryComparator;
-import app.range.IndexRange;
-import app.range.IndexRangeIterator;
+import kotlin.ranges.IntRange;
+import kotlin.collections.IntIterator;
 import app.result.ResultUtils;
-import app.result.UnitValue;
+import kotlin.Unit;
 import app.snapshot.Project;
 import app.snapshot.Slice;
 import app.snapshot.Snapshot;
 import app.text.StringUtil;
-import app.text.TextCharsets;
-import app.text.TextChecks;
+import kotlin.text.Charsets;
 import app.transition.ViewAlphaCompat;
 import app.ui.DocumentPickerActivity;
-import app.util2.ByteUtils;
-import app.util2.EmptyLists;
-import app.util2.ListUtils;
+import kotlin.collections.EmptyList;
+import app.util2.CollectionUtils;
 import app.util2.ProjectUtils;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
-import android.text.TextUtils;
+import androidx.appcompat.widget.TooltipCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,7 +81,7 @@ public abstract class PayUtils {
       return null;
    }
 
-   public static ContextElement getElementForKey(ContextElement element, ContextKey key) {
+   public static CoroutineContext.Element getElementForKey(CoroutineContext.Element element, CoroutineContext.Key key) {
       KotlinIntrinsics.checkNotNullParameter(key, "key");
       return !KotlinIntrinsics.areEqual(element.getKey(), key) ? null : element;
    }
@@ -131,7 +124,7 @@ public abstract class PayUtils {
     * dropped. A blank name becomes the default name.
     */
    public static List loadProjectIndex(Context context) {
-      EmptyLists empty = EmptyLists.INSTANCE;
+      EmptyList empty = EmptyList.INSTANCE;
       Object result = empty;
       KotlinIntrinsics.checkNotNullParameter(context, "ctx");
       Object outcome;
@@ -143,13 +136,13 @@ public abstract class PayUtils {
          if (!indexFile.exists()) {
             return empty;
          }
-         String text = FileUtilsKt.readText(indexFile, TextCharsets.UTF_8);
+         String text = FileUtilsKt.readText(indexFile, Charsets.UTF_8);
          JSONArray array = new JSONArray(text);
-         IndexRange range = MathUtil.until(0, array.length());
+         IntRange range = MathUtil.until(0, array.length());
          ArrayList entries = new ArrayList<>();
          Iterator iterator = range.iterator();
-         while (((IndexRangeIterator) iterator).hasNext) {
-            JSONObject object = array.optJSONObject(((IndexRangeIterator) iterator).nextInt());
+         while (((IntIterator) iterator).hasNext()) {
+            JSONObject object = array.optJSONObject(((IntIterator) iterator).nextInt());
             ChoiceItem entry = null;
             if (object != null) {
                String id = object.optString("id");
@@ -167,7 +160,7 @@ public abstract class PayUtils {
                entries.add(entry);
             }
          }
-         outcome = ListUtils.sortedWith(entries, new ProjectEntryComparator(0));
+         outcome = CollectionUtils.sortedWith(entries, new ProjectEntryComparator(0));
       } catch (Throwable e) {
          outcome = ProjectUtils.toFailure(e);
       }
@@ -183,9 +176,9 @@ public abstract class PayUtils {
       return (List) result;
    }
 
-   public static TaskContext removeElement(ContextElement element, ContextKey key) {
+   public static CoroutineContext removeElement(CoroutineContext.Element element, CoroutineContext.Key key) {
       KotlinIntrinsics.checkNotNullParameter(key, "key");
-      return KotlinIntrinsics.areEqual(element.getKey(), key) ? EmptyTaskContext.INSTANCE : element;
+      return KotlinIntrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
    }
 
    public static void saveProject(DocumentPickerActivity ctx, String displayName, byte[] data) throws IOException, NoSuchAlgorithmException {
@@ -195,16 +188,16 @@ public abstract class PayUtils {
       // Trims the name, strips one trailing .sb3 in any letter case, then trims again.
       String name = StringUtil.trim(StringUtil.removeSuffix(StringUtil.removeSuffix(StringUtil.removeSuffix(StringUtil.removeSuffix(StringUtil.trim(displayName).toString(), ".sb3"), ".SB3"),
             ".Sb3"), ".sB3")).toString();
-      if (TextChecks.isBlank(name)) {
+      if (StringUtil.isBlank(name)) {
          name = "我的作品";
       }
       // The file id is the first 16 hex digits of the name's SHA-1, so saving the same name overwrites it
       MessageDigest digest = MessageDigest.getInstance("SHA-1");
-      byte[] nameBytes = name.getBytes(TextCharsets.UTF_8);
+      byte[] nameBytes = name.getBytes(Charsets.UTF_8);
       KotlinIntrinsics.checkNotNullExpressionValue(nameBytes, "getBytes(...)");
       byte[] hash = digest.digest(nameBytes);
       KotlinIntrinsics.checkNotNullExpressionValue(hash, "digest(...)");
-      String id = StringUtil.take(16, ByteUtils.joinToString(hash, HexDigits.FORMAT));
+      String id = StringUtil.take(16, CollectionUtils.joinToString(hash, HexDigits.FORMAT));
       FileUtilsKt.writeBytes(getProjectFile(ctx, id), data);
       long now = System.currentTimeMillis();
       // Any older entry with the same id is dropped, so a re-saved project appears once.
@@ -215,17 +208,17 @@ public abstract class PayUtils {
             others.add(entry);
          }
       }
-      ArrayList updated = ListUtils.toMutableList(others);
+      ArrayList updated = CollectionUtils.toMutableList(others);
       // The new entry is first in the list before it is re-sorted with comparator 1.
       updated.add(0, new ChoiceItem(id, name, now, data.length));
-      List sorted = ListUtils.sortedWith(updated, new ProjectEntryComparator(1));
+      List sorted = CollectionUtils.sortedWith(updated, new ProjectEntryComparator(1));
       // Entries beyond the first 60 lose their files and leave the index.
       if (sorted.size() > 60) {
-         Iterator iterator = ListUtils.drop(sorted, 60).iterator();
+         Iterator iterator = CollectionUtils.drop(sorted, 60).iterator();
          while (iterator.hasNext()) {
             getProjectFile(ctx, ((ChoiceItem) iterator.next()).id).delete();
          }
-         sorted = ListUtils.take(sorted, 60);
+         sorted = CollectionUtils.take(sorted, 60);
       }
       Iterator iterator = sorted.iterator();
       // Sums the recorded sizes from the index. 300 MB is 300 × 1024 × 1024 = 314572800 bytes.
@@ -236,10 +229,10 @@ public abstract class PayUtils {
       // Drop the oldest copies while the total exceeds 300 MB, always keeping at least one
       while (sorted.size() > 1 && totalBytes > 314572800L) {
          // The entry removed is whichever comes last after sorting.
-         ChoiceItem oldest = (ChoiceItem) ListUtils.last(sorted);
+         ChoiceItem oldest = (ChoiceItem) CollectionUtils.last(sorted);
          getProjectFile(ctx, oldest.id).delete();
          totalBytes -= oldest.bytes;
-         sorted = ListUtils.dropLast(sorted);
+         sorted = CollectionUtils.dropLast(sorted);
          String message = "我的作品：为腾空间删掉了「" + oldest.name + "」的副本";
          KotlinIntrinsics.checkNotNullParameter(message, "msg");
          Log.w("ObnoTia", message);
@@ -270,12 +263,12 @@ public abstract class PayUtils {
             File indexFile = new File(dir, "index.json");
             String text = array.toString();
             KotlinIntrinsics.checkNotNullExpressionValue(text, "toString(...)");
-            Charset charset = TextCharsets.UTF_8;
+            Charset charset = Charsets.UTF_8;
             KotlinIntrinsics.checkNotNullParameter(charset, "charset");
             byte[] bytes = text.getBytes(charset);
             KotlinIntrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
             FileUtilsKt.writeBytes(indexFile, bytes);
-            outcome = UnitValue.INSTANCE;
+            outcome = Unit.INSTANCE;
          } catch (Throwable e) {
             outcome = ProjectUtils.toFailure(e);
          }
@@ -292,28 +285,9 @@ public abstract class PayUtils {
    }
 
    public static void setTooltipText(View view, CharSequence text) {
-      // API 26 and up sets the tooltip natively. Older versions fall back to the compat handler.
-      if (Build.VERSION.SDK_INT >= 26) {
-         TooltipApi26.setTooltipText(view, text);
-      } else {
-         TooltipCompatHandler active = TooltipCompatHandler.activeHandler;
-         // Clears the handler showing for this view before its text changes.
-         if (active != null && active.view == view) {
-            TooltipCompatHandler.setActiveHandler(null);
-         }
-         // Empty or null text removes the tooltip, including its long-press and hover listeners.
-         if (TextUtils.isEmpty(text)) {
-            TooltipCompatHandler pending = TooltipCompatHandler.pendingHandler;
-            if (pending != null && pending.view == view) {
-               pending.hide();
-            }
-            view.setOnLongClickListener(null);
-            view.setLongClickable(false);
-            view.setOnHoverListener(null);
-         } else {
-            new TooltipCompatHandler(view, text);
-         }
-      }
+      // API 26 and up sets the tooltip natively. Older versions fall back to the compat handler;
+      // empty or null text removes the tooltip.
+      TooltipCompat.setTooltipText(view, text);
    }
 
    public static void openCheckout(Context from, String url, String order) {

@@ -1,10 +1,10 @@
 package app.payment;
 
-import app.callback.PairCallback;
-import app.context.TaskContinuation;
-import app.coroutines.LaunchScope;
-import app.result.UnitValue;
-import app.suspend.SuspendBlock;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.util2.ProjectUtils;
 
 import android.app.Activity;
@@ -14,25 +14,25 @@ import com.alipay.sdk.app.PayTask;
 /**
  * Suspend block that hands the order string to the Alipay SDK and returns the SDK's result.
  */
-public final class PayV2Coroutine extends SuspendBlock implements PairCallback {
+public final class PayV2Coroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final Activity activity;
    public final String orderInfo;
 
-   public PayV2Coroutine(Activity activity, String orderInfo, TaskContinuation completion) {
+   public PayV2Coroutine(Activity activity, String orderInfo, Continuation completion) {
       super(2, completion);
       this.activity = activity;
       this.orderInfo = orderInfo;
    }
 
    @Override
-   public final TaskContinuation create(Object value, TaskContinuation completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new PayV2Coroutine(this.activity, this.orderInfo, completion);
    }
 
    @Override
    public final Object invoke(Object scope, Object completion) {
       // Each invocation runs on a fresh copy, so separate launches never share state.
-      return ((PayV2Coroutine) this.create((LaunchScope) scope, (TaskContinuation) completion)).invokeSuspend(UnitValue.INSTANCE);
+      return ((PayV2Coroutine) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

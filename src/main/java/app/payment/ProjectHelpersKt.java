@@ -22,25 +22,18 @@ import org.json.JSONObject;
 
 import app.image.ByteHexFormatter;
 import app.image.ProjectDao;
-import app.util2.ArrayCollection;
-import app.util2.ListUtils;
+import app.util2.CollectionUtils;
 import app.util2.ProjectUtils;
-import functions.SuspendBlock;
+import kotlin.jvm.functions.Function2;
 import runtime.KotlinIntrinsics;
 import storage.FileStore;
-import strings.StringUtil;
-import strings.TextUtils;
-import results.Failure;
-import webviews.WebViewClassLoaders;
-import coroutines.Continuation;
-import coroutines.CoroutineContext;
-import coroutines.EmptyCoroutineContext;
-import starters.ContextSuspendLambda;
-import starters.RestrictedSuspendLambda;
-import continuations.ContinuationImpl;
-import continuations.SuspendLambda;
-import platform.ReflectiveSuppress;
-import sdk.SdkInfo;
+import app.text.StringUtil;
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ExceptionsKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 public abstract class ProjectHelpersKt {
 
@@ -55,42 +48,21 @@ public abstract class ProjectHelpersKt {
     public static void addSuppressedSafely(Throwable th, Throwable other) {
         KotlinIntrinsics.checkNotNullParameter(th, "<this>");
         KotlinIntrinsics.checkNotNullParameter(other, "exception");
-        if (th == other) {
-            return;
-        }
-        Integer num = SdkInfo.sdkInt;
-        if (num != null && num.intValue() < 19) {
-            Method method = ReflectiveSuppress.addSuppressedMethod;
-            if (method != null) {
-                try {
-                    method.invoke(th, other);
-                } catch (Throwable thrown) {
-                    // sneakyThrow never returns normally; the throw only marks the end of this
-                    // branch for the compiler.
-                    throw sneakyThrow(thrown);
-                }
-                return;
-            }
-            return;
-        }
-        th.addSuppressed(other);
+        ExceptionsKt.addSuppressed(th, other);
     }
 
     /**
      * A SuspendLambda builds its own continuation. Any other block is wrapped, and the restricted
      * form is used only for the empty context.
      */
-    public static Continuation createContinuation(SuspendBlock suspendBlock, Object obj,
+    public static Continuation createContinuation(Function2 suspendBlock, Object obj,
                                                   Continuation completion) {
         KotlinIntrinsics.checkNotNullParameter(suspendBlock, "<this>");
         KotlinIntrinsics.checkNotNullParameter(completion, "completion");
         if (suspendBlock instanceof SuspendLambda) {
             return ((SuspendLambda) suspendBlock).create(obj, completion);
         }
-        CoroutineContext coroutineContext = completion.getContext();
-        return coroutineContext == EmptyCoroutineContext.INSTANCE
-                ? new RestrictedSuspendLambda(suspendBlock, obj, completion)
-                : new ContextSuspendLambda(completion, coroutineContext, suspendBlock, obj);
+        return IntrinsicsKt.createCoroutineUnintercepted(suspendBlock, obj, completion);
     }
 
     /**
@@ -102,7 +74,7 @@ public abstract class ProjectHelpersKt {
             InvocationTargetException {
         ClassLoader classLoader;
         if (Build.VERSION.SDK_INT >= 28) {
-            classLoader = WebViewClassLoaders.webViewClassLoader();
+            classLoader = WebView.getWebViewClassLoader();
         } else {
             try {
                 // Below API 28, the provider's class loader is found through WebView's non-public
@@ -171,7 +143,7 @@ public abstract class ProjectHelpersKt {
         } catch (Throwable th) {
             objTry = ProjectUtils.toFailure(th);
         }
-        if (objTry instanceof Failure) {
+        if (objTry instanceof Result.Failure) {
             objTry = null;
         }
         JSONObject jSONObject = (JSONObject) objTry;
@@ -212,7 +184,7 @@ public abstract class ProjectHelpersKt {
             }
         }
         String strOptString3 = jSONObjectOptJSONObject.optString("name");
-        if (TextUtils.isBlank(strOptString3)) {
+        if (StringUtil.isBlank(strOptString3)) {
             strOptString3 = "导入的作品";
         }
         // The name is truncated before the suffix is added, so a suffixed name can run past 60
@@ -249,24 +221,24 @@ public abstract class ProjectHelpersKt {
         }
         // Column names and values are parallel lists. Any column added must also add its value at
         // the same position.
-        List listMutableListOf = new ArrayList(new ArrayCollection(
-                new String[]{"name", "version", "deleted", "mtime", "json"}, true));
-        List listMutableListOf2 = new ArrayList(new ArrayCollection(
+        List listMutableListOf = CollectionUtils.mutableListOf(
+                new String[]{"name", "version", "deleted", "mtime", "json"});
+        List listMutableListOf2 = CollectionUtils.mutableListOf(
                 new String[]{strTake, jSONObjectOptJSONObject.optString("version"), "NO",
-                        String.valueOf(System.currentTimeMillis()), jSONObjectOptJSONObject2.toString()}, true));
+                        String.valueOf(System.currentTimeMillis()), jSONObjectOptJSONObject2.toString()});
         JSONObject jSONObjectOptJSONObject4 = jSONObjectOptJSONObject.optJSONObject("thumbnail");
         if (jSONObjectOptJSONObject4 != null) {
             listMutableListOf.add("thumbnail");
             listMutableListOf2.add(jSONObjectOptJSONObject4.toString());
         }
         String strExecuteInsert = projectDao.executeInsert(
-                "INSERT INTO projects (" + ListUtils.joinToString(listMutableListOf, ",", null, null, null, 62)
+                "INSERT INTO projects (" + CollectionUtils.joinToString(listMutableListOf, ",", null, null, null, 62)
                         + ") VALUES ("
-                        + ListUtils.joinToString(listMutableListOf, ",", null, null, ByteHexFormatter.UNKNOWN_FORMATTER, 30)
+                        + CollectionUtils.joinToString(listMutableListOf, ",", null, null, ByteHexFormatter.UNKNOWN_FORMATTER, 30)
                         + ")",
                 (String[]) listMutableListOf2.toArray(new String[0]));
         // A result starting with "SQL error", or equal to "0", is treated as a failed insert.
-        if (!TextUtils.startsWith(strExecuteInsert, "SQL error", false)
+        if (!StringUtil.startsWith(strExecuteInsert, "SQL error", false)
                 && !strExecuteInsert.equals("0")) {
             String msg = "启蒙作品导入：" + strTake + " → " + strExecuteInsert;
             KotlinIntrinsics.checkNotNullParameter(msg, "msg");

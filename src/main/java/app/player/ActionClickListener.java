@@ -2,7 +2,7 @@ package app.player;
 
 import android.view.View;
 
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.Fragment;
 
 import com.obnotia.mobile.course.CourseDetailActivity;
 import com.obnotia.mobile.ui.WorksActivity;
@@ -13,6 +13,8 @@ import app.ui.Feed;
 import app.ui.Work;
 import app.ui.WorksFragment;
 import app.ui.views.PlayerLayoutViews;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind decides the casts, so the arguments must match it. Kind 0 takes CourseDetailActivity, Feed
@@ -43,7 +45,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Feed currentFeed = (Feed) feed;
                 Category2 category = (Category2) item;
                 // Tapping the category that is already active does nothing.
-                if (!D1.i_2.a(category.code, activity.categoryCode)) {
+                if (!Intrinsics.areEqual(category.code, activity.categoryCode)) {
                     activity.categoryCode = category.code;
                     // Clear the selection before the track list is rebuilt for the new category.
                     activity.selectedIndex = -1;
@@ -56,16 +58,16 @@ public final class ActionClickListener implements View.OnClickListener {
                     activity.populateTracks(currentFeed, activity.categoryCode);
                     PlayerLayoutViews ui = activity.uiBinding;
                     // Scrolls back to the top of the new list.
-                    ui.trackList.f0(0);
+                    ui.trackList.scrollToPosition(0);
                 }
                 return;
             }
             default: {
-                v_2 fragment = (WorksFragment) owner;
+                Fragment fragment = (WorksFragment) owner;
                 Work work = (Work) feed;
                 String board = (String) item;
                 int state = WorksActivity.DEFAULT_STATE;
-                ApiRepository.openWork(fragment.H(), work.id, board);
+                ApiRepository.openWork(fragment.requireContext(), work.id, board);
                 return;
             }
         }

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.Q_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obnotia.mobile.course.CourseDetailActivity;
@@ -15,6 +14,8 @@ import com.obnotia.mobile.pyide.CodeCourseActivity;
 import com.obnotia.mobile.ui.WorksActivity;
 
 import java.util.List;
+
+import kotlin.text.StringsKt;
 
 import app.codecourse.CodeLesson;
 import app.codecourse.CourseClickListener;
@@ -138,7 +139,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 final RowBinding binding = lessonViewHolder.binding;
                 ((TextView) binding.first).setText(codeCourseActivity.getString(2131820646, Integer.valueOf(position + 1)));
                 ((TextView) binding.third).setText(lesson.title);
-                ((TextView) binding.second).setText(L1.n_2.e1(lesson.body, "\n\n", ""));
+                ((TextView) binding.second).setText(StringsKt.replace(lesson.body, "\n\n", "", false));
                 ((LinearLayout) binding.root).setOnClickListener(new CourseClickListener(codeCourseActivity, 1, lesson));
                 return;
             }
@@ -274,7 +275,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 final int padding = (int) (8.0f * view.getResources().getDisplayMetrics().density);
                 view.setPadding(0, padding, 0, padding);
                 // Width -1 means match parent and height -2 means wrap content.
-                view.setLayoutParams(new Q_2(-1, -2));
+                view.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                 return new TitleViewHolder(view);
             }
             default: {

@@ -6,7 +6,7 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
 import app.ui.views.PlayerLayoutViews;
-import app.util.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 import com.obnotia.mobile.course.CourseDetailActivity;
 

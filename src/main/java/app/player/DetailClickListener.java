@@ -23,7 +23,7 @@ public final class DetailClickListener implements View.OnClickListener {
         switch (mode) {
             case 0:
                 int none = CourseDetailActivity.NONE;
-                host.getOnBackPressedDispatcher().c();
+                host.getOnBackPressedDispatcher().onBackPressed();
                 return;
             default:
                 final int idx = CourseDetailActivity.NONE;

@@ -1,10 +1,10 @@
 package app.player;
 
-import app.continuation.Continuation;
-import app.coroutine.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.ui.DocumentPickerActivity;
 
-public final class LoadContinuation extends BaseContinuation {
+public final class LoadContinuation extends ContinuationImpl {
     public String url;
     public String path;
     public DocumentPickerActivity response;

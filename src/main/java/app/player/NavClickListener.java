@@ -17,6 +17,9 @@ import app.ui.DocumentPickerActivity;
 import app.ui.Feed;
 import app.ui.LevelItem;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+
 /**
  * Kind 0 expects a CourseDetailActivity host with a lesson position. Kind 1 expects a
  * BlocksCourseActivity with a level index. Any other kind expects an ExamActivity with a year
@@ -55,7 +58,7 @@ public final class NavClickListener implements View.OnClickListener {
                     list = null;
                 }
                 if (list == null) {
-                    list = r1.o_2.a;
+                    list = CollectionsKt.emptyList();
                 }
                 Iterator iterator = list.iterator();
                 // Pick the first category whose name matches one of the level's keys
@@ -76,14 +79,14 @@ public final class NavClickListener implements View.OnClickListener {
                             continue nextCategory;
                         }
                         key = (String) keyIterator.next();
-                    } while (!L1.f_2.i1(candidate.name, key));
+                    } while (!StringsKt.contains(candidate.name, key, false));
                     found = next;
                     break;
                 }
                 // If no name matched, fall back to the category at the same position as the level.
                 Category2 category2 = (Category2) found;
                 if (category2 == null) {
-                    category2 = (Category2) r1.g_2.v(list, position);
+                    category2 = (Category2) CollectionsKt.getOrNull(list, position);
                 }
                 // Neither lookup found a category, so show a message instead of opening the detail
                 // screen.

@@ -7,7 +7,7 @@ import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
 import app.ui.binding.EmptyStateBinding;
-import app.util.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 import com.obnotia.mobile.course.PlayerActivity;
 

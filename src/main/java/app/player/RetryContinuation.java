@@ -1,10 +1,10 @@
 package app.player;
 
-import app.continuation.Continuation;
-import app.coroutine.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import app.ui.DocumentPickerActivity;
 
-public final class RetryContinuation extends BaseContinuation {
+public final class RetryContinuation extends ContinuationImpl {
     public DocumentPickerActivity response;
     public Object result;
     public int stateBits;

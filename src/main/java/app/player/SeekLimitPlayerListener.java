@@ -2,8 +2,8 @@ package app.player;
 
 import androidx.media3.common.Player;
 
-import app.math.MathUtil;
-import app.util.KotlinIntrinsics;
+import ranges.MathUtil;
+import runtime.KotlinIntrinsics;
 
 public final class SeekLimitPlayerListener implements Player.Listener {
     public final VideoPlayerController controller;

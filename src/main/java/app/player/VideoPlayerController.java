@@ -14,11 +14,11 @@ import androidx.media3.datasource.cache.SimpleCache;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
-import app.callback.ActionCallback;
-import app.math.MathUtil;
+import kotlin.jvm.functions.Function0;
+import ranges.MathUtil;
 import app.task.HandlerTask;
 import app.text.StringUtil;
-import app.util.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 import java.io.File;
 
@@ -26,11 +26,11 @@ public final class VideoPlayerController {
     public boolean limitNotified;
     public boolean stopped;
     public boolean fullAccess;
-    public final ActionCallback callbacks;
+    public final Function0 callbacks;
     public final ExoPlayer exoPlayer;
     public final Handler handler;
 
-    public VideoPlayerController(Context ctx, ActionCallback callbacks) {
+    public VideoPlayerController(Context ctx, Function0 callbacks) {
         KotlinIntrinsics.checkNotNullParameter(ctx, "ctx");
         this.callbacks = callbacks;
         this.handler = new Handler(Looper.getMainLooper());

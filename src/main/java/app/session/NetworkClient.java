@@ -1,12 +1,10 @@
 package app.session;
 
-import app.context.TaskContinuation;
-import app.coroutines.CoroutineBuilders;
-import app.coroutines.CoroutineDispatchers;
-import app.http.ContentType;
-import app.http.HttpClient;
-import app.net.Resolver;
-import app.result.LazyValue;
+import kotlin.coroutines.Continuation;
+import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.text.StringUtil;
 
 import android.content.Context;
@@ -14,34 +12,35 @@ import android.content.Context;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
-import java.util.regex.Pattern;
 
 import javax.net.ssl.SSLException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
 public final class NetworkClient {
    public static final NetworkClient INSTANCE = new NetworkClient();
-   public static final ContentType JSON_MEDIA_TYPE;
-   public static final LazyValue defaultClient;
-   public static final LazyValue noTimeoutClient;
+   public static final MediaType JSON_MEDIA_TYPE;
+   public static final Lazy defaultClient;
+   public static final Lazy noTimeoutClient;
 
    static {
-      Pattern typePattern = ContentType.PATTERN;
-      JSON_MEDIA_TYPE = Resolver.toMediaType("application/json; charset=utf-8");
+      JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
       HttpClientConfigFactory defaultFactory = HttpClientConfigFactory.DEFAULT;
-      // Both clients are built on the first get(), not when this class loads.
-      defaultClient = new LazyValue(defaultFactory);
+      // Both clients are built on the first getValue(), not when this class loads.
+      defaultClient = LazyKt.lazy(defaultFactory);
       HttpClientConfigFactory noTimeoutFactory = HttpClientConfigFactory.NO_TIMEOUT;
-      noTimeoutClient = new LazyValue(noTimeoutFactory);
+      noTimeoutClient = LazyKt.lazy(noTimeoutFactory);
    }
 
-   public static Object execute(NetworkClient client, Context context, String method, String url, JSONObject body, boolean flag, TaskContinuation continuation) {
+   public static Object execute(NetworkClient client, Context context, String method, String url, JSONObject body, boolean flag, Continuation continuation) {
       // Every request made through execute uses the default client and its 8 s / 15 s limits.
-      HttpClient httpClient = (HttpClient) NetworkClient.defaultClient.get();
+      OkHttpClient httpClient = (OkHttpClient) NetworkClient.defaultClient.getValue();
       // The request block runs on the IO dispatcher, and its result comes back through the
       // continuation, not on the caller's thread.
-      return CoroutineBuilders.withContext(CoroutineDispatchers.IO, new ExecuteRequestBlock(context, url, flag, method, body, httpClient, null), continuation);
+      return CoroutineBuilders.withContext(Dispatchers.getIO(), new ExecuteRequestBlock(context, url, flag, method, body, httpClient, null), continuation);
    }
 
    /**
@@ -74,12 +73,12 @@ public final class NetworkClient {
       return message;
    }
 
-   public static Object getDefault(Context context, String url, TaskContinuation continuation) {
+   public static Object getDefault(Context context, String url, Continuation continuation) {
       // Always passes false for the flag.
       return INSTANCE.get(context, url, false, continuation);
    }
 
-   public final Object get(Context context, String url, boolean flag, TaskContinuation continuation) {
+   public final Object get(Context context, String url, boolean flag, Continuation continuation) {
       return execute(this, context, "GET", url, null, flag, continuation);
    }
 }

@@ -1,12 +1,12 @@
 package app.session;
 
-import app.kotlin.RunnableRef;
-import app.text.MatchOption;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
 
 public final class RegexHolder {
    public static final RegexHolder INSTANCE = new RegexHolder();
    /**
     * Case-insensitive pattern, built once and shared.
     */
-   public static final RunnableRef pattern = new RunnableRef("gesp", MatchOption.IGNORE_CASE);
+   public static final Regex pattern = new Regex("gesp", RegexOption.IGNORE_CASE);
 }

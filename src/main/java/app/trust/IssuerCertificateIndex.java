@@ -1,6 +1,8 @@
 package app.trust;
 
-import app.runtime.KotlinIntrinsics;
+import okhttp3.internal.tls.TrustRootIndex;
+
+import runtime.KotlinIntrinsics;
 
 import java.security.cert.X509Certificate;
 import java.util.LinkedHashMap;
@@ -11,9 +13,9 @@ import javax.security.auth.x500.X500Principal;
 
 /**
  * Indexes CA certificates by subject so a certificate's issuer name finds its candidate signers.
- * An empty array gives an empty index, for which findIssuer always returns null.
+ * An empty array gives an empty index, for which findByIssuerAndSignature always returns null.
  */
-public final class IssuerCertificateIndex implements CertificateIssuerLookup {
+public final class IssuerCertificateIndex implements TrustRootIndex {
    public final LinkedHashMap<X500Principal, Set<X509Certificate>> caCertsByIssuer;
 
    public IssuerCertificateIndex(X509Certificate... caCerts) {
@@ -38,7 +40,7 @@ public final class IssuerCertificateIndex implements CertificateIssuerLookup {
    }
 
    @Override
-   public final X509Certificate findIssuer(X509Certificate certificate) {
+   public final X509Certificate findByIssuerAndSignature(X509Certificate certificate) {
       X500Principal issuer = certificate.getIssuerX500Principal();
       // Matching is by exact principal equality between this issuer and a stored subject.
       Set<X509Certificate> candidates = this.caCertsByIssuer.get(issuer);

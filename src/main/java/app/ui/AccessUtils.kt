@@ -235,11 +235,11 @@ object AccessUtils {
 
     // 有封面就加载封面，没有就用现画的课程图卡。
     fun bindLessonThumbnail(cover: ImageView, lesson: Lesson, fallbackIndex: Int, edition: String, dp: Int) {
-        val bookOrder = lesson.chapterNo.takeIf { it > 0 }?.let { D1.h_2.g(it, "第", "章") } ?: ""
-        val lessonOrder = lesson.lessonNo.takeIf { it > 0 }?.let { D1.h_2.g(it, "第", "课") } ?: D1.h_2.g(fallbackIndex + 1, "第", "集")
+        val bookOrder = lesson.chapterNo.takeIf { it > 0 }?.let { "第${it}章" } ?: ""
+        val lessonOrder = lesson.lessonNo.takeIf { it > 0 }?.let { "第${it}课" } ?: "第${fallbackIndex + 1}集"
         // Accent is always 1..6: chapter 7 gives 1, and fallbackIndex 7 gives 2.
         val accentIndex = lesson.chapterNo.takeIf { it > 0 }?.let { (it - 1) % 6 + 1 } ?: ((fallbackIndex % 6) + 1)
-        val typeDesc = if (L1.n_2.g1(lesson.category, "sjr", false)) "启蒙编程教程" else "图形化编程教程"
+        val typeDesc = if (lesson.category.startsWith("sjr")) "启蒙编程教程" else "图形化编程教程"
         val fallback = CourseCardDrawable(accentIndex, typeDesc, edition, bookOrder, lessonOrder)
         if (lesson.cover.isNotEmpty()) CoverLoader.loadCoverInto(cover, lesson.cover, dp, fallback)
         else {
@@ -326,7 +326,7 @@ object AccessUtils {
         val trial = LicenseManager.cachedTrialHint
         val trialLeft = if (trial == null) 0L
         else if (!trial.active) 0L
-        else c2.l_2.x(trial.remainingSecs - (SystemClock.elapsedRealtime() - trial.takenAtElapsedMs) / 1000, 0L)
+        else (trial.remainingSecs - (SystemClock.elapsedRealtime() - trial.takenAtElapsedMs) / 1000).coerceAtLeast(0L)
         // If reading fails, the value is 0.
         val memberUntil = runCatching { android.support.v4.media.session.b_2.n(ctx).memberUntil }.getOrDefault(0L)
         val trialActive = trial != null && trial.active

@@ -14,11 +14,17 @@ import app.menu.KeyHelper;
 import app.payment.PayUtils;
 import com.obnotia.mobile.ui.MainActivity;
 import kotlin.jvm.functions.Function0;
+import android.os.Bundle;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
- * binding is set in D and cleared in w. updateAccountText and reset do nothing while it is null.
+ * binding is set in onViewCreated and cleared in onDestroyView. updateAccountText and reset do nothing while it is null.
  */
-public final class AccountFragment extends androidx.fragment.app.v_2 implements Resettable {
+public final class AccountFragment extends Fragment implements Resettable {
    public EmptyStateBinding binding;
 
    public AccountFragment() {
@@ -40,9 +46,9 @@ public final class AccountFragment extends androidx.fragment.app.v_2 implements 
     * is opened.
     */
    public static final void openLegalDocument(AccountFragment fragment, AgreementType type) {
-      if (((MainActivity) fragment.G()).hasConsent()) {
-         String title = fragment.j(type.titleRes);
-         M1.y_2.i(androidx.lifecycle.T_2.f(fragment.l()), null, new OpenPageSuspend(fragment, type, title, null), 3);
+      if (((MainActivity) fragment.requireActivity()).hasConsent()) {
+         String title = fragment.getString(type.titleRes);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenPageSuspend(fragment, type, title, null));
       }
    }
 
@@ -51,7 +57,7 @@ public final class AccountFragment extends androidx.fragment.app.v_2 implements 
     * listed view is required, and the first absent one aborts binding.
     */
    @Override
-   public final void D(View view) {
+   public final void onViewCreated(View view, Bundle savedInstanceState) {
       int id = 2131361897;
       TextView telLabel = (TextView) PayUtils.findViewByIdInTree(2131361897, view);
       if (telLabel != null) {
@@ -133,7 +139,7 @@ public final class AccountFragment extends androidx.fragment.app.v_2 implements 
                                                          bindMenuItem(rowAbout, 2131231037, 2131820906, new SettingsMenuAction(this, 1));
                                                          // "1.0.4" must match the version shown in the about
                                                          // dialog.
-                                                         versionView.setText(k(new Object[]{"1.0.4"}, 2131820914));
+                                                         versionView.setText(getString(2131820914, new Object[]{"1.0.4"}));
                                                          telLabel.setOnClickListener(new ActionClickListener2(this, 4));
                                                          this.reset();
                                                          return;
@@ -167,7 +173,7 @@ public final class AccountFragment extends androidx.fragment.app.v_2 implements 
       }
       // Preferences "kids_identity" are opened in private mode (0). A missing or null "account"
       // becomes an empty string.
-      SharedPreferences preferences = H().getApplicationContext().getSharedPreferences("kids_identity", 0);
+      SharedPreferences preferences = requireContext().getApplicationContext().getSharedPreferences("kids_identity", 0);
       String account = "";
       String stored = preferences.getString("account", "");
       if (stored != null) {
@@ -190,7 +196,7 @@ public final class AccountFragment extends androidx.fragment.app.v_2 implements 
                if (index >= account.length()) {
                   String head = account.substring(0, 3);
                   String tail = account.substring(7);
-                  account = org.bouncycastle.crypto.generators.a_2.c(head, "****", tail);
+                  account = head + "****" + tail;
                   break;
                }
                if (!Character.isDigit(account.charAt(index))) {
@@ -212,16 +218,16 @@ public final class AccountFragment extends androidx.fragment.app.v_2 implements 
       }
       // The status text comes from the mapping. Only the kind mapped to branch 1 gets a fixed
       // string.
-      MembershipSnapshot snapshot = AccessUtils.getMembershipStatus(H());
+      MembershipSnapshot snapshot = AccessUtils.getMembershipStatus(requireContext());
       int[] mapping = WhenMappings.$EnumSwitchMapping$0;
       MembershipKind kind = snapshot.kind;
       String text;
       switch (mapping[kind.ordinal()]) {
          case 1:
-            text = j(2131820916);
+            text = getString(2131820916);
             break;
          default:
-            text = AccessUtils.getMembershipText(H(), snapshot);
+            text = AccessUtils.getMembershipText(requireContext(), snapshot);
             break;
       }
       ((TextView) binding.memberStatus).setText(text);
@@ -232,16 +238,16 @@ public final class AccountFragment extends androidx.fragment.app.v_2 implements 
    }
 
    @Override
-   public final void w() {
+   public final void onDestroyView() {
       // Later updateAccountText and reset calls become no-ops.
       this.binding = null;
-      E = true;
+      super.onDestroyView();
    }
 
    @Override
-   public final void z() {
-      E = true;
-      // The stored account is re-read each time z runs, so a changed account shows up.
+   public final void onResume() {
+      super.onResume();
+      // The stored account is re-read each time onResume runs, so a changed account shows up.
       this.updateAccountText();
    }
 }

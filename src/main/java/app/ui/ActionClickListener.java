@@ -17,6 +17,11 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
+import kotlin.Result;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * The meaning of first and second depends on action. Each branch casts them, so a mismatched pair
@@ -79,7 +84,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             } catch (Throwable e) {
                result = ProjectUtils.toFailure(e);
             }
-            Throwable error = q1.e_2.a(result);
+            Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
             // A failure is only logged. The DAO is still closed and the list still re-rendered.
             if (error != null) {
                Log.w("ObnoTia", "删幼儿编程作品失败", error);
@@ -115,7 +120,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             SettingsActivity activity = (SettingsActivity) context;
             EditText oldPassword = (EditText) first;
             EditText freshPassword = (EditText) second;
-            M1.y_2.i(androidx.lifecycle.T_2.f(activity), null, new PasswordChangeCoroutine(activity, oldPassword, freshPassword, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PasswordChangeCoroutine(activity, oldPassword, freshPassword, null));
             return;
          }
       }

@@ -44,7 +44,7 @@ public final class BenefitItem {
 
    @Override
    public final String toString() {
-      return org.bouncycastle.crypto.generators.a_2.d(new StringBuilder("Benefit(name=").append(this.name).append(", icon=")
-            .append(this.icon).append(", bg=").append(this.background).append(", fg="), this.fg, ")");
+      return new StringBuilder("Benefit(name=").append(this.name).append(", icon=")
+            .append(this.icon).append(", bg=").append(this.background).append(", fg=").append(this.fg).append(")").toString();
    }
 }

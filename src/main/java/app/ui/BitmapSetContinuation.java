@@ -3,19 +3,19 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import continuations.Continuation;
-import core.UnitValue;
-import coroutines.CoroutineScope;
-import functions.TwoArgCallback;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
 import runtime.KotlinIntrinsics;
-import suspending.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.util2.ProjectUtils;
 
 /**
  * Once resumed, sets a bitmap on an image view, unless the view's tag has changed to another key.
  */
-public final class BitmapSetContinuation extends SuspendLambdaBase implements TwoArgCallback {
+public final class BitmapSetContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ImageView view;
    public final String expected;
    public final Bitmap bp;
@@ -36,7 +36,7 @@ public final class BitmapSetContinuation extends SuspendLambdaBase implements Tw
    public final Object invoke(Object scope, Object completion) {
       // Runs the body at once and returns the unit value, whatever invokeSuspend returns.
       BitmapSetContinuation continuation = (BitmapSetContinuation)this.create((CoroutineScope)scope, (Continuation)completion);
-      UnitValue unit = UnitValue.INSTANCE;
+      Unit unit = Unit.INSTANCE;
       continuation.invokeSuspend(unit);
       return unit;
    }
@@ -51,6 +51,6 @@ public final class BitmapSetContinuation extends SuspendLambdaBase implements Tw
          view.setImageBitmap(this.bp);
       }
 
-      return UnitValue.INSTANCE;
+      return Unit.INSTANCE;
    }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Board {
     public final String code;
     public final String name;
@@ -17,7 +19,7 @@ public final class Board {
             return false;
         }
         Board board = (Board) obj;
-        return D1.i_2.a(this.code, board.code) && D1.i_2.a(this.name, board.name);
+        return Intrinsics.areEqual(this.code, board.code) && Intrinsics.areEqual(this.name, board.name);
     }
 
     public final int hashCode() {

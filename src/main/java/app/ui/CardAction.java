@@ -10,18 +10,17 @@ import com.obnotia.mobile.ui.BlocksCourseActivity;
 import com.obnotia.mobile.ui.ExamActivity;
 import com.obnotia.mobile.ui.MainActivity;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import runtime.KotlinIntrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import app.util2.CollectionUtils;
-import app.util2.ListUtils;
-import core.UnitValue;
+import kotlin.Unit;
 
 /**
  * Click action for the home screen, chosen by index: 0–3 open the four course entries, 4 builds
  * the card list, 5 opens AssetsActivity, and any other value opens ExamActivity.
  */
-public final class CardAction extends LambdaBase implements ActionCallback {
+public final class CardAction extends Lambda implements Function0 {
     public final int index;
     public final HomeFragment fragment;
 
@@ -36,9 +35,9 @@ public final class CardAction extends LambdaBase implements ActionCallback {
         switch (index) {
             case 0: {
                 int defaultCategory = BlocksCourseActivity.defaultCategory;
-                Context context = fragment.H();
+                Context context = fragment.requireContext();
                 context.startActivity(new Intent(context, BlocksCourseActivity.class));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 HomeFragment home = fragment;
@@ -46,12 +45,12 @@ public final class CardAction extends LambdaBase implements ActionCallback {
                 Feed feed = LoginFlow.feed;
                 // The feed is read at click time, so a feed loaded later is picked up. A null feed
                 // and an empty "junior" category list both lead to the toast below.
-                TrackInfo track = feed != null ? (TrackInfo) ListUtils.firstOrNull(feed.categoriesForTrack("junior")) : null;
+                TrackInfo track = feed != null ? (TrackInfo) CollectionUtils.firstOrNull(feed.categoriesForTrack("junior")) : null;
                 if (track == null) {
-                    ((MainActivity) home.G()).toast(home.j(2131820661));
+                    ((MainActivity) home.requireActivity()).toast(home.getString(2131820661));
                 } else {
                     int none = CourseDetailActivity.NONE;
-                    Context context = home.H();
+                    Context context = home.requireContext();
                     String code = track.code;
                     String name = track.name;
                     KotlinIntrinsics.e("junior", "track");
@@ -59,39 +58,39 @@ public final class CardAction extends LambdaBase implements ActionCallback {
                     // above.
                     context.startActivity(new Intent(context, CourseDetailActivity.class).putExtra("code", code).putExtra("name", name).putExtra("track", "junior"));
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 2: {
                 int loadId = CodeCourseActivity.LOAD_ID_PLACEHOLDER;
-                Context context = fragment.H();
+                Context context = fragment.requireContext();
                 context.startActivity(new Intent(context, CodeCourseActivity.class).putExtra("lang", "py"));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 3: {
                 int loadId = CodeCourseActivity.LOAD_ID_PLACEHOLDER;
-                Context context2 = fragment.H();
+                Context context2 = fragment.requireContext();
                 context2.startActivity(new Intent(context2, CodeCourseActivity.class).putExtra("lang", "cpp"));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 4: {
                 HomeFragment homeFragment = fragment;
-                // This case returns the card list, not UnitValue. Each card wraps the action for
+                // This case returns the card list, not Unit. Each card wraps the action for
                 // its own position, so card i opens course entry i. HomeFragment binds these cards
                 // to its four rows in the same order.
                 return CollectionUtils.listOf(new CourseCard[]{new CourseCard(((Number) 2131820662).intValue(), ((Number) 2131820663).intValue(), ((Number) 2131230999).intValue(), ((Number) 2131231077).intValue(), new CardAction(homeFragment, 0)), new CourseCard(((Number) 2131820664).intValue(), ((Number) 2131820665).intValue(), ((Number) 2131231002).intValue(), ((Number) 2131231084).intValue(), new CardAction(homeFragment, 1)), new CourseCard(((Number) 2131820666).intValue(), ((Number) 2131820667).intValue(), ((Number) 2131230997).intValue(), ((Number) 2131231087).intValue(), new CardAction(homeFragment, 2)), new CourseCard(((Number) 2131820668).intValue(), ((Number) 2131820669).intValue(), ((Number) 2131231000).intValue(), ((Number) 2131231080).intValue(), new CardAction(homeFragment, 3))});
             }
             case 5: {
                 AssetsCompanion companion = AssetsActivity.companion;
-                Context context3 = fragment.H();
+                Context context3 = fragment.requireContext();
                 context3.startActivity(new Intent(context3, AssetsActivity.class));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             // Index 6 from HomeFragment lands here, and so does any other out-of-range index.
             default: {
                 int defaultMessagePlaceholder = ExamActivity.DEFAULT_MESSAGE_PLACEHOLDER;
-                Context context4 = fragment.H();
+                Context context4 = fragment.requireContext();
                 context4.startActivity(new Intent(context4, ExamActivity.class));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import runtime.HashHelper;
+import runtime.DataClassSupport;
 import runtime.KotlinIntrinsics;
 
 public final class ChannelArt {
@@ -47,12 +47,12 @@ public final class ChannelArt {
 
    @Override
    public final int hashCode() {
-      return HashHelper.combine(this.icon * 31, 31, this.glyph) + this.color;
+      return DataClassSupport.combine(this.icon * 31, 31, this.glyph) + this.color;
    }
 
    @Override
    public final String toString() {
-      return org.bouncycastle.crypto.generators.a_2.d(new StringBuilder("ChannelArt(iconRes=").append(this.icon)
-            .append(", glyph=").append(this.glyph).append(", color="), this.color, ")");
+      return new StringBuilder("ChannelArt(iconRes=").append(this.icon)
+            .append(", glyph=").append(this.glyph).append(", color=").append(this.color).append(")").toString();
    }
 }

@@ -13,8 +13,8 @@ import java.util.List;
 
 import runtime.KotlinIntrinsics;
 import app.util2.CollectionUtils;
-import helpers.MathUtil;
-import core.CodeProgram;
+import ranges.MathUtil;
+import kotlin.Pair;
 
 /**
  * Course cover card with a gradient background, diagonal stripes, a title with an optional edition
@@ -34,13 +34,13 @@ public final class CourseCardDrawable extends Drawable {
     public final Paint textPaint;
 
     static {
-        GRADIENTS = CollectionUtils.listOf(new CodeProgram[]{
-                new CodeProgram(-12936208, -14649640),
-                new CodeProgram(-13385822, -15231617),
-                new CodeProgram(-880326, -2070481),
-                new CodeProgram(-6590480, -9484842),
-                new CodeProgram(-692324, -2080144),
-                new CodeProgram(-13650208, -15301700)});
+        GRADIENTS = CollectionUtils.listOf(new Pair[]{
+                new Pair(-12936208, -14649640),
+                new Pair(-13385822, -15231617),
+                new Pair(-880326, -2070481),
+                new Pair(-6590480, -9484842),
+                new Pair(-692324, -2080144),
+                new Pair(-13650208, -15301700)});
     }
 
     public CourseCardDrawable(int colorIndex, String title, String edition, String chapterLine, String lessonLine) {
@@ -58,9 +58,9 @@ public final class CourseCardDrawable extends Drawable {
     public final void drawCard(Canvas canvas, float width, float height) {
         // colorIndex is 1-based and clamped: 3 uses GRADIENTS[2], 0 or below uses the first pair,
         // and 7 or above uses the last.
-        CodeProgram gradient = (CodeProgram) GRADIENTS.get(MathUtil.coerceIn(this.colorIndex - 1, 0, CollectionUtils.lastIndex(GRADIENTS)));
-        int startColor = ((Number) gradient.start).intValue();
-        int endColor = ((Number) gradient.end).intValue();
+        Pair gradient = (Pair) GRADIENTS.get(MathUtil.coerceIn(this.colorIndex - 1, 0, CollectionUtils.lastIndex(GRADIENTS)));
+        int startColor = ((Number) gradient.getFirst()).intValue();
+        int endColor = ((Number) gradient.getSecond()).intValue();
         Paint paint = this.fillPaint;
         paint.setShader(new LinearGradient(0.0f, 0.0f, width, height, startColor, endColor, Shader.TileMode.CLAMP));
         canvas.drawRect(0.0f, 0.0f, width, height, paint);

@@ -9,21 +9,20 @@ import android.widget.ImageView;
 
 import com.obnotia.mobile.KidsApp;
 
-import arrays.ArrayUtils;
-import calls.CallRunner;
+import app.util2.CollectionUtils;
 import coroutines.CoroutineBuilders;
-import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
 import files.FileUtilsKt;
-import http.HttpClient;
-import http.Request;
-import http.Response;
-import http.ResponseBody;
-import lang.LazyValue;
-import request.HomeBinding;
-import runtime.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.jvm.internal.Intrinsics;
 import streams.StreamCopier;
-import text.Charsets;
+import kotlin.text.Charsets;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +32,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.List;
+import kotlin.io.CloseableKt;
 
 /**
  * Loads cover bitmaps from the memory cache, then the disk cache under cacheDir/covers, then over
@@ -40,14 +40,14 @@ import java.util.List;
  */
 public final class CoverLoader {
     public static final BitmapLruCache memoryCache;
-    public static final LazyValue httpClient;
+    public static final Lazy httpClient;
 
     static {
         // The memory cache gets an eighth of the heap limit, capped at 24 MiB (25165824 bytes). A
         // 128 MiB heap gives 16 MiB; a 512 MiB heap gives the 24 MiB cap.
         long maxMemory = Runtime.getRuntime().maxMemory() / 8;
         memoryCache = new BitmapLruCache((int) (maxMemory > 25165824L ? 25165824L : maxMemory));
-        httpClient = new LazyValue(HttpClientProvider.DEFAULT);
+        httpClient = LazyKt.lazy(HttpClientProvider.DEFAULT);
     }
 
     public static void loadCoverInto(ImageView imageView, String url, int reqPx, Drawable placeholder) {
@@ -74,7 +74,7 @@ public final class CoverLoader {
             return;
         }
         CoroutineScope coroutineScope = (CoroutineScope) KidsApp.INSTANCE.getValue();
-        CoroutineBuilders.launch(coroutineScope, Dispatchers.IO, new CoverImageLoader(url, appCtx, reqPx, imageView, null), 2);
+        CoroutineBuilders.launch(coroutineScope, Dispatchers.getIO(), new CoverImageLoader(url, appCtx, reqPx, imageView, null), 2);
     }
 
     /**
@@ -84,12 +84,12 @@ public final class CoverLoader {
     public static File cacheFile(Context ctx, String url) throws NoSuchAlgorithmException, IOException {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         MessageDigest digest = MessageDigest.getInstance("SHA-1");
-        byte[] bytes = url.getBytes(Charsets.DEFAULT);
+        byte[] bytes = url.getBytes(Charsets.UTF_8);
         Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         byte[] hash = digest.digest(bytes);
         Intrinsics.checkNotNull(hash);
         // The name is the SHA-1 of the URL bytes in hex, so one URL always maps to one file.
-        String name = ArrayUtils.joinToString(hash, ByteFormat.HEX);
+        String name = CollectionUtils.joinToString(hash, ByteFormat.HEX);
         File file = new File(new File(ctx.getCacheDir(), "covers"), name);
         // An empty file counts as a miss and is downloaded again. A hit refreshes its modification
         // time.
@@ -103,19 +103,19 @@ public final class CoverLoader {
         }
         // The download goes to a ".part" sibling first, so an interrupted write is never found
         // under the final name.
-        File partFile = new File(file.getParentFile(), org.bouncycastle.crypto.generators.a_2.b(file.getName(), ".part"));
-        HomeBinding requestBuilder = new HomeBinding(2);
+        File partFile = new File(file.getParentFile(), file.getName() + ".part");
+        Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         Request request = requestBuilder.build();
-        HttpClient client = (HttpClient) httpClient.getValue();
-        Response response = new CallRunner(client, request).execute();
+        OkHttpClient client = (OkHttpClient) httpClient.getValue();
+        Response response = client.newCall(request).execute();
         try {
-            int code = response.code;
+            int code = response.code();
             if (200 > code || code >= 300) {
                 partFile.delete();
                 throw new IllegalStateException("HTTP " + code);
             }
-            ResponseBody body = response.body;
+            ResponseBody body = response.body();
             if (body != null) {
                 InputStream input = body.source().inputStream();
                 try {
@@ -125,21 +125,21 @@ public final class CoverLoader {
                     } catch (Throwable e) {
                         // Each resource is closed on both paths, and a pending exception is handed
                         // to the close helper.
-                        android.support.v4.media.session.b_2.D(output, e);
+                        CloseableKt.closeFinally(output, e);
                         throw e;
                     }
-                    android.support.v4.media.session.b_2.D(output, null);
+                    CloseableKt.closeFinally(output, null);
                 } catch (Throwable e) {
-                    android.support.v4.media.session.b_2.D(input, e);
+                    CloseableKt.closeFinally(input, e);
                     throw e;
                 }
-                android.support.v4.media.session.b_2.D(input, null);
+                CloseableKt.closeFinally(input, null);
             }
         } catch (Throwable e) {
-            android.support.v4.media.session.b_2.D(response, e);
+            CloseableKt.closeFinally(response, e);
             throw e;
         }
-        android.support.v4.media.session.b_2.D(response, null);
+        CloseableKt.closeFinally(response, null);
         // When the rename fails, the content is copied instead and the part file is removed.
         if (!partFile.renameTo(file)) {
             FileUtilsKt.copyFile(partFile, file);
@@ -164,7 +164,7 @@ public final class CoverLoader {
                         Arrays.sort(sorted, comparator);
                     }
                 }
-                for (File oldest : (List<File>) ArrayUtils.toList(sorted)) {
+                for (File oldest : (List<File>) CollectionUtils.toList(sorted)) {
                     // Eviction stops once the total is at or under 64 MiB (67108864 bytes).
                     if (size <= 67108864) {
                         break;

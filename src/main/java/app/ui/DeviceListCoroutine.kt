@@ -4,6 +4,8 @@ import app.session.NetworkClient
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.obnotia.mobile.ui.SettingsActivity
 import org.json.JSONObject
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 internal suspend fun DeviceListCoroutine(activity: SettingsActivity) {
     val res = runCatching {
@@ -27,7 +29,7 @@ internal suspend fun DeviceListCoroutine(activity: SettingsActivity) {
                 "我的设备（点一台解绑）"
         )
         val items = list.map { ApiRepository.deviceLabel(it) }.toTypedArray()
-        builder.setItems(items, androidx.media3.ui.n_2(activity, 8, list))
+        builder.setItems(items) { _, which -> activity.lifecycleScope.launch { activity.deviceUnbindCoroutine({}, list[which]) } }
             .setNegativeButton("关闭", null)
             .show()
     }

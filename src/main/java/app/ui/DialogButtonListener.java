@@ -3,17 +3,20 @@ package app.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class DialogButtonListener implements View.OnClickListener {
-    public final D1.l_2 scope;
-    public final M1.e_2 state;
+    public final Ref.BooleanRef scope;
+    public final CancellableContinuation state;
     public final Dialog dialog;
     public final FilePickType pickType;
 
     public final Activity host;
     public final int mode;
 
-    public DialogButtonListener(D1.l_2 scope, Activity ctx, FilePickType pickType, M1.f_2 accessState, Dialog dialog, int m) {
+    public DialogButtonListener(Ref.BooleanRef scope, Activity ctx, FilePickType pickType, CancellableContinuationImpl accessState, Dialog dialog, int m) {
         this.mode = m;
         this.scope = scope;
         this.host = ctx;
@@ -28,13 +31,13 @@ public final class DialogButtonListener implements View.OnClickListener {
         // the same outcome as cancelling through DialogCancelListener2.
         switch (this.mode) {
             case 0:
-                AccessUtils.completeAccessPrompt(this.scope, this.host, this.pickType, (M1.f_2) this.state, this.dialog, true);
+                AccessUtils.completeAccessPrompt(this.scope, this.host, this.pickType, (CancellableContinuationImpl) this.state, this.dialog, true);
                 break;
             case 1:
-                AccessUtils.completeAccessPrompt(this.scope, this.host, this.pickType, (M1.f_2) this.state, this.dialog, false);
+                AccessUtils.completeAccessPrompt(this.scope, this.host, this.pickType, (CancellableContinuationImpl) this.state, this.dialog, false);
                 break;
             default:
-                AccessUtils.completeAccessPrompt(this.scope, this.host, this.pickType, (M1.f_2) this.state, this.dialog, false);
+                AccessUtils.completeAccessPrompt(this.scope, this.host, this.pickType, (CancellableContinuationImpl) this.state, this.dialog, false);
                 break;
         }
     }

@@ -3,10 +3,10 @@ package app.ui;
 import android.app.Dialog;
 import android.view.View;
 
-import functions.ActionCallback;
-import runtime.BooleanFlagHolder;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 import runtime.KotlinIntrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One class serves several dialog buttons. kind only decides which callback name is checked; the
@@ -14,14 +14,14 @@ import runtime.LambdaBase;
  */
 public final class DialogButtonListener2 implements View.OnClickListener {
    public final int kind;
-   public final ActionCallback callback;
-   public final BooleanFlagHolder done;
+   public final Function0 callback;
+   public final Ref.BooleanRef done;
    public final Dialog dialog;
 
-   public DialogButtonListener2(LambdaBase callback, BooleanFlagHolder done, Dialog dialog, int kind) {
+   public DialogButtonListener2(Lambda callback, Ref.BooleanRef done, Dialog dialog, int kind) {
       this.kind = kind;
-      // The callback must also be an ActionCallback, or this cast throws ClassCastException.
-      this.callback = (ActionCallback)callback;
+      // The callback must also be an Function0, or this cast throws ClassCastException.
+      this.callback = (Function0)callback;
       this.done = done;
       this.dialog = dialog;
    }
@@ -30,16 +30,16 @@ public final class DialogButtonListener2 implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.kind) {
       case 0: {
-         ActionCallback callback = this.callback;
+         Function0 callback = this.callback;
          KotlinIntrinsics.checkNotNullParameter(callback, "$onAgree");
-         BooleanFlagHolder done = this.done;
+         Ref.BooleanRef done = this.done;
          KotlinIntrinsics.checkNotNullParameter(done, "$done");
          Dialog dialog = this.dialog;
          KotlinIntrinsics.checkNotNullParameter(dialog, "$dlg");
          // done is shared by the dialog's buttons, so only the first click dismisses the dialog
          // and calls back. Later clicks do nothing.
-         if(!done.value) {
-            done.value = true;
+         if(!done.element) {
+            done.element = true;
             // The dialog is dismissed before the callback runs, so the callback sees it already
             // closed.
             dialog.dismiss();
@@ -48,9 +48,9 @@ public final class DialogButtonListener2 implements View.OnClickListener {
          return;
       }
       case 1: {
-         ActionCallback callback = this.callback;
+         Function0 callback = this.callback;
          KotlinIntrinsics.checkNotNullParameter(callback, "$onUse");
-         BooleanFlagHolder done = this.done;
+         Ref.BooleanRef done = this.done;
          KotlinIntrinsics.checkNotNullParameter(done, "$done");
          Dialog dialog = this.dialog;
          KotlinIntrinsics.checkNotNullParameter(dialog, "$dlg");
@@ -60,9 +60,9 @@ public final class DialogButtonListener2 implements View.OnClickListener {
          return;
       }
       case 2: {
-         ActionCallback callback = this.callback;
+         Function0 callback = this.callback;
          KotlinIntrinsics.checkNotNullParameter(callback, "$onSkip");
-         BooleanFlagHolder done = this.done;
+         Ref.BooleanRef done = this.done;
          KotlinIntrinsics.checkNotNullParameter(done, "$done");
          Dialog dialog = this.dialog;
          KotlinIntrinsics.checkNotNullParameter(dialog, "$dlg");
@@ -70,9 +70,9 @@ public final class DialogButtonListener2 implements View.OnClickListener {
          return;
       }
       case 3: {
-         ActionCallback callback = this.callback;
+         Function0 callback = this.callback;
          KotlinIntrinsics.checkNotNullParameter(callback, "$onSkip");
-         BooleanFlagHolder done = this.done;
+         Ref.BooleanRef done = this.done;
          KotlinIntrinsics.checkNotNullParameter(done, "$done");
          Dialog dialog = this.dialog;
          KotlinIntrinsics.checkNotNullParameter(dialog, "$dlg");
@@ -80,28 +80,28 @@ public final class DialogButtonListener2 implements View.OnClickListener {
          return;
       }
       case 4: {
-         ActionCallback callback = this.callback;
+         Function0 callback = this.callback;
          KotlinIntrinsics.checkNotNullParameter(callback, "$onStack");
-         BooleanFlagHolder done = this.done;
+         Ref.BooleanRef done = this.done;
          KotlinIntrinsics.checkNotNullParameter(done, "$done");
          Dialog dialog = this.dialog;
          KotlinIntrinsics.checkNotNullParameter(dialog, "$dlg");
-         if(!done.value) {
-            done.value = true;
+         if(!done.element) {
+            done.element = true;
             dialog.dismiss();
             callback.invoke();
          }
          return;
       }
       default: {
-         ActionCallback callback = this.callback;
+         Function0 callback = this.callback;
          KotlinIntrinsics.checkNotNullParameter(callback, "$onLeave");
-         BooleanFlagHolder done = this.done;
+         Ref.BooleanRef done = this.done;
          KotlinIntrinsics.checkNotNullParameter(done, "$done");
          Dialog dialog = this.dialog;
          KotlinIntrinsics.checkNotNullParameter(dialog, "$dlg");
-         if(!done.value) {
-            done.value = true;
+         if(!done.element) {
+            done.element = true;
             dialog.dismiss();
             callback.invoke();
          }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Runs the spec's positive (index 0) or negative action. */
 public final class DialogClickListener implements View.OnClickListener {
@@ -18,12 +19,12 @@ public final class DialogClickListener implements View.OnClickListener {
         // negativeAction.
         switch (this.buttonIndex) {
             case 0:
-                D1.i_2.e(this.dialog, "this$0");
-                this.dialog.positiveAction.a();
+                Intrinsics.checkNotNullParameter(this.dialog, "this$0");
+                this.dialog.positiveAction.invoke();
                 return;
             default:
-                D1.i_2.e(this.dialog, "this$0");
-                this.dialog.negativeAction.a();
+                Intrinsics.checkNotNullParameter(this.dialog, "this$0");
+                this.dialog.negativeAction.invoke();
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import java.io.File;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Holds a dialog's data and its two button actions. DialogClickListener runs positiveAction for
@@ -12,10 +13,10 @@ public final class DialogSpec {
     public final File file;
     public final int index;
     public final String description;
-    public final C1.a_2 positiveAction;
-    public final C1.a_2 negativeAction;
+    public final Function0 positiveAction;
+    public final Function0 negativeAction;
 
-    public DialogSpec(String id, String title, File file, int index, String description, C1.a_2 positiveAction, C1.a_2 negativeAction) {
+    public DialogSpec(String id, String title, File file, int index, String description, Function0 positiveAction, Function0 negativeAction) {
         this.id = id;
         this.title = title;
         this.file = file;

@@ -7,8 +7,8 @@ import com.obnotia.mobile.ui.ExamActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import collections.CollectionSizes;
-import collections.ResultUtils;
+import app.util2.CollectionUtils;
+import app.result.ResultUtils;
 import runtime.KotlinIntrinsics;
 
 /**
@@ -44,7 +44,7 @@ public final class ExamClickListener implements View.OnClickListener {
                         listM.add(record);
                     }
                 }
-                ArrayList arrayList = new ArrayList(CollectionSizes.sizeOf(listM));
+                ArrayList arrayList = new ArrayList(CollectionUtils.sizeOf(listM));
                 Iterator it = listM.iterator();
                 while (it.hasNext()) {
                     arrayList.add(Integer.valueOf(((PaperInfo) it.next()).year));

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.runtime.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 import com.obnotia.mobile.ui.ExamActivity;
 

@@ -30,7 +30,7 @@ public final class Feed2 {
             while (iterator.hasNext()) {
                Object work = iterator.next();
                // The comparison value is recomputed from code for every work.
-               if (Intrinsics.areEqual(((Work) work).kind, L1.f_2.r1(code, "kind:"))) {
+               if (Intrinsics.areEqual(((Work) work).kind, StringsKt.removePrefix(code, "kind:"))) {
                   filtered.add(work);
                }
             }

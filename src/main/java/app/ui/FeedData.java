@@ -1,10 +1,9 @@
 package app.ui;
 
-import app.compare.NaturalOrder;
-import app.runtime.KotlinIntrinsics;
-import app.text.StringsKt;
-import app.util.Iterables;
-import app.util.ListUtils;
+import kotlin.comparisons.ComparisonsKt;
+import runtime.KotlinIntrinsics;
+import kotlin.text.StringsKt;
+import app.util2.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -135,12 +134,12 @@ public final class FeedData {
                 arrayList.add(paper);
             }
         }
-        ArrayList arrayList2 = new ArrayList(Iterables.sizeOrDefault(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList));
         Iterator iterator = arrayList.iterator();
         while (iterator.hasNext()) {
             arrayList2.add(Integer.valueOf(((PaperInfo) iterator.next()).year));
         }
-        return ListUtils.sortedWith(ListUtils.distinct(arrayList2), NaturalOrder.INSTANCE);
+        return CollectionUtils.sortedWith(CollectionUtils.distinct(arrayList2), ComparisonsKt.naturalOrder());
     }
 
     @Override public final int hashCode() {

@@ -9,6 +9,12 @@ import app.ui.views.FeedbackViews;
 
 import com.obnotia.mobile.R;
 import com.obnotia.mobile.ui.FeedbackActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class FeedbackClickListener implements android.view.View.OnClickListener {
     public final FeedbackActivity activity;
@@ -35,7 +41,7 @@ public final class FeedbackClickListener implements android.view.View.OnClickLis
                     // both together.
                     activity.toast(activity.getString(R.string.feedback_image_limit, Integer.valueOf(3)));
                 } else {
-                    M1.y_2.i(androidx.lifecycle.T_2.f(activity), null, new PickScreenshotCoroutine(activity, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PickScreenshotCoroutine(activity, null));
                 }
                 return;
             default:
@@ -46,26 +52,26 @@ public final class FeedbackClickListener implements android.view.View.OnClickLis
                     // ui must be set before any click. A null ui ends in throw null, which raises
                     // a NullPointerException.
                     if (ui == null) {
-                        D1.i_2.h("ui");
+                        Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
                     Editable text = ((EditText) ui.input).getText();
                     String content;
                     if (text != null) {
-                        content = L1.f_2.z1(text.toString()).toString();
+                        content = StringsKt.trim((CharSequence) text.toString()).toString();
                     } else {
                         content = null;
                     }
                     if (content == null) {
                         content = "";
                     }
-                    // Content that is empty after L1.f_2.z1 shows a toast and refocuses the input
+                    // Content that is empty after trimming shows a toast and refocuses the input
                     // instead of submitting.
                     if (content.length() == 0) {
                         activity.toast(activity.getString(R.string.feedback_empty_content));
                         FeedbackViews ui1 = activity.ui;
                         if (ui1 == null) {
-                            D1.i_2.h("ui");
+                            Intrinsics.throwUninitializedPropertyAccessException("ui");
                             throw null;
                         }
                         ((EditText) ui1.input).requestFocus();
@@ -75,17 +81,17 @@ public final class FeedbackClickListener implements android.view.View.OnClickLis
                         activity.submitting = true;
                         FeedbackViews ui1 = activity.ui;
                         if (ui1 == null) {
-                            D1.i_2.h("ui");
+                            Intrinsics.throwUninitializedPropertyAccessException("ui");
                             throw null;
                         }
                         ((TextView) ui1.submitButton).setEnabled(false);
                         FeedbackViews ui2 = activity.ui;
                         if (ui2 == null) {
-                            D1.i_2.h("ui");
+                            Intrinsics.throwUninitializedPropertyAccessException("ui");
                             throw null;
                         }
                         ((TextView) ui2.submitButton).setText(R.string.feedback_submitting);
-                        M1.y_2.i(androidx.lifecycle.T_2.f(activity), null, new SubmitFeedbackCoroutine(activity, content, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitFeedbackCoroutine(activity, content, null));
                     }
                 }
                 return;

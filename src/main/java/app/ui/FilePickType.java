@@ -3,6 +3,7 @@ package app.ui;
 import com.obnotia.mobile.R;
 
 import java.util.List;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Each value has a key string plus title, hint and icon resources. PICK_FEEDBACK reuses the image
@@ -29,10 +30,10 @@ public enum FilePickType {
     }
 
     // 音频扩展名
-    public static final List<String> audioExtensions = r1.h_2.l(new String[]{".wav", ".mp3", ".ogg", ".m4a", ".aac"});
+    public static final List<String> audioExtensions = CollectionsKt.listOf(new String[]{".wav", ".mp3", ".ogg", ".m4a", ".aac"});
 
     // 图片扩展名
-    public static final List<String> imageExtensions = r1.h_2.l(new String[]{".png", ".jpg", ".jpeg", ".svg", ".gif", ".bmp", ".webp"});
+    public static final List<String> imageExtensions = CollectionsKt.listOf(new String[]{".png", ".jpg", ".jpeg", ".svg", ".gif", ".bmp", ".webp"});
 
     public static final FilePickTypeCompanion Companion = new FilePickTypeCompanion();
 }

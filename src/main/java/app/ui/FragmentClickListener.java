@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.obnotia.mobile.ui.MainActivity;
 import com.obnotia.mobile.ui.WorksActivity;
+import androidx.fragment.app.Fragment;
 
 public final class FragmentClickListener implements View.OnClickListener {
    public final int action;
@@ -16,17 +17,17 @@ public final class FragmentClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      androidx.fragment.app.v_2 fragment = this.fragment;
+      Fragment fragment = this.fragment;
       switch (this.action) {
-         // fragment.G() must return a MainActivity, otherwise this throws ClassCastException.
+         // fragment.requireActivity() must return a MainActivity, otherwise this throws ClassCastException.
          // "home_vip" is passed as given.
          case 0:
-            ((MainActivity) fragment.G()).openPaywall("home_vip");
+            ((MainActivity) fragment.requireActivity()).openPaywall("home_vip");
             return;
          // Every action other than 0 opens the works screen.
          default: {
             int state = WorksActivity.DEFAULT_STATE;
-            WorksLauncher.open(fragment.H(), 6, null);
+            WorksLauncher.open(fragment.requireContext(), 6, null);
             return;
          }
       }

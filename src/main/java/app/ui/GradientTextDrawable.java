@@ -7,8 +7,8 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import app.core.CodeProgram;
-import app.runtime.KotlinIntrinsics;
+import kotlin.Pair;
+import runtime.KotlinIntrinsics;
 
 import java.util.List;
 
@@ -57,9 +57,9 @@ public final class GradientTextDrawable extends Drawable {
             List gradients = TileDrawable.gradients;
             // Adding the size before the second modulo keeps negative indexes in range. For
             // example, index -1 with six gradients gives 5.
-            CodeProgram colors = (CodeProgram) gradients.get((index % gradients.size() + gradients.size()) % gradients.size());
-            int startColor = ((Number) colors.start).intValue();
-            int endColor = ((Number) colors.end).intValue();
+            Pair colors = (Pair) gradients.get((index % gradients.size() + gradients.size()) % gradients.size());
+            int startColor = ((Number) colors.getFirst()).intValue();
+            int endColor = ((Number) colors.getSecond()).intValue();
             Paint paint = this.fillPaint;
             paint.setShader(new LinearGradient(0.0f, 0.0f, width, height, startColor, endColor, Shader.TileMode.CLAMP));
             canvas.drawRect(0.0f, 0.0f, width, height, paint);

@@ -1,6 +1,6 @@
 package app.ui;
 
-import functions.DelayedCallback;
+import kotlin.jvm.functions.Function1;
 import runtime.KotlinIntrinsics;
 
 /**
@@ -14,9 +14,9 @@ public final class HeroItem {
    public final int background;
    public final int accent;
    public final int banner;
-   public final DelayedCallback onClick;
+   public final Function1 onClick;
 
-   public HeroItem(int title, int subtitle, int ctaText, int background, int accent, int banner, DelayedCallback onClick) {
+   public HeroItem(int title, int subtitle, int ctaText, int background, int accent, int banner, Function1 onClick) {
       this.title = title;
       this.subtitle = subtitle;
       this.ctaText = ctaText;

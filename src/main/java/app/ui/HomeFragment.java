@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.v_2;
-import androidx.lifecycle.T_2;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,11 +21,11 @@ import java.util.List;
 import java.util.Set;
 
 import cards.EmptyStateBinding;
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 import runtime.KotlinIntrinsics;
-import ranges.IntIterator;
-import ranges.IntProgression;
-import ranges.IntRange;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 import bindings.HomeBinding;
 import coroutines.CoroutineBuilders;
 import listeners.ClickAdapter;
@@ -33,28 +33,28 @@ import app.license.RecentItem;
 import app.payment.PayUtils;
 import app.ui.views.ItemRowBindingCompat;
 import app.util2.CollectionUtils;
-import app.util2.IterableUtils;
-import app.util2.ListUtils;
 import helpers.WindowEdgeUtils;
-import core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import android.os.Bundle;
 
 /**
  * Home tab with four course rows, tutorial and exam entry cards, and a seven-day study calendar.
  * binding is null whenever no view is attached.
  */
-public final class HomeFragment extends v_2 implements Refreshable {
+public final class HomeFragment extends Fragment implements Refreshable {
     public HomeBinding binding;
-    public final LazyValue tutorialCards;
+    public final Lazy tutorialCards;
 
     public HomeFragment() {
         super(2131558476);
-        // Action 4 builds the card list, and LazyValue defers that until the first row is bound.
+        // Action 4 builds the card list, and Lazy defers that until the first row is bound.
         CardAction initializer = new CardAction(this, 4);
-        this.tutorialCards = new LazyValue(initializer);
+        this.tutorialCards = LazyKt.lazy(initializer);
     }
 
     @Override
-    public final void D(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         KotlinIntrinsics.e(view, "view");
         // missingId always holds the ID of the lookup in progress, so the exception below names
         // the first view that was not found. The second-row ID is set in its own else branch
@@ -158,10 +158,10 @@ public final class HomeFragment extends v_2 implements Refreshable {
         // The course table loads only once consentVersion is at least 1. A missing key reads as 0,
         // so nothing loads before consent is stored. Clearing "kids_consent" in
         // SettingsClickListener returns to that state.
-        SharedPreferences sharedPreferences = H().getApplicationContext().getSharedPreferences("kids_consent", 0);
+        SharedPreferences sharedPreferences = requireContext().getApplicationContext().getSharedPreferences("kids_consent", 0);
         KotlinIntrinsics.d(sharedPreferences, "getSharedPreferences(...)");
         if (sharedPreferences.getInt("consentVersion", 0) >= 1) {
-            CoroutineBuilders.launch(T_2.f(l()), null, new CourseTableLoader(this, null), 3);
+            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, new CourseTableLoader(this, null), 3);
         }
     }
 
@@ -171,18 +171,18 @@ public final class HomeFragment extends v_2 implements Refreshable {
     }
 
     @Override
-    public final void w() {
-        // Cleared so that z() skips the calendar update while no view exists.
+    public final void onDestroyView() {
+        // Cleared so that onResume() skips the calendar update while no view exists.
         this.binding = null;
-        this.E = true;
+        super.onDestroyView();
     }
 
     @Override
-    public final void z() {
+    public final void onResume() {
         HomeBinding homeBinding = this.binding;
-        this.E = true;
+        super.onResume();
         if (homeBinding != null) {
-            Context context = H();
+            Context context = requireContext();
             long currentTimeMillis = System.currentTimeMillis();
             List weekdays = WeekUtils.WEEKDAYS;
             Calendar now = Calendar.getInstance();
@@ -197,7 +197,7 @@ public final class HomeFragment extends v_2 implements Refreshable {
             linearLayout.removeAllViews();
             LayoutInflater from = LayoutInflater.from(context);
             Iterable recentItems = WindowEdgeUtils.recentItems(context);
-            ArrayList timestamps = new ArrayList(IterableUtils.collectionSizeOrDefault(recentItems));
+            ArrayList timestamps = new ArrayList(CollectionUtils.collectionSizeOrDefault(recentItems));
             for (RecentItem item : (Iterable<RecentItem>) recentItems) {
                 timestamps.add(Long.valueOf(item.timestamp));
             }
@@ -208,7 +208,7 @@ public final class HomeFragment extends v_2 implements Refreshable {
                     studiedTimestamps.add(timestamp);
                 }
             }
-            ArrayList arrayList = new ArrayList(IterableUtils.collectionSizeOrDefault(studiedTimestamps));
+            ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(studiedTimestamps));
             Iterator iterator2 = studiedTimestamps.iterator();
             while (true) {
                 boolean hasNext = iterator2.hasNext();
@@ -220,15 +220,15 @@ public final class HomeFragment extends v_2 implements Refreshable {
             }
             // Set of day indexes with any study; several items on the same day collapse into one
             // entry.
-            Set studiedDays = ListUtils.toSet(arrayList);
+            Set studiedDays = CollectionUtils.toSet(arrayList);
             int dayIndex = WeekUtils.dayIndex(currentTimeMillis);
             // Offsets -3 to 3 inclusive give seven cells with today in the middle. Calendar.add
             // rolls across month and year ends, so offset -3 on the 1st shows the last days of the
             // previous month.
-            IntProgression intProgression = new IntRange(-3, 3, 1);
-            ArrayList arrayList2 = new ArrayList(IterableUtils.collectionSizeOrDefault(intProgression));
+            IntProgression intProgression = new IntRange(-3, 3);
+            ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(intProgression));
             Iterator intIterator = intProgression.iterator();
-            while (((IntIterator) intIterator).hasNext) {
+            while (((IntIterator) intIterator).hasNext()) {
                 int nextInt = ((IntIterator) intIterator).nextInt();
                 Calendar dayCalendar = Calendar.getInstance();
                 dayCalendar.setTimeInMillis(currentTimeMillis);
@@ -248,7 +248,7 @@ public final class HomeFragment extends v_2 implements Refreshable {
                 // The cell is not attached on inflate; it is added only after all its views are
                 // found and filled.
                 View inflate = from.inflate(2131558490, (ViewGroup) linearLayout, false);
-                // Same first-missing-view reporting as in D.
+                // Same first-missing-view reporting as in onViewCreated.
                 int missingId = 2131361988;
                 TextView textView = (TextView) PayUtils.findViewByIdInTree(2131361988, inflate);
                 if (textView != null) {
@@ -265,7 +265,7 @@ public final class HomeFragment extends v_2 implements Refreshable {
                                 textView.setBackgroundResource(2131230894);
                                 textView.setTextColor(-1);
                             } else {
-                                textView.setTextColor(ColorCompat.getColor(context, 2131100558));
+                                textView.setTextColor(ContextCompat.getColor(context, 2131100558));
                             }
                             // INVISIBLE rather than GONE keeps the dot's space, so dates stay
                             // aligned whether or not the day was studied.

@@ -1,14 +1,12 @@
 package app.ui;
 
 import app.session.NetworkClient;
-import app.util.HttpClient;
-import app.util.HttpClientBuilder;
 
-import core.UnitValue;
-import functions.ActionCallback;
-import httputil.HttpUtil;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import runtime.KotlinIntrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,7 +14,7 @@ import java.util.concurrent.TimeUnit;
  * The id picks what invoke returns: id 0 builds a new client, and any other id returns the unit
  * value.
  */
-public final class HttpClientProvider extends LambdaBase implements ActionCallback {
+public final class HttpClientProvider extends Lambda implements Function0 {
    public static final HttpClientProvider TIMEOUT_SHORT = new HttpClientProvider(0, 0);
    /**
     * With id 1, invoke returns the unit value and no client.
@@ -36,15 +34,15 @@ public final class HttpClientProvider extends LambdaBase implements ActionCallba
          NetworkClient instance = NetworkClient.INSTANCE;
          // Starts from the shared client's builder and sets a 15 s connect and 30 s read timeout.
          // Each call builds a new client.
-         HttpClientBuilder builder = ((HttpClient)NetworkClient.noTimeoutClient.getValue()).newBuilder();
+         OkHttpClient.Builder builder = ((OkHttpClient)NetworkClient.noTimeoutClient.getValue()).newBuilder();
          TimeUnit unit = TimeUnit.SECONDS;
          KotlinIntrinsics.checkNotNullParameter(unit, "unit");
-         builder.connectTimeout = HttpUtil.checkDuration(15L, unit);
-         builder.readTimeout = HttpUtil.checkDuration(30L, unit);
-         return new HttpClient(builder);
+         builder.connectTimeout(15L, unit);
+         builder.readTimeout(30L, unit);
+         return new OkHttpClient(builder);
       }
       default:
-         return UnitValue.INSTANCE;
+         return Unit.INSTANCE;
       }
    }
 }

@@ -8,35 +8,43 @@ import android.util.Log;
 import com.obnotia.mobile.ui.FeedbackActivity;
 
 import java.io.ByteArrayOutputStream;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ImageEncodeCoroutine extends v1.h_2 implements C1.p_2 {
+public final class ImageEncodeCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super String>, Object> {
     public final FeedbackActivity activity;
 
     public final Uri uri;
 
-    public ImageEncodeCoroutine(FeedbackActivity feedbackActivity, Uri uri, t1.d_2 continuation) {
+    public ImageEncodeCoroutine(FeedbackActivity feedbackActivity, Uri uri, Continuation continuation) {
         super(2, continuation);
         this.activity = feedbackActivity;
         this.uri = uri;
     }
 
     @Override
-    public final t1.d_2 create(Object obj, t1.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation<?> continuation) {
         return new ImageEncodeCoroutine(this.activity, this.uri, continuation);
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((ImageEncodeCoroutine) create((M1.v_2) p1, (t1.d_2) p2)).invokeSuspend(q1.g_2.c);
+    public final Object invoke(CoroutineScope p1, Continuation<? super String> p2) {
+        return ((ImageEncodeCoroutine) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        r1.r_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         FeedbackActivity feedbackActivity = this.activity;
-        D1.i_2.e(feedbackActivity, "ctx");
+        Intrinsics.checkNotNullParameter(feedbackActivity, "ctx");
         Uri uri = this.uri;
-        D1.i_2.e(uri, "uri");
+        Intrinsics.checkNotNullParameter(uri, "uri");
         Object failure;
         try {
             Bitmap bmp = AccessUtils.loadScaledBitmap(feedbackActivity, uri);
@@ -66,18 +74,18 @@ public final class ImageEncodeCoroutine extends v1.h_2 implements C1.p_2 {
             // Flag 2 is Base64.NO_WRAP, so the data URI has no line breaks.
             failure = "data:image/jpeg;base64," + Base64.encodeToString(bytes, 2);
         } catch (Throwable th) {
-            failure = r1.r_2.c(th);
+            failure = ResultKt.createFailure(th);
         }
         // Any throw is logged under the tag ObnoTia and gives null instead of propagating.
-        Throwable error = q1.e_2.a(failure);
+        Throwable error = failure instanceof Result.Failure ? ((Result.Failure) failure).exception : null;
         if (error != null) {
             String msg = "这张截图压不了：" + error.getMessage();
-            D1.i_2.e(msg, "msg");
+            Intrinsics.checkNotNullParameter(msg, "msg");
             Log.w("ObnoTia", msg);
         }
 
         Object encoded;
-        if (failure instanceof q1.d_2) {
+        if (failure instanceof Result.Failure) {
             encoded = null;
         } else {
             encoded = failure;

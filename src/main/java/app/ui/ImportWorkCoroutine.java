@@ -9,14 +9,22 @@ import app.image.ProjectDao;
 import app.payment.ProjectHelpersKt;
 
 import org.json.JSONArray;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class ImportWorkCoroutine extends v1.h_2 implements C1.p_2 {
+public final class ImportWorkCoroutine extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super String>, Object> {
     public final WorksActivity activity;
     public final Work work;
 
     public final String content;
 
-    public ImportWorkCoroutine(WorksActivity activity, Work work, String content, t1.d_2 completion) {
+    public ImportWorkCoroutine(WorksActivity activity, Work work, String content, Continuation completion) {
         super(2, completion);
         this.activity = activity;
         this.work = work;
@@ -24,24 +32,24 @@ public final class ImportWorkCoroutine extends v1.h_2 implements C1.p_2 {
     }
 
     @Override
-    public final t1.d_2 create(Object obj, t1.d_2 completion) {
+    public final Continuation create(Object obj, Continuation<?> completion) {
         return new ImportWorkCoroutine(this.activity, this.work, this.content, completion);
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((ImportWorkCoroutine) create((M1.v_2) p1, (t1.d_2) p2)).invokeSuspend(q1.g_2.c);
+    public final Object invoke(CoroutineScope p1, Continuation<? super String> p2) {
+        return ((ImportWorkCoroutine) create(p1, p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        r1.r_2.m(result);
+        ResultKt.throwOnFailure(result);
         String id = this.work.id;
         String content = this.content;
-        D1.i_2.d(content, "$content");
+        Intrinsics.checkNotNullExpressionValue(content, "$content");
         Context ctx = this.activity;
-        D1.i_2.e(ctx, "ctx");
-        D1.i_2.e(id, "workId");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(id, "workId");
         // Mode 0 is Context.MODE_PRIVATE. This file maps each work id to the project id it was
         // imported as.
         SharedPreferences prefs = ctx.getSharedPreferences("junior_imports", 0);
@@ -56,11 +64,11 @@ public final class ImportWorkCoroutine extends v1.h_2 implements C1.p_2 {
                     // Rows whose deleted column is NULL count as live. Only 'YES' hides a project.
                     exists = new JSONArray(dao.query("SELECT id FROM projects WHERE id = ? AND ifnull(deleted, 'NO') <> 'YES'", new String[]{projectId})).length() > 0;
                 } catch (Throwable e) {
-                    exists = r1.r_2.c(e);
+                    exists = ResultKt.createFailure(e);
                 }
-                // If the query throws, exists holds the result of r1.r_2.c. When that is a q1.d_2,
+                // If the query throws, exists holds the result of createFailure. When that is a Result.Failure,
                 // the project counts as missing and the work is imported again.
-                if ((Boolean) (exists instanceof q1.d_2 ? Boolean.FALSE : exists)) {
+                if ((Boolean) (exists instanceof Result.Failure ? Boolean.FALSE : exists)) {
                     return projectId;
                 }
             }

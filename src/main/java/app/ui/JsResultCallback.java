@@ -4,19 +4,19 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import app.functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 import app.license.WorkAction;
-import app.runtime.BooleanFlagHolder;
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Ref;
+import runtime.KotlinIntrinsics;
 
 public final class JsResultCallback implements ValueCallback {
     public final DocumentPickerActivity activity;
 
-    public final ActionCallback onLeave;
+    public final Function0 onLeave;
 
-    public final ActionCallback onLobby;
+    public final Function0 onLobby;
 
-    public final BooleanFlagHolder offlineAtExpiry;
+    public final Ref.BooleanRef offlineAtExpiry;
 
     public final WorkAction sink;
 
@@ -24,7 +24,7 @@ public final class JsResultCallback implements ValueCallback {
 
     public final WebView webView;
 
-    public JsResultCallback(ActionCallback onLeave, ActionCallback onLobby, BooleanFlagHolder offlineAtExpiry, View door, WebView webView, WorkAction sink, DocumentPickerActivity activity) {
+    public JsResultCallback(Function0 onLeave, Function0 onLobby, Ref.BooleanRef offlineAtExpiry, View door, WebView webView, WorkAction sink, DocumentPickerActivity activity) {
         this.activity = activity;
         this.onLeave = onLeave;
         this.onLobby = onLobby;
@@ -38,9 +38,9 @@ public final class JsResultCallback implements ValueCallback {
         String str = (String) value;
         DocumentPickerActivity act = this.activity;
         KotlinIntrinsics.checkNotNullParameter(act, "$act");
-        ActionCallback callback = this.onLeave;
+        Function0 callback = this.onLeave;
         KotlinIntrinsics.checkNotNullParameter(callback, "$onLeave");
-        BooleanFlagHolder booleanFlagHolder = this.offlineAtExpiry;
+        Ref.BooleanRef booleanFlagHolder = this.offlineAtExpiry;
         KotlinIntrinsics.checkNotNullParameter(booleanFlagHolder, "$offlineAtExpiry");
         WorkAction workAction = this.sink;
         KotlinIntrinsics.checkNotNullParameter(workAction, "$f");
@@ -80,7 +80,7 @@ public final class JsResultCallback implements ValueCallback {
             if (KotlinIntrinsics.areEqual(strTrim, "leave")) {
                 callback.invoke();
             } else if (KotlinIntrinsics.areEqual(strTrim, "lobby")) {
-                ActionCallback callback3 = this.onLobby;
+                Function0 callback3 = this.onLobby;
                 // Without a lobby callback, 'lobby' behaves like 'leave'.
                 if (callback3 == null) {
                     callback3 = callback;

@@ -4,12 +4,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.core.ResultUtils;
-import app.core.UnitValue;
-import app.functions.ActionCallback;
+import app.result.ResultUtils;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import app.license.WorkAction;
-import app.runtime.BooleanFlagHolder;
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Ref;
+import runtime.KotlinIntrinsics;
 import app.util2.ProjectUtils;
 
 public final class LeaveTouchListener implements View.OnTouchListener {
@@ -17,17 +17,17 @@ public final class LeaveTouchListener implements View.OnTouchListener {
 
     public final DocumentPickerActivity activity;
 
-    public final ActionCallback onLeave;
+    public final Function0 onLeave;
 
-    public final ActionCallback onLobby;
+    public final Function0 onLobby;
 
-    public final BooleanFlagHolder offlineAtExpiry;
+    public final Ref.BooleanRef offlineAtExpiry;
 
     public final WorkAction sink;
 
     public final View door;
 
-    public LeaveTouchListener(ActionCallback onLeave, ActionCallback onLobby, BooleanFlagHolder offlineAtExpiry, View door, WebView webView, WorkAction sink, DocumentPickerActivity activity) {
+    public LeaveTouchListener(Function0 onLeave, Function0 onLobby, Ref.BooleanRef offlineAtExpiry, View door, WebView webView, WorkAction sink, DocumentPickerActivity activity) {
         this.webView = webView;
         this.activity = activity;
         this.onLeave = onLeave;
@@ -38,14 +38,14 @@ public final class LeaveTouchListener implements View.OnTouchListener {
     }
 
     @Override public final boolean onTouch(View view, MotionEvent event) {
-        ActionCallback lobbyCallback = this.onLobby;
+        Function0 lobbyCallback = this.onLobby;
         WebView above = this.webView;
         KotlinIntrinsics.checkNotNullParameter(above, "$above");
         DocumentPickerActivity act = this.activity;
         KotlinIntrinsics.checkNotNullParameter(act, "$act");
-        ActionCallback leaveCallback = this.onLeave;
+        Function0 leaveCallback = this.onLeave;
         KotlinIntrinsics.checkNotNullParameter(leaveCallback, "$onLeave");
-        BooleanFlagHolder booleanFlagHolder = this.offlineAtExpiry;
+        Ref.BooleanRef booleanFlagHolder = this.offlineAtExpiry;
         KotlinIntrinsics.checkNotNullParameter(booleanFlagHolder, "$offlineAtExpiry");
         WorkAction workAction = this.sink;
         KotlinIntrinsics.checkNotNullParameter(workAction, "$f");
@@ -62,7 +62,7 @@ public final class LeaveTouchListener implements View.OnTouchListener {
                 // btn-back, logotab or a kids-file class, 'lobby' for flip, and an empty string
                 // otherwise or on error. JsResultCallback handles the answer later.
                 above.evaluateJavascript("(function(fx,fy){try{var e=document.elementFromPoint(fx*window.innerWidth,fy*window.innerHeight);while(e){var id=e.id||'',c=typeof e.className==='string'?e.className:'';if(id==='btn-back'||id==='logotab'||c.indexOf('kids-file')>=0)return 'leave';if(id==='flip')return 'lobby';e=e.parentElement}}catch(x){}return ''})(" + x + "," + y + ")", new JsResultCallback(leaveCallback, lobbyCallback, booleanFlagHolder, doorView, above, workAction, act));
-                unit = UnitValue.INSTANCE;
+                unit = Unit.INSTANCE;
             } catch (Throwable th) {
                 unit = ProjectUtils.toFailure(th);
             }

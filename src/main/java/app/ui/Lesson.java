@@ -1,7 +1,7 @@
 package app.ui;
 
-import runtime.CommonHelper;
-import runtime.Intrinsics;
+import runtime.DataClassSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type. id and title are required, while the other strings may be null.
@@ -48,11 +48,11 @@ public final class Lesson {
     @Override
     public final int hashCode() {
         // The hash combines the same fields as equals, in declaration order.
-        return (CommonHelper.SerializeInitialMap(CommonHelper.SerializeInitialMap((CommonHelper.SerializeInitialMap((CommonHelper.SerializeInitialMap(this.id.hashCode() * 31, 31, this.category) + this.chapterNo) * 31, 31, this.chapterTitle) + this.lessonNo) * 31, 31, this.title), 31, this.cover) + this.durationSec) * 31 + this.views;
+        return (DataClassSupport.SerializeInitialMap(DataClassSupport.SerializeInitialMap((DataClassSupport.SerializeInitialMap((DataClassSupport.SerializeInitialMap(this.id.hashCode() * 31, 31, this.category) + this.chapterNo) * 31, 31, this.chapterTitle) + this.lessonNo) * 31, 31, this.title), 31, this.cover) + this.durationSec) * 31 + this.views;
     }
 
     @Override
     public final String toString() {
-        return org.bouncycastle.crypto.generators.a_2.d(new StringBuilder("Lesson(id=").append(this.id).append(", category=").append(this.category).append(", chapterNo=").append(this.chapterNo).append(", chapterTitle=").append(this.chapterTitle).append(", lessonNo=").append(this.lessonNo).append(", title=").append(this.title).append(", cover=").append(this.cover).append(", durationSec=").append(this.durationSec).append(", views="), this.views, ")");
+        return new StringBuilder("Lesson(id=").append(this.id).append(", category=").append(this.category).append(", chapterNo=").append(this.chapterNo).append(", chapterTitle=").append(this.chapterTitle).append(", lessonNo=").append(this.lessonNo).append(", title=").append(this.title).append(", cover=").append(this.cover).append(", durationSec=").append(this.durationSec).append(", views=").append(this.views).append(")").toString();
     }
 }

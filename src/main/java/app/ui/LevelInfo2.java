@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value type. equals compares code, subject and name, so hashCode must combine the same three
  * fields.
@@ -23,18 +25,18 @@ public final class LevelInfo2 {
             return false;
         }
         LevelInfo2 levelInfo2 = (LevelInfo2) obj;
-        return D1.i_2.a(this.code, levelInfo2.code) && D1.i_2.a(this.subject, levelInfo2.subject) && D1.i_2.a(this.name, levelInfo2.name);
+        return Intrinsics.areEqual(this.code, levelInfo2.code) && Intrinsics.areEqual(this.subject, levelInfo2.subject) && Intrinsics.areEqual(this.name, levelInfo2.name);
     }
 
     /**
      * code and name must be non-null because hashCode calls their hashCode directly.
      */
     public final int hashCode() {
-        return this.name.hashCode() + D1.h_2.d(this.code.hashCode() * 31, 31, this.subject);
+        return this.name.hashCode() + (this.code.hashCode() * 31 + this.subject.hashCode()) * 31;
     }
 
     public final String toString() {
         StringBuilder sb = new StringBuilder("Level(code=").append(this.code).append(", subject=").append(this.subject).append(", name=");
-        return D1.h_2.m(sb, this.name, ")");
+        return sb.append(this.name).append(")").toString();
     }
 }

@@ -23,6 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.io.CloseableKt;
 
 /**
  * Reads the bundled open-source notices and splits them into non-empty sections.
@@ -77,7 +78,7 @@ public final class LicenseLoader extends SuspendLambda implements Function2<Coro
         } catch (Throwable th) {
             // Close the reader and rethrow; exceptions end in the fallback notice.
             try {
-                android.support.v4.media.session.b_2.D(reader, th);
+                CloseableKt.closeFinally(reader, th);
                 throw th;
             } catch (Exception e) {
                 Log.w("PlayLab", "读不到开源许可清单 oss/notices.txt", e);
@@ -85,7 +86,7 @@ public final class LicenseLoader extends SuspendLambda implements Function2<Coro
             }
         }
         try {
-            android.support.v4.media.session.b_2.D(reader, null);
+            CloseableKt.closeFinally(reader, null);
             // Sections are separated by lines of 72 '-' or '=' characters.
             Pattern compile = Pattern.compile("^[-=]{72}$", 8);
             Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
@@ -109,7 +110,7 @@ public final class LicenseLoader extends SuspendLambda implements Function2<Coro
                 iterable = sections;
             }
             // Trimming removes the blank lines left around each separator.
-            ArrayList<String> trimmed = new ArrayList<>(r1.i_2.o(iterable));
+            ArrayList<String> trimmed = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (String it2 : iterable) {
                 trimmed.add(StringsKt.trim((CharSequence) it2).toString());
             }

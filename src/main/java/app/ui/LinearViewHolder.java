@@ -3,8 +3,9 @@ package app.ui;
 import android.widget.LinearLayout;
 
 import app.binding.EmptyStateBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class LinearViewHolder extends androidx.recyclerview.widget.g0_2 {
+public final class LinearViewHolder extends RecyclerView.ViewHolder {
     public final EmptyStateBinding binding;
 
     /**

@@ -10,7 +10,7 @@ import com.obnotia.mobile.ui.WebPageActivity;
 
 import app.license.AgreementType;
 
-import compat.ResourceCompat;
+import androidx.core.content.ContextCompat;
 import runtime.KotlinIntrinsics;
 
 /**
@@ -66,12 +66,12 @@ public final class LinkSpan extends ClickableSpan {
          KotlinIntrinsics.checkNotNullParameter(paint, "ds");
          // Links take a color resource and drop the underline. The color resource differs between
          // the two kinds.
-         paint.setColor(ResourceCompat.getColor((Activity)this.source, 2131100556));
+         paint.setColor(ContextCompat.getColor((Activity)this.source, 2131100556));
          paint.setUnderlineText(false);
          return;
       default:
          KotlinIntrinsics.checkNotNullParameter(paint, "ds");
-         paint.setColor(ResourceCompat.getColor(((LoginDialog)this.source).activity, 2131099673));
+         paint.setColor(ContextCompat.getColor(((LoginDialog)this.source).activity, 2131099673));
          paint.setUnderlineText(false);
          return;
       }

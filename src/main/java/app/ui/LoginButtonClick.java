@@ -14,6 +14,9 @@ import com.obnotia.mobile.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /** Click handlers of the login dialog; the class id selects the button. */
 public final class LoginButtonClick implements View.OnClickListener {
@@ -204,7 +207,7 @@ public final class LoginButtonClick implements View.OnClickListener {
                     // No code request is launched when the activity is not a LifecycleOwner.
                     LifecycleOwner lifecycleOwner2 = ctx instanceof LifecycleOwner ? (LifecycleOwner) ctx : null;
                     if (lifecycleOwner2 != null) {
-                        M1.y_2.i(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner2), null, new SmsCodeSender(this$03, phone4, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SmsCodeSender(this$03, phone4, null));
                     }
                 }
                 return;

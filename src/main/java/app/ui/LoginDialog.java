@@ -26,6 +26,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import app.license.AgreementType;
 import app.codecourse.PyIdeDismissListener;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 // 登录弹窗：一键、验证码、密码和注册四种模式。
 public final class LoginDialog {
@@ -97,7 +102,7 @@ public final class LoginDialog {
     public static final void addAgreementLink(SpannableStringBuilder builder, LoginDialog dialog, String label, AgreementType type) {
         // The search starts at index 0, so only the first occurrence of label gets the link. A
         // negative result means the label is absent, and the row is left without that link.
-        int start = L1.f_2.m1(builder, label, 0, false, 6);
+        int start = StringsKt.indexOf(builder, label, 0, false);
         if (start < 0) {
             String msg = "登录弹窗协议行里找不到「" + label + "」，这一条点不开了";
             Intrinsics.checkNotNullParameter(msg, "msg");
@@ -114,7 +119,7 @@ public final class LoginDialog {
      * The button is disabled before the job starts. A second tap therefore cannot start another
      * submission while one is in flight.
      */
-    public final void submit(C1.l_2 action) {
+    public final void submit(Function1 action) {
         this.busy = true;
         TextView textView = this.primaryButton;
         if (textView == null) {
@@ -128,7 +133,7 @@ public final class LoginDialog {
         LifecycleOwner lifecycleOwner = activity instanceof LifecycleOwner ? (LifecycleOwner) activity : null;
         if (lifecycleOwner != null) {
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(lifecycleOwner);
-            M1.y_2.i(lifecycleScope, null, new LoginSubmitJob(this, action, null), 3);
+            BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginSubmitJob(this, action, null));
         }
     }
 
@@ -420,7 +425,7 @@ public final class LoginDialog {
             LifecycleOwner lifecycleOwner = context instanceof LifecycleOwner ? (LifecycleOwner) context : null;
             if (lifecycleOwner != null) {
                 LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(lifecycleOwner);
-                M1.y_2.i(lifecycleScope, null, new OneTapLoginFallback(this, null), 3);
+                BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OneTapLoginFallback(this, null));
             }
         }
     }

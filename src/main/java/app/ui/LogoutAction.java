@@ -8,6 +8,10 @@ import com.obnotia.mobile.ui.SettingsActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 // confirm 为真时弹出退出确认框，否则启动后台协程。
 public final class LogoutAction extends Lambda implements Function0 {
@@ -32,19 +36,19 @@ public final class LogoutAction extends Lambda implements Function0 {
         if (z2) {
             int i2 = SettingsActivity.REQUEST_CODE;
             settingsActivity.getClass();
-            H0.b_2 builder = new H0.b_2(settingsActivity).i("退出登录？");
-            builder.a.f = "退出后这台设备会回到未登录状态，会员权益仍在你的微信账号上，重新登录即可恢复。";
-            builder.f("取消", null);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(settingsActivity).setTitle("退出登录？");
+            builder.setMessage("退出后这台设备会回到未登录状态，会员权益仍在你的微信账号上，重新登录即可恢复。");
+            builder.setNegativeButton("取消", null);
             // Only the "退出" button gets a handler, SettingsClickListener with tag 3.
-            builder.h("退出", new SettingsClickListener(settingsActivity, 3));
-            builder.c();
+            builder.setPositiveButton("退出", new SettingsClickListener(settingsActivity, 3));
+            builder.show();
         } else {
             int i3 = SettingsActivity.REQUEST_CODE;
             settingsActivity.getClass();
             // The job is tied to the activity's lifecycle scope, so it is cancelled when the
             // activity is destroyed.
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(settingsActivity);
-            M1.y_2.i(lifecycleScope, null, new ServerConnectCoroutine(settingsActivity, null), 3);
+            BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServerConnectCoroutine(settingsActivity, null));
         }
         return Unit.INSTANCE;
     }

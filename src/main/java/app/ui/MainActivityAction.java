@@ -10,16 +10,18 @@ import com.obnotia.mobile.ui.PaywallActivity;
 
 import app.payment.ProjectHelpersKt;
 import coroutines.CoroutineBuilders;
-import functions.ActionCallback;
-import results.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 import runtime.KotlinIntrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * One callback class for several MainActivity actions, chosen by mode. Any mode other than 0, 1 or
  * 2 takes the default branch.
  */
-public final class MainActivityAction extends LambdaBase implements ActionCallback {
+public final class MainActivityAction extends Lambda implements Function0 {
     public final int mode;
     public final MainActivity activity;
 
@@ -50,12 +52,12 @@ public final class MainActivityAction extends LambdaBase implements ActionCallba
                 }
                 Log.i("ObnoTia", "用户已同意隐私政策，开始初始化需要联网的组件");
                 String[] tabs = MainActivity.TABS;
-                CoroutineBuilders.launch(androidx.lifecycle.T_2.f(mainActivity), null,
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null,
                         new MainStartupCoroutine(mainActivity, null), 3);
                 mainActivity.refreshFragments();
-                Iterable fragments = mainActivity.getSupportFragmentManager().c.p();
+                Iterable fragments = mainActivity.getSupportFragmentManager().getFragments();
                 KotlinIntrinsics.checkNotNullExpressionValue(fragments, "getFragments(...)");
-                for (androidx.fragment.app.v_2 fragment : (Iterable<androidx.fragment.app.v_2>) fragments) {
+                for (Fragment fragment : (Iterable<Fragment>) fragments) {
                     Refreshable refreshable = fragment instanceof Refreshable ? (Refreshable) fragment : null;
                     if (refreshable != null) {
                         refreshable.refresh();
@@ -86,6 +88,6 @@ public final class MainActivityAction extends LambdaBase implements ActionCallba
                 mainActivity.finish();
                 break;
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,20 +2,20 @@ package app.ui;
 
 import com.obnotia.mobile.ui.MainActivity;
 
-import continuations.ContinuationHandle;
-import suspending.CoroutineFrame;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Resumption frame for MainActivity.restoreIdentity. It stores the result, sets the sign bit of
  * label, and re-enters that method with itself.
  */
-public final class MainActivityContinuation extends CoroutineFrame {
+public final class MainActivityContinuation extends ContinuationImpl {
     public MainActivity mainActivity;
     public Object result;
     public int label;
     public final MainActivity activity;
 
-    public MainActivityContinuation(MainActivity mainActivity, ContinuationHandle continuation) {
+    public MainActivityContinuation(MainActivity mainActivity, Continuation continuation) {
         super(continuation);
         this.activity = mainActivity;
     }

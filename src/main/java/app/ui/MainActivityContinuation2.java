@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.continuations.ContinuationImpl;
-import app.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 import com.obnotia.mobile.ui.MainActivity;
 

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.core.UnitValue;
-import app.functions.DelayedCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.payment.ProjectHelpersKt;
-import app.runtime.KotlinIntrinsics;
-import app.runtime.LambdaBase;
-import app.text.StringsKt;
+import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 import app.util2.ProjectUtils;
 
 import com.obnotia.mobile.pyide.PyIdeActivity;
@@ -14,11 +14,12 @@ import com.obnotia.mobile.ui.MainActivity;
 
 import java.util.Arrays;
 import java.util.Locale;
+import androidx.fragment.app.Fragment;
 
 /**
  * Shared functions chosen by kind. Kinds 2 and 5, 3 and 6, and 4 and 7 behave the same.
  */
-public final class MappingFunction extends LambdaBase implements DelayedCallback {
+public final class MappingFunction extends Lambda implements Function1 {
     public static final MappingFunction lowerCase = new MappingFunction(1, 0);
 
     public static final MappingFunction paperLabels = new MappingFunction(1, 1);
@@ -59,55 +60,55 @@ public final class MappingFunction extends LambdaBase implements DelayedCallback
             case 1:
                 SessionRow it2 = (SessionRow) arg;
                 KotlinIntrinsics.checkNotNullParameter(it2, "it");
-                return org.bouncycastle.crypto.generators.a_2.e("· ", SessionLabels.deviceLabel(it2));
+                return "· " + SessionLabels.deviceLabel(it2);
             case 2:
-                // Kinds 2 to 8 expect a ConsentFragment and return UnitValue.INSTANCE after
+                // Kinds 2 to 8 expect a ConsentFragment and return Unit.INSTANCE after
                 // opening a screen.
-                androidx.fragment.app.v_2 fragment = (ConsentFragment) arg;
+                Fragment fragment = (ConsentFragment) arg;
                 KotlinIntrinsics.checkNotNullParameter(fragment, "it");
-                ((MainActivity) fragment.G()).openEditor();
+                ((MainActivity) fragment.requireActivity()).openEditor();
                 break;
             case 3:
-                androidx.fragment.app.v_2 fragment2 = (ConsentFragment) arg;
+                Fragment fragment2 = (ConsentFragment) arg;
                 KotlinIntrinsics.checkNotNullParameter(fragment2, "it");
                 int scratchJrFlag = ScratchJrActivity.zero;
-                ProjectUtils.openScratchJr(fragment2.H(), null);
+                ProjectUtils.openScratchJr(fragment2.requireContext(), null);
                 break;
             case 4:
-                androidx.fragment.app.v_2 fragment3 = (ConsentFragment) arg;
+                Fragment fragment3 = (ConsentFragment) arg;
                 KotlinIntrinsics.checkNotNullParameter(fragment3, "it");
                 int pyIdeFlag = PyIdeActivity.defaultValue;
-                ProjectHelpersKt.openPyIde(fragment3.H(), "py");
+                ProjectHelpersKt.openPyIde(fragment3.requireContext(), "py");
                 break;
             case 5:
-                androidx.fragment.app.v_2 fragment4 = (ConsentFragment) arg;
+                Fragment fragment4 = (ConsentFragment) arg;
                 KotlinIntrinsics.checkNotNullParameter(fragment4, "it");
-                ((MainActivity) fragment4.G()).openEditor();
+                ((MainActivity) fragment4.requireActivity()).openEditor();
                 break;
             case 6:
-                androidx.fragment.app.v_2 fragment5 = (ConsentFragment) arg;
+                Fragment fragment5 = (ConsentFragment) arg;
                 KotlinIntrinsics.checkNotNullParameter(fragment5, "it");
                 int scratchJrFlag2 = ScratchJrActivity.zero;
-                ProjectUtils.openScratchJr(fragment5.H(), null);
+                ProjectUtils.openScratchJr(fragment5.requireContext(), null);
                 break;
             case 7:
-                androidx.fragment.app.v_2 fragment6 = (ConsentFragment) arg;
+                Fragment fragment6 = (ConsentFragment) arg;
                 KotlinIntrinsics.checkNotNullParameter(fragment6, "it");
                 int pyIdeFlag2 = PyIdeActivity.defaultValue;
-                ProjectHelpersKt.openPyIde(fragment6.H(), "py");
+                ProjectHelpersKt.openPyIde(fragment6.requireContext(), "py");
                 break;
             case 8:
-                androidx.fragment.app.v_2 fragment7 = (ConsentFragment) arg;
+                Fragment fragment7 = (ConsentFragment) arg;
                 KotlinIntrinsics.checkNotNullParameter(fragment7, "it");
                 int pyIdeFlag3 = PyIdeActivity.defaultValue;
                 // Same as kinds 4 and 7, but passes "cpp" instead of "py".
-                ProjectHelpersKt.openPyIde(fragment7.H(), "cpp");
+                ProjectHelpersKt.openPyIde(fragment7.requireContext(), "cpp");
                 break;
             default:
                 // Kind 9 and any unknown kind return the number's low byte as two lowercase hex
                 // digits. Negative bytes print unsigned, e.g. -1 gives "ff" and 300 gives "2c".
                 return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) arg).byteValue())}, 1));
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

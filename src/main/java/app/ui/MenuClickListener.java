@@ -7,6 +7,8 @@ import com.obnotia.mobile.scratchjr.ScratchJrActivity;
 import com.obnotia.mobile.ui.MainActivity;
 
 import app.ide.IdeLauncher;
+import app.util2.ProjectUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Handles the program list's buttons; actionIndex selects the action. */
 public final class MenuClickListener implements View.OnClickListener {
@@ -30,43 +32,43 @@ public final class MenuClickListener implements View.OnClickListener {
         // list to CPP.
         switch (i) {
             case 0:
-                D1.i_2.e(nonce, "this$0");
-                ((MainActivity) nonce.G()).openEditor();
+                Intrinsics.checkNotNullParameter(nonce, "this$0");
+                ((MainActivity) nonce.requireActivity()).openEditor();
                 break;
             case 1:
-                D1.i_2.e(nonce, "this$0");
+                Intrinsics.checkNotNullParameter(nonce, "this$0");
                 int defaultValue = ScratchJrActivity.zero;
-                r1.r_2.k(nonce.H(), null);
+                ProjectUtils.openScratchJr(nonce.requireContext(), null);
                 break;
             case 2:
-                D1.i_2.e(nonce, "this$0");
+                Intrinsics.checkNotNullParameter(nonce, "this$0");
                 defaultValue = PyIdeActivity.defaultValue;
                 // Cases 2 and 3 share one launcher and differ only by the "py" or "cpp" argument.
-                IdeLauncher.openPyIde(nonce.H(), "py");
+                IdeLauncher.openPyIde(nonce.requireContext(), "py");
                 break;
             case 3:
-                D1.i_2.e(nonce, "this$0");
+                Intrinsics.checkNotNullParameter(nonce, "this$0");
                 defaultValue = PyIdeActivity.defaultValue;
-                IdeLauncher.openPyIde(nonce.H(), "cpp");
+                IdeLauncher.openPyIde(nonce.requireContext(), "cpp");
                 return;
             case 4:
-                D1.i_2.e(nonce, "this$0");
+                Intrinsics.checkNotNullParameter(nonce, "this$0");
                 // The mode is set before renderList so the redraw uses the new mode.
                 nonce.mode = CodeViewMode.BLOCK;
                 nonce.renderList();
                 return;
             case 5:
-                D1.i_2.e(nonce, "this$0");
+                Intrinsics.checkNotNullParameter(nonce, "this$0");
                 nonce.mode = CodeViewMode.JUNIOR;
                 nonce.renderList();
                 return;
             case 6:
-                D1.i_2.e(nonce, "this$0");
+                Intrinsics.checkNotNullParameter(nonce, "this$0");
                 nonce.mode = CodeViewMode.CODE;
                 nonce.renderList();
                 return;
             default:
-                D1.i_2.e(nonce, "this$0");
+                Intrinsics.checkNotNullParameter(nonce, "this$0");
                 nonce.mode = CodeViewMode.CPP;
                 nonce.renderList();
                 return;

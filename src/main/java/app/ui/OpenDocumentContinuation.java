@@ -1,13 +1,13 @@
 package app.ui;
 
-import continuations.Continuation;
-import suspending.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended openDocumentOnMain call, so that call can resume with the value
  * passed to invokeSuspend.
  */
-public final class OpenDocumentContinuation extends BaseContinuation {
+public final class OpenDocumentContinuation extends ContinuationImpl {
    public DocumentPickerActivity host;
    public String[] $either$constraints;
    public Object L$0;

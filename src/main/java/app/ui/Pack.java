@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Pack {
     public final String id;
     public final String name;
@@ -17,7 +19,7 @@ public final class Pack {
             return false;
         }
         Pack pack = (Pack) obj;
-        return D1.i_2.a(this.id, pack.id) && D1.i_2.a(this.name, pack.name);
+        return Intrinsics.areEqual(this.id, pack.id) && Intrinsics.areEqual(this.name, pack.name);
     }
 
     /**

@@ -1,19 +1,20 @@
 package app.ui;
 
-import org.json.JSONException;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class PackLoadContinuation extends v1.c_2 {
+public final class PackLoadContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final PaperCatalogRepository owner;
 
-    public PackLoadContinuation(PaperCatalogRepository repository, t1.d_2 continuation) {
+    public PackLoadContinuation(PaperCatalogRepository repository, Continuation continuation) {
         super(continuation);
         this.owner = repository;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) throws JSONException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the top bit of label, keeping the lower bits, before handing this object back to
         // loadPacks.

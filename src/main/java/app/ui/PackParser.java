@@ -4,6 +4,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PackParser {
     /**
@@ -11,7 +12,7 @@ public final class PackParser {
      * missing id are skipped. Duplicates are kept.
      */
     public static ArrayList parsePacks(JSONObject res) {
-        D1.i_2.e(res, "res");
+        Intrinsics.checkNotNullParameter(res, "res");
         ArrayList packs = new ArrayList();
         JSONArray array = res.optJSONArray("packs");
         if (array == null) {
@@ -22,11 +23,11 @@ public final class PackParser {
             JSONObject item = array.optJSONObject(i);
             if (item != null) {
                 String id = item.optString("id", "");
-                D1.i_2.b(id);
+                Intrinsics.checkNotNull(id);
                 if (id.length() != 0) {
                     // The name falls back to the id, so {"id":"a"} becomes Pack("a", "a").
                     String name = item.optString("name", id);
-                    D1.i_2.d(name, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(name, "optString(...)");
                     packs.add(new Pack(id, name));
                 }
             }

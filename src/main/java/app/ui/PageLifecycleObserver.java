@@ -1,31 +1,34 @@
 package app.ui;
 
 import app.license.LicenseManager;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.jvm.functions.Function1;
 
 /**
- * 生命周期观察者 —— 绑在 lifecycle 上，在 c 回调时把 listener
+ * 生命周期观察者 —— 绑在 lifecycle 上，在 onDestroy 回调时把 listener
  * 从 LicenseManager 上摘掉。
  */
-public final class PageLifecycleObserver implements androidx.lifecycle.e_2 {
+public final class PageLifecycleObserver implements DefaultLifecycleObserver {
 
-    public final C1.l_2 onChange;
+    public final Function1 onChange;
 
     public PageLifecycleObserver(WebViewLambda onChange) {
         this.onChange = onChange;
     }
 
     /**
-     * These callbacks do nothing. Only c detaches onChange, so the listener stays registered until
-     * c runs.
+     * These callbacks do nothing. Only onDestroy detaches onChange, so the listener stays registered
+     * until onDestroy runs.
      */
-    @Override public void b(androidx.lifecycle.w_2 owner) {}
-    @Override public void d(androidx.lifecycle.w_2 owner) {}
-    @Override public void k(androidx.lifecycle.w_2 owner) {}
-    @Override public void m(androidx.lifecycle.w_2 owner) {}
-    @Override public void t(androidx.lifecycle.w_2 owner) {}
+    @Override public void onCreate(LifecycleOwner owner) {}
+    @Override public void onPause(LifecycleOwner owner) {}
+    @Override public void onResume(LifecycleOwner owner) {}
+    @Override public void onStart(LifecycleOwner owner) {}
+    @Override public void onStop(LifecycleOwner owner) {}
 
     @Override
-    public void c(androidx.lifecycle.w_2 owner) {
+    public void onDestroy(LifecycleOwner owner) {
         LicenseManager.INSTANCE.removeListener(onChange);
     }
 }

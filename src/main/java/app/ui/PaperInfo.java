@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PaperInfo {
     public final int year;
     public final int month;
@@ -33,7 +35,7 @@ public final class PaperInfo {
             return false;
         }
         PaperInfo paper = (PaperInfo) obj;
-        return D1.i_2.a(this.id, paper.id) && D1.i_2.a(this.subject, paper.subject) && D1.i_2.a(this.level, paper.level) && this.year == paper.year && this.month == paper.month && D1.i_2.a(this.title, paper.title) && this.hasBlank == paper.hasBlank && this.hasAnswer == paper.hasAnswer;
+        return Intrinsics.areEqual(this.id, paper.id) && Intrinsics.areEqual(this.subject, paper.subject) && Intrinsics.areEqual(this.level, paper.level) && this.year == paper.year && this.month == paper.month && Intrinsics.areEqual(this.title, paper.title) && this.hasBlank == paper.hasBlank && this.hasAnswer == paper.hasAnswer;
     }
 
     /**
@@ -41,7 +43,7 @@ public final class PaperInfo {
      * gives for true and false. id must be non-null.
      */
     public final int hashCode() {
-        return (D1.h_2.d(((D1.h_2.d(D1.h_2.d(this.id.hashCode() * 31, 31, this.subject), 31, this.level) + this.year) * 31 + this.month) * 31, 31, this.title) + (this.hasBlank ? 1231 : 1237)) * 31 + (this.hasAnswer ? 1231 : 1237);
+        return ((((((this.id.hashCode() * 31 + this.subject.hashCode()) * 31 + this.level.hashCode()) * 31 + this.year) * 31 + this.month) * 31 + this.title.hashCode()) * 31 + (this.hasBlank ? 1231 : 1237)) * 31 + (this.hasAnswer ? 1231 : 1237);
     }
 
     public final String toString() {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.obnotia.mobile.ui.SettingsActivity;
 
-import dialogs.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Opens a password dialog. showOldPassword switches between changing an existing password and
@@ -43,10 +43,10 @@ public final class PasswordDialogListener implements View.OnClickListener {
         newPasswordInput.setInputType(129);
         linearLayout.addView(oldPasswordInput);
         linearLayout.addView(newPasswordInput);
-        DialogBuilder dialogBuilderJ = new DialogBuilder(settingsActivity)
+        MaterialAlertDialogBuilder dialogBuilderJ = new MaterialAlertDialogBuilder(settingsActivity)
                 .setTitle(this.showOldPassword ? "修改密码" : "设置密码");
-        dialogBuilderJ.params.message = "设好之后，就能用「手机号 + 密码」登录了。换手机、收不到短信时用得上。";
-        DialogBuilder dialogBuilderJ2 = dialogBuilderJ.setView(linearLayout);
+        dialogBuilderJ.setMessage("设好之后，就能用「手机号 + 密码」登录了。换手机、收不到短信时用得上。");
+        MaterialAlertDialogBuilder dialogBuilderJ2 = dialogBuilderJ.setView(linearLayout);
         dialogBuilderJ2.setNegativeButton("取消", null);
         dialogBuilderJ2.setPositiveButton("保存", new ActionClickListener(settingsActivity, oldPasswordInput, newPasswordInput, 4));
         dialogBuilderJ2.show();

@@ -5,15 +5,15 @@ import com.obnotia.mobile.ui.PaywallActivity;
 import billing.PlanFlags;
 import billing.PlanOffer;
 import billing.PlanOffers;
-import functions.ActionCallback;
-import lang.UnitValue;
-import runtime.Intrinsics;
-import runtime.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One callback for two paywall actions, selected by variant.
  */
-public final class PaywallAction extends Lambda implements ActionCallback {
+public final class PaywallAction extends Lambda implements Function0 {
     public final int variant;
     public final PaywallActivity activity;
 
@@ -51,7 +51,7 @@ public final class PaywallAction extends Lambda implements ActionCallback {
                 String string = activity.getString(2131821023, PaywallActivity.formatAmount(selected != null ? selected.amount : 0L));
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 activity.toast(string);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 int stable = PaywallActivity.$stable;
@@ -60,7 +60,7 @@ public final class PaywallAction extends Lambda implements ActionCallback {
                 PlanFlags.primaryActive = false;
                 PlanFlags.secondaryActive = false;
                 activity.finishAffinity();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

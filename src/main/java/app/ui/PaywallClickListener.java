@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import alertdialog.DialogParams;
 import app.license.AgreementType;
 
 import com.obnotia.mobile.ui.PaywallActivity;
@@ -12,10 +11,11 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import coroutines.CoroutineBuilders;
-import dialogs.DialogBuilder;
-import enumsupport.EnumEntryList;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.enums.EnumEntries;
 import runtime.KotlinIntrinsics;
 import views.PaywallViews;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * One listener class serves several paywall buttons, and kind picks the action: 0 closes, 1 buys,
@@ -57,7 +57,7 @@ public final class PaywallClickListener implements View.OnClickListener {
                }
                // keep the button disabled while the purchase runs
                ui.buyButton.setEnabled(false);
-               CoroutineBuilders.launch(androidx.lifecycle.T_2.f(activity), null, new PaywallPurchaseTask(activity, product, productId, null), 3);
+               CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new PaywallPurchaseTask(activity, product, productId, null), 3);
             }
          }
          return;
@@ -65,13 +65,12 @@ public final class PaywallClickListener implements View.OnClickListener {
       case 2: {
          int marker = PaywallActivity.classMarker;
          KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
-         EnumEntryList entries = AgreementType.ENTRIES;
+         EnumEntries entries = AgreementType.getEntries();
          AgreementType[] empty = new AgreementType[0];
          entries.getClass();
          AgreementType[] types = (AgreementType[]) KotlinIntrinsics.toArray(entries, empty);
-         DialogBuilder builder = new DialogBuilder(activity);
-         DialogParams params = builder.params;
-         params.title = params.context.getText(2131820997);
+         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+         builder.setTitle(2131820997);
          // Labels are built in ENTRIES order, so an item's position indexes the same element in
          // types.
          ArrayList list = new ArrayList<>(types.length);
@@ -81,10 +80,9 @@ public final class PaywallClickListener implements View.OnClickListener {
          CharSequence[] items = (CharSequence[]) list.toArray(new String[0]);
          // The item listener gets the same types array used for the labels, which keeps the
          // positions aligned.
-         androidx.media3.ui.n_2 itemListener = new androidx.media3.ui.n_2(activity, 4, types);
-         params.items = items;
-         params.onItemClick = itemListener;
-         builder.setNegativeButton(android.R.string.cancel).show();
+         DialogChoiceListener itemListener = new DialogChoiceListener(activity, 4, types);
+         builder.setItems(items, itemListener);
+         builder.setNegativeButton(android.R.string.cancel, null).show();
          return;
       }
       case 3: {

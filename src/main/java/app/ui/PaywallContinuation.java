@@ -4,14 +4,14 @@ import com.obnotia.mobile.ui.PaywallActivity;
 
 import org.json.JSONException;
 
-import continuations.Continuation;
-import suspending.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended loadCoupon call, so that call can resume with the result passed
  * to invokeSuspend.
  */
-public final class PaywallContinuation extends BaseContinuation {
+public final class PaywallContinuation extends ContinuationImpl {
    public PaywallActivity $list;
    public PaywallActivity host;
    public Object L$0;
@@ -24,7 +24,7 @@ public final class PaywallContinuation extends BaseContinuation {
    }
 
    @Override
-   public final Object invokeSuspend(Object result) throws JSONException {
+   public final Object invokeSuspend(Object result) {
       this.L$0 = result;
       // the sign bit marks a call that resumes after suspension
       this.$fillPadding |= Integer.MIN_VALUE;

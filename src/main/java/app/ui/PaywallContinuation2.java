@@ -2,14 +2,14 @@ package app.ui;
 
 import com.obnotia.mobile.ui.PaywallActivity;
 
-import continuations.Continuation;
-import suspending.BaseContinuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Holds the state of a suspended verifyMembership call, so that call can resume with the result
  * passed to invokeSuspend.
  */
-public final class PaywallContinuation2 extends BaseContinuation {
+public final class PaywallContinuation2 extends ContinuationImpl {
    public PaywallActivity host;
    public Object L$0;
    public int $fillPadding;

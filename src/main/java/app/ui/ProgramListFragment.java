@@ -22,33 +22,32 @@ import java.util.Locale;
 
 import app.dialog.AlertDialogAction;
 import app.project.save.ChoiceItem;
-import collections.CollectionSizes;
 import app.util2.CollectionUtils;
 import app.util2.ProjectUtils;
 import app.payment.PayUtils;
-import coroutines.UnhandledStatusError;
+import kotlin.NoWhenBranchMatchedException;
 import items.HomeBinding;
 import app.image.ProjectDao;
 import app.image.ProjectEntry;
 import layouts.EmptyStateBinding;
 import app.codecourse.SavedProgram;
 import ranges.MathUtil;
-import results.Failure;
+import kotlin.Result;
 import app.ui.views.ItemRowBindingCompat;
 import runtime.KotlinIntrinsics;
 import app.util.ActivityAction;
 import app.util.ProgramListBinding;
-import text.NumberUtil;
-import text.StringUtil;
-import text.TextUtil;
+import app.text.StringUtil;
+import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 
 /**
  * Lists the user's saved works for one of four modes (block, junior, Python, C++), rebuilding
  * every row view on each refresh.
  */
-public final class ProgramListFragment extends androidx.fragment.app.v_2 {
+public final class ProgramListFragment extends Fragment {
     /**
-     * Null until D binds the views and again after w; refreshList does nothing while it is null.
+     * Null until onViewCreated binds the views and again after onDestroyView; refreshList does nothing while it is null.
      */
     public ProgramListBinding binding;
     /**
@@ -101,7 +100,7 @@ public final class ProgramListFragment extends androidx.fragment.app.v_2 {
      * success it builds the binding, styles the four tabs and wires the click listeners.
      */
     @Override
-    public final void D(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         KotlinIntrinsics.checkNotNullParameter(view, "view");
         // missingId must hold the ID about to be looked up, so the exception below names the view
         // that was absent. The first lookup relies on this initial value.
@@ -207,7 +206,7 @@ public final class ProgramListFragment extends androidx.fragment.app.v_2 {
                 arrayList.add(obj);
             }
         }
-        ArrayList items = new ArrayList(CollectionSizes.sizeOf(arrayList));
+        ArrayList items = new ArrayList(CollectionUtils.sizeOf(arrayList));
         int index = 0;
         for (Object obj : arrayList) {
             int nextIndex = index + 1;
@@ -219,10 +218,10 @@ public final class ProgramListFragment extends androidx.fragment.app.v_2 {
             }
             SavedProgram savedProgram = (SavedProgram) obj;
             String str5 = savedProgram.name;
-            String strK3 = k(new Object[]{formatTime(savedProgram.mtime), formatSize(savedProgram.size)}, 2131820988);
+            String strK3 = getString(2131820988, new Object[]{formatTime(savedProgram.mtime), formatSize(savedProgram.size)});
             KotlinIntrinsics.checkNotNullExpressionValue(strK3, "getString(...)");
             // "cpp" gets one label; every other language, including "py", gets the other.
-            String strK4 = j(KotlinIntrinsics.areEqual(savedProgram.language, "cpp") ? 2131820982 : 2131820981);
+            String strK4 = getString(KotlinIntrinsics.areEqual(savedProgram.language, "cpp") ? 2131820982 : 2131820981);
             KotlinIntrinsics.checkNotNullExpressionValue(strK4, "getString(...)");
             items.add(new DialogSpec(str5, strK3, null, index, strK4, new ActivityLauncher(2, context, savedProgram), new AlertDialogAction(context, this, savedProgram, 4)));
             index = nextIndex;
@@ -235,11 +234,11 @@ public final class ProgramListFragment extends androidx.fragment.app.v_2 {
      */
     public final void refreshList() {
         ProgramListBinding viewListBinding = this.binding;
-        // Null after w, so a refresh after the view is gone does nothing.
+        // Null after onDestroyView, so a refresh after the view is gone does nothing.
         if (viewListBinding == null) {
             return;
         }
-        Context context = f();
+        Context context = getContext();
         if (context == null) {
             return;
         }
@@ -261,7 +260,7 @@ public final class ProgramListFragment extends androidx.fragment.app.v_2 {
         ArrayList arrayListP;
         if (ordinal == 0) {
             Iterable choiceItems = PayUtils.loadProjectIndex(context);
-            arrayListP = new ArrayList(CollectionSizes.sizeOf(choiceItems));
+            arrayListP = new ArrayList(CollectionUtils.sizeOf(choiceItems));
             int index = 0;
             for (Object obj : choiceItems) {
                 int nextIndex = index + 1;
@@ -271,7 +270,7 @@ public final class ProgramListFragment extends androidx.fragment.app.v_2 {
                 }
                 ChoiceItem choiceItem = (ChoiceItem) obj;
                 String str = choiceItem.name;
-                String strK = k(new Object[]{formatTime(choiceItem.mtime), formatSize(choiceItem.size)}, 2131820988);
+                String strK = getString(2131820988, new Object[]{formatTime(choiceItem.mtime), formatSize(choiceItem.size)});
                 KotlinIntrinsics.checkNotNullExpressionValue(strK, "getString(...)");
                 arrayListP.add(new DialogSpec(str, strK, null, index, "图形化编程作品", new ActivityLauncher(0, context, choiceItem), new AlertDialogAction(context, this, choiceItem, 2)));
                 index = nextIndex;
@@ -280,7 +279,7 @@ public final class ProgramListFragment extends androidx.fragment.app.v_2 {
             ProjectDao projectDao = new ProjectDao(context);
             try {
                 Iterable projectEntries = projectDao.queryProjects();
-                arrayListP = new ArrayList(CollectionSizes.sizeOf(projectEntries));
+                arrayListP = new ArrayList(CollectionUtils.sizeOf(projectEntries));
                 Iterator iterator = projectEntries.iterator();
                 int index = 0;
                 while (iterator.hasNext()) {
@@ -293,15 +292,15 @@ public final class ProgramListFragment extends androidx.fragment.app.v_2 {
                     ProjectEntry projectEntry = (ProjectEntry) obj;
                     String str2 = projectEntry.name;
                     String str3 = projectEntry.mtime;
-                    Long lL = NumberUtil.parseLongOrNull(StringUtil.trim(str3).toString());
+                    Long lL = StringUtil.parseLongOrNull(StringUtil.trim(str3).toString());
                     // A missing, unparsable, zero or negative timestamp is shown as raw text
                     // instead, cut by StringUtil.truncate to 16 characters. For example, a
                     // 19-character "yyyy-MM-dd HH:mm:ss" keeps "yyyy-MM-dd HH:mm". Blank text gets
                     // a fixed fallback string.
                     if (lL == null || lL.longValue() <= 0) {
                         str3 = StringUtil.truncate(16, str3);
-                        if (TextUtil.isBlank(str3)) {
-                            str3 = j(2131820990);
+                        if (StringUtil.isBlank(str3)) {
+                            str3 = getString(2131820990);
                             KotlinIntrinsics.checkNotNullExpressionValue(str3, "getString(...)");
                         }
                     } else {
@@ -317,7 +316,7 @@ public final class ProgramListFragment extends androidx.fragment.app.v_2 {
                     } else {
                         thumbFile = null;
                     }
-                    String strK2 = j(2131820983);
+                    String strK2 = getString(2131820983);
                     KotlinIntrinsics.checkNotNullExpressionValue(strK2, "getString(...)");
                     arrayListP.add(new DialogSpec(str2, str3, thumbFile, index, strK2, new ActivityLauncher(1, context, projectEntry), new AlertDialogAction(context, this, projectEntry, 3)));
                     index = nextIndex;
@@ -331,7 +330,7 @@ public final class ProgramListFragment extends androidx.fragment.app.v_2 {
         } else {
             if (ordinal != 3) {
                 // Reachable only if CodeViewMode gains a fifth constant.
-                throw new UnhandledStatusError();
+                throw new NoWhenBranchMatchedException();
             }
             arrayListP = buildProgramItems(context, "cpp");
         }
@@ -348,7 +347,7 @@ public final class ProgramListFragment extends androidx.fragment.app.v_2 {
                     messageId = 2131820679;
                 } else {
                     if (ordinal2 != 3) {
-                        throw new UnhandledStatusError();
+                        throw new NoWhenBranchMatchedException();
                     }
                     messageId = 2131820681;
                 }
@@ -383,7 +382,7 @@ public final class ProgramListFragment extends androidx.fragment.app.v_2 {
                     } catch (Throwable th) {
                         decoded = ProjectUtils.createFailure(th);
                     }
-                    if (decoded instanceof Failure) {
+                    if (decoded instanceof Result.Failure) {
                         decoded = null;
                     }
                     bitmapOrNull = (Bitmap) decoded;
@@ -410,17 +409,17 @@ public final class ProgramListFragment extends androidx.fragment.app.v_2 {
      * Drops the binding so later refreshList calls stop touching released views.
      */
     @Override
-    public final void w() {
+    public final void onDestroyView() {
         this.binding = null;
-        this.E = true;
+        super.onDestroyView();
     }
 
     /**
      * Reloads the list from storage every time this runs.
      */
     @Override
-    public final void z() {
-        this.E = true;
+    public final void onResume() {
+        super.onResume();
         refreshList();
     }
 }

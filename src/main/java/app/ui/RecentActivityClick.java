@@ -5,7 +5,7 @@ import android.view.View;
 import com.obnotia.mobile.R;
 import com.obnotia.mobile.ui.RecentActivity;
 
-import app.dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.editor.callbacks.DialogClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -34,11 +34,11 @@ public final class RecentActivityClick implements View.OnClickListener {
             default:
                 int flagValue2 = RecentActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                DialogBuilder builder = new DialogBuilder(this$0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this$0);
                 builder.setTitle(R.string.recent_clear_title);
                 // Clearing runs only from the positive button, through DialogClickListener with id
                 // 4; cancel just closes the dialog.
-                builder.setPositiveButton(R.string.recent_clear_confirm, new DialogClickListener(4, this$0)).setNegativeButton(android.R.string.cancel).show();
+                builder.setPositiveButton(R.string.recent_clear_confirm, new DialogClickListener(4, this$0)).setNegativeButton(android.R.string.cancel, null).show();
                 return;
         }
     }

@@ -7,9 +7,12 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.obnotia.mobile.R;
 import com.obnotia.mobile.ui.RecentActivity;
 
-import app.dialog.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.license.RecentItem;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Class id 0 opens the item; any other id asks before deleting it. Only the recent id and title
@@ -41,21 +44,21 @@ public final class RecentItemClick implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter($title, "$title");
                 // The task runs in the activity's lifecycle scope, so it is cancelled when the
                 // activity is destroyed.
-                M1.y_2.i(LifecycleOwnerKt.getLifecycleScope(this$0), null, new RecentActivityTask(this$0, $r.recentId, $title, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecentActivityTask(this$0, $r.recentId, $title, null));
                 return;
             default:
                 int flagValue2 = RecentActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
                 Intrinsics.checkNotNullParameter($r, "$r");
                 Intrinsics.checkNotNullParameter($title, "$title");
-                DialogBuilder builder = new DialogBuilder(this$0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this$0);
                 // The title is formatted into the message so the user sees which item will be
                 // deleted.
                 String string = this$0.getString(R.string.recent_delete_msg, $title);
-                builder.params.message = string;
+                builder.setMessage(string);
                 // Deletion runs only from the positive button; the recent id is read when the
                 // dialog opens and passed along with it.
-                builder.setPositiveButton(R.string.recent_delete_confirm, new androidx.media3.ui.n_2(this$0, 5, $r.recentId)).setNegativeButton(android.R.string.cancel).show();
+                builder.setPositiveButton(R.string.recent_delete_confirm, new DialogChoiceListener(this$0, 5, $r.recentId)).setNegativeButton(android.R.string.cancel, null).show();
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import functions.DelayedCallback;
+import kotlin.jvm.functions.Function1;
 import runtime.KotlinIntrinsics;
 
 /**
@@ -12,9 +12,9 @@ public final class RecoItem {
    public final int englishTitle;
    public final int background;
    public final int art;
-   public final DelayedCallback onClick;
+   public final Function1 onClick;
 
-   public RecoItem(int title, int englishTitle, int background, int art, DelayedCallback onClick) {
+   public RecoItem(int title, int englishTitle, int background, int art, Function1 onClick) {
       this.title = title;
       this.englishTitle = englishTitle;
       this.background = background;

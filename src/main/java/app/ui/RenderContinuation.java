@@ -4,9 +4,12 @@ import android.view.View;
 import android.webkit.WebView;
 
 import app.license.WorkAction;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.internal.Ref;
 
-public final class RenderContinuation extends v1.c_2 {
-    public D1.l_2 scope;
+public final class RenderContinuation extends ContinuationImpl {
+    public Ref.BooleanRef scope;
     public View view;
     public WorkAction state;
     public WebView webView;
@@ -23,7 +26,7 @@ public final class RenderContinuation extends v1.c_2 {
         return AccessUtils.refreshMembershipAsync(null, null, null, null, null, this);
     }
 
-    public RenderContinuation(t1.d_2 completion) {
+    public RenderContinuation(Continuation completion) {
         super(completion);
     }
 }

@@ -7,8 +7,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import coroutines.CoroutineBuilders;
-import functions.DelayedCallback;
+import kotlin.jvm.functions.Function1;
 import runtime.KotlinIntrinsics;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Dialog click handler that unbinds one session row and reports the outcome through onDone.
@@ -17,9 +19,9 @@ public final class RowActionListener implements DialogInterface.OnClickListener 
     public final int mode;
     public final Activity activity;
     public final List rows;
-    public final DelayedCallback onDone;
+    public final Function1 onDone;
 
-    public RowActionListener(Activity activity, ArrayList arrayList, DelayedCallback delayed, int mode) {
+    public RowActionListener(Activity activity, ArrayList arrayList, Function1 delayed, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.rows = arrayList;
@@ -36,13 +38,13 @@ public final class RowActionListener implements DialogInterface.OnClickListener 
                 Activity activity = this.activity;
                 KotlinIntrinsics.checkNotNullParameter(activity, "act");
                 KotlinIntrinsics.checkNotNullParameter(sessionRow, "row");
-                DelayedCallback delayed = this.onDone;
+                Function1 delayed = this.onDone;
                 KotlinIntrinsics.checkNotNullParameter(delayed, "onDone");
-                androidx.lifecycle.w_2 lifecycleOwner = activity instanceof androidx.lifecycle.w_2 ? (androidx.lifecycle.w_2) activity : null;
-                // The unbind coroutine runs only when activity is a w_2. Otherwise nothing starts
+                LifecycleOwner lifecycleOwner = activity instanceof LifecycleOwner ? (LifecycleOwner) activity : null;
+                // The unbind coroutine runs only when activity is a LifecycleOwner. Otherwise nothing starts
                 // and onDone receives false at once.
                 if (lifecycleOwner != null) {
-                    CoroutineBuilders.launch(androidx.lifecycle.T_2.f(lifecycleOwner), null,
+                    CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null,
                             new DeviceUnbindCoroutine(activity, delayed, sessionRow, null), 3);
                     break;
                 } else {
@@ -56,11 +58,11 @@ public final class RowActionListener implements DialogInterface.OnClickListener 
                 Activity activity2 = this.activity;
                 KotlinIntrinsics.checkNotNullParameter(activity2, "act");
                 KotlinIntrinsics.checkNotNullParameter(sessionRow2, "row");
-                DelayedCallback delayed2 = this.onDone;
+                Function1 delayed2 = this.onDone;
                 KotlinIntrinsics.checkNotNullParameter(delayed2, "onDone");
-                androidx.lifecycle.w_2 lifecycleOwner2 = activity2 instanceof androidx.lifecycle.w_2 ? (androidx.lifecycle.w_2) activity2 : null;
+                LifecycleOwner lifecycleOwner2 = activity2 instanceof LifecycleOwner ? (LifecycleOwner) activity2 : null;
                 if (lifecycleOwner2 != null) {
-                    CoroutineBuilders.launch(androidx.lifecycle.T_2.f(lifecycleOwner2), null,
+                    CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner2), null,
                             new DeviceUnbindCoroutine(activity2, delayed2, sessionRow2, null), 3);
                     break;
                 } else {

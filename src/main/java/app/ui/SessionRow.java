@@ -1,6 +1,6 @@
 package app.ui;
 
-import runtime.HashUtils;
+import runtime.DataClassSupport;
 import runtime.KotlinIntrinsics;
 
 /**
@@ -47,8 +47,8 @@ public final class SessionRow {
         // 1237, the values Boolean.hashCode gives for current.
         long id = this.id;
         return (this.current ? 1231 : 1237)
-                + HashUtils.combine(
-                        HashUtils.combine(31 * ((int) (id ^ (id >>> 32))), 31, this.name), 31, this.lastSeen);
+                + DataClassSupport.combine(
+                        DataClassSupport.combine(31 * ((int) (id ^ (id >>> 32))), 31, this.name), 31, this.lastSeen);
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.obnotia.mobile.ui.SettingsActivity;
 
@@ -12,8 +12,8 @@ import java.util.Iterator;
 
 import runtime.KotlinIntrinsics;
 import runtime.StringConcat;
-import dialogs.DialogBuilder;
-import text.StringUtils;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import app.text.StringUtil;
 import coroutines.CoroutineBuilders;
 import app.license.LicenseManager;
 import helpers.MathUtil;
@@ -62,8 +62,8 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 // The membership line appears only for the MEMBER tier; other users see just the
                 // warning.
                 String str = membershipSnapshot.kind == memberRole ? StringConcat.concat("你当前的会员：", AccessUtils.getMembershipText(reader, membershipSnapshot), "\n注销后立即作废。\n\n") : "";
-                DialogBuilder dialogBuilder = new DialogBuilder(reader).setTitle("确认注销？");
-                dialogBuilder.params.message = org.bouncycastle.crypto.generators.a_2.b(str, "这一步之后就找不回来了。");
+                MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(reader).setTitle("确认注销？");
+                dialogBuilder.setMessage(str + "这一步之后就找不回来了。");
                 dialogBuilder.setNegativeButton("我再想想", null);
                 // Confirming chains to action 4, which starts the account deletion; cancelling
                 // only closes the dialog.
@@ -85,7 +85,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 ArrayList arrayList = new ArrayList();
                 while (it.hasNext()) {
                     Object next = it.next();
-                    if (StringUtils.startsWith((String) next, "access_", false)) {
+                    if (StringUtil.startsWith((String) next, "access_", false)) {
                         arrayList.add(next);
                     }
                 }
@@ -105,14 +105,14 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 // The local license is cleared before the logout task is launched, so it is
                 // already gone when that task starts.
                 LicenseManager.clearLicense(activity3);
-                CoroutineBuilders.launch(T_2.f(activity3), null, new LogoutTask(activity3, null), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity3), null, new LogoutTask(activity3, null), 3);
                 return;
             }
             case 4: {
                 int defaultFlag = SettingsActivity.DEFAULT_FLAG;
                 SettingsActivity activity4 = this.activity;
                 KotlinIntrinsics.e(activity4, "this$0");
-                CoroutineBuilders.launch(T_2.f(activity4), null, new DeleteAccountCoroutine(activity4, null), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity4), null, new DeleteAccountCoroutine(activity4, null), 3);
                 return;
             }
             default:

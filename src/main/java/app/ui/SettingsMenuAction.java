@@ -11,6 +11,7 @@ import com.obnotia.mobile.ui.SettingsActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Actions: 0 refreshes the account text and the fragments, 1 shows the about dialog, 2 opens
@@ -33,21 +34,20 @@ public final class SettingsMenuAction extends Lambda implements Function0 {
       switch (this.action) {
          case 0:
             fragment.updateAccountText();
-            ((MainActivity) fragment.G()).refreshFragments();
+            ((MainActivity) fragment.requireActivity()).refreshFragments();
             return Unit.INSTANCE;
          case 1: {
-            H0.b_2 builder = new H0.b_2(fragment.H());
-            i.d_2 params = builder.a;
-            params.d = params.a.getText(2131820906);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext());
+            builder.setTitle(2131820906);
             // The version text "1.0.4" is also written in AccountFragment, and the two must stay
             // the same.
-            params.f = org.bouncycastle.crypto.generators.a_2.c(fragment.j(2131820593), " 1.0.4\n\n", fragment.j(2131820594));
-            builder.g(2131820586, null).c();
+            builder.setMessage(fragment.getString(2131820593) + " 1.0.4\n\n" + fragment.getString(2131820594));
+            builder.setPositiveButton(2131820586, null).show();
             return Unit.INSTANCE;
          }
          case 2: {
             int flag = SettingsActivity.DEFAULT_FLAG;
-            Context context = fragment.H();
+            Context context = fragment.requireContext();
             context.startActivity(new Intent(context, SettingsActivity.class));
             return Unit.INSTANCE;
          }
@@ -60,16 +60,16 @@ public final class SettingsMenuAction extends Lambda implements Function0 {
          case 5:
             // Feedback and review reward open only when hasConsent() is true. Otherwise the click
             // does nothing.
-            if (((MainActivity) fragment.G()).hasConsent()) {
+            if (((MainActivity) fragment.requireActivity()).hasConsent()) {
                int flag = FeedbackActivity.DEFAULT_INT;
-               Context context = fragment.H();
+               Context context = fragment.requireContext();
                context.startActivity(new Intent(context, FeedbackActivity.class));
             }
             return Unit.INSTANCE;
          default:
-            if (((MainActivity) fragment.G()).hasConsent()) {
+            if (((MainActivity) fragment.requireActivity()).hasConsent()) {
                int flag = ReviewRewardActivity.DEFAULT_INT;
-               Context context = fragment.H();
+               Context context = fragment.requireContext();
                context.startActivity(new Intent(context, ReviewRewardActivity.class));
             }
             return Unit.INSTANCE;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Subject {
     public final String code;
     public final String name;
@@ -17,7 +19,7 @@ public final class Subject {
             return false;
         }
         Subject subject = (Subject) obj;
-        return D1.i_2.a(this.code, subject.code) && D1.i_2.a(this.name, subject.name);
+        return Intrinsics.areEqual(this.code, subject.code) && Intrinsics.areEqual(this.name, subject.name);
     }
 
     /**

@@ -3,8 +3,9 @@ package app.ui;
 import android.widget.TextView;
 
 import app.storage.FileStore;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class TextViewHolder extends androidx.recyclerview.widget.g0_2 {
+public final class TextViewHolder extends RecyclerView.ViewHolder {
     public final FileStore binding;
 
     /**

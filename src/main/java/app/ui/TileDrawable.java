@@ -7,9 +7,9 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import app.core.CodeProgram;
-import app.runtime.KotlinIntrinsics;
-import app.text.StringsKt;
+import kotlin.Pair;
+import runtime.KotlinIntrinsics;
+import app.text.StringUtil;
 import app.util2.CollectionUtils;
 
 import java.util.List;
@@ -39,17 +39,17 @@ public final class TileDrawable extends Drawable {
 
     static {
         Integer start1 = Integer.valueOf(-12936208);
-        CodeProgram codeProgram = new CodeProgram(start1, Integer.valueOf(-14649640));
+        Pair codeProgram = new Pair(start1, Integer.valueOf(-14649640));
         Integer start2 = Integer.valueOf(-13385822);
-        CodeProgram codeProgram2 = new CodeProgram(start2, Integer.valueOf(-15231617));
+        Pair codeProgram2 = new Pair(start2, Integer.valueOf(-15231617));
         Integer start3 = Integer.valueOf(-880326);
-        CodeProgram codeProgram3 = new CodeProgram(start3, Integer.valueOf(-2070481));
+        Pair codeProgram3 = new Pair(start3, Integer.valueOf(-2070481));
         Integer start4 = Integer.valueOf(-6590480);
-        CodeProgram codeProgram4 = new CodeProgram(start4, Integer.valueOf(-9484842));
+        Pair codeProgram4 = new Pair(start4, Integer.valueOf(-9484842));
         Integer start5 = Integer.valueOf(-692324);
-        CodeProgram codeProgram5 = new CodeProgram(start5, Integer.valueOf(-2080144));
+        Pair codeProgram5 = new Pair(start5, Integer.valueOf(-2080144));
         Integer start6 = Integer.valueOf(-13650208);
-        gradients = CollectionUtils.listOf(new CodeProgram[]{codeProgram, codeProgram2, codeProgram3, codeProgram4, codeProgram5, new CodeProgram(start6, Integer.valueOf(-15301700))});
+        gradients = CollectionUtils.listOf(new Pair[]{codeProgram, codeProgram2, codeProgram3, codeProgram4, codeProgram5, new Pair(start6, Integer.valueOf(-15301700))});
     }
 
     public TileDrawable(int index, String title, String subtitle) {
@@ -77,9 +77,9 @@ public final class TileDrawable extends Drawable {
         int remainder = index % gradients2.size();
         // Wraps any index, negative ones included, onto the six gradients. Index -7 gives
         // remainder -1, then (6 - 1) % 6 = 5.
-        CodeProgram colors = (CodeProgram) gradients2.get((gradients2.size() + remainder) % gradients2.size());
-        int startColor = ((Number) colors.start).intValue();
-        int endColor = ((Number) colors.end).intValue();
+        Pair colors = (Pair) gradients2.get((gradients2.size() + remainder) % gradients2.size());
+        int startColor = ((Number) colors.getFirst()).intValue();
+        int endColor = ((Number) colors.getSecond()).intValue();
         Paint paint = this.fillPaint;
         paint.setShader(new LinearGradient(0.0f, 0.0f, width, height, startColor, endColor, Shader.TileMode.CLAMP));
         canvas.drawRect(0.0f, 0.0f, width, height, paint);
@@ -109,9 +109,9 @@ public final class TileDrawable extends Drawable {
             // Drops characters from the end until the prefix plus an ellipsis fits 85% of the
             // width. It stops at one character, so a very narrow tile still draws one character
             // and the ellipsis, even if that overflows.
-            for (length = str2.length(); length > 1 && paint2.measureText(StringsKt.take(length, str2).concat("…")) > maxWidth; length--) {
+            for (length = str2.length(); length > 1 && paint2.measureText(StringUtil.take(length, str2).concat("…")) > maxWidth; length--) {
             }
-            str2 = StringsKt.take(length, str2).concat("…");
+            str2 = StringUtil.take(length, str2).concat("…");
         }
         canvas.drawText(str2, left, height * 0.62f, paint2);
         canvas.restore();

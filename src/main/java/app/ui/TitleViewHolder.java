@@ -2,12 +2,12 @@ package app.ui;
 
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.g0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holder whose item view is the TextView itself.
  */
-public final class TitleViewHolder extends g0_2 {
+public final class TitleViewHolder extends RecyclerView.ViewHolder {
     public final TextView textView;
 
     public TitleViewHolder(TextView textView) {

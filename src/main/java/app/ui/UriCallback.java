@@ -1,8 +1,9 @@
 package app.ui;
 
 import android.net.Uri;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class UriCallback implements e.b_2 {
+public final class UriCallback implements ActivityResultCallback {
     public final DocumentPickerActivity host;
     public final int mode;
 
@@ -12,7 +13,7 @@ public final class UriCallback implements e.b_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void onActivityResult(Object result) {
         // Mode 0 goes to onCreateResult and any other mode to onOpenResult, each getting the
         // result cast to Uri.
         switch (this.mode) {

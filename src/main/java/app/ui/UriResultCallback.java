@@ -5,12 +5,14 @@ import android.net.Uri;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 public final class UriResultCallback extends Lambda implements Function1 {
    public final int id;
-   public final M1.e_2 continuation;
+   public final CancellableContinuation continuation;
 
-   public UriResultCallback(M1.f_2 continuation, int id) {
+   public UriResultCallback(CancellableContinuationImpl continuation, int id) {
       super(1);
       this.id = id;
       this.continuation = continuation;
@@ -25,7 +27,7 @@ public final class UriResultCallback extends Lambda implements Function1 {
       switch (this.id) {
          case 0: {
             Uri uri = (Uri) value;
-            M1.e_2 continuation = this.continuation;
+            CancellableContinuation continuation = this.continuation;
             if (continuation.isActive()) {
                continuation.resumeWith(uri);
             }
@@ -33,7 +35,7 @@ public final class UriResultCallback extends Lambda implements Function1 {
          }
          default: {
             Uri uri = (Uri) value;
-            M1.e_2 continuation = this.continuation;
+            CancellableContinuation continuation = this.continuation;
             if (continuation.isActive()) {
                continuation.resumeWith(uri);
             }

@@ -6,15 +6,20 @@ import android.webkit.WebView;
 
 import app.license.MemberStatus;
 import app.license.WorkAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-public final class WebViewLambda extends D1.j implements C1.l_2 {
-    public final D1.l_2 scope;
+public final class WebViewLambda extends Lambda implements Function1 {
+    public final Ref.BooleanRef scope;
     public final View view;
     public final WorkAction state;
     public final WebView webView;
     public final DocumentPickerActivity host;
 
-    public WebViewLambda(D1.l_2 scope, View view, WebView webView, WorkAction workAction, DocumentPickerActivity documentPickerActivity) {
+    public WebViewLambda(Ref.BooleanRef scope, View view, WebView webView, WorkAction workAction, DocumentPickerActivity documentPickerActivity) {
         super(1);
         this.host = documentPickerActivity;
         this.scope = scope;
@@ -26,9 +31,9 @@ public final class WebViewLambda extends D1.j implements C1.l_2 {
     @Override
     public final Object invoke(Object membershipState) {
         MemberStatus memberStatus = (MemberStatus) membershipState;
-        D1.i_2.e(memberStatus, "it");
+        Intrinsics.checkNotNullParameter(memberStatus, "it");
         Activity host = this.host;
-        host.runOnUiThread(new androidx.media3.exoplayer.audio.k_2(this.scope, host, this.view, this.state, this.webView, 1));
-        return q1.g_2.c;
+        host.runOnUiThread(new OverlayVisibilityTask(this.scope, this.host, this.view, this.state, this.webView));
+        return Unit.INSTANCE;
     }
 }

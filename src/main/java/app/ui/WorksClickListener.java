@@ -3,6 +3,7 @@ package app.ui;
 import android.view.View;
 
 import com.obnotia.mobile.ui.WorksActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WorksClickListener implements android.view.View.OnClickListener {
     public final int mode;
@@ -23,13 +24,13 @@ public final class WorksClickListener implements android.view.View.OnClickListen
         // one listener per work and mode.
         switch (this.mode) {
             case 0:
-                D1.i_2.e(activity, "this$0");
-                D1.i_2.e(w, "$w");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(w, "$w");
                 activity.onWorkClick(w);
                 return;
             default:
-                D1.i_2.e(activity, "this$0");
-                D1.i_2.e(w, "$w");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(w, "$w");
                 activity.onWorkMoreClick(w);
                 return;
         }

@@ -1,8 +1,9 @@
 package app.ui;
 
 import com.obnotia.mobile.ui.WorksActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class WorksSpanLookup extends androidx.recyclerview.widget.u_2 {
+public final class WorksSpanLookup extends GridLayoutManager.SpanSizeLookup {
     public final WorksActivity activity;
 
     public WorksSpanLookup(WorksActivity activity) {
@@ -10,7 +11,7 @@ public final class WorksSpanLookup extends androidx.recyclerview.widget.u_2 {
     }
 
     @Override
-    public final int i(int position) {
+    public final int getSpanSize(int position) {
         // Items of view type 2 take one span. Every other type takes two.
         return this.activity.adapter.getItemViewType(position) == 2 ? 1 : 2;
     }

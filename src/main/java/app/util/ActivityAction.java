@@ -2,8 +2,8 @@ package app.util;
 
 import android.webkit.WebView;
 
-import androidx.lifecycle.T_2;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import app.image.SoundManager;
 
@@ -21,15 +21,24 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+import app.ui.AccessUtils;
 import app.ui.LoginFlow;
 import app.ui.ProgramListFragment;
-import C.a_2;
 
 /**
  * Runs the action chosen by kind on target; target must have the type that kind casts it to, or a
  * ClassCastException is thrown.
  */
-public final class ActivityAction extends D1.j implements C1.a_2 {
+public final class ActivityAction extends Lambda implements Function0 {
   public final int kind;
   public final Object target;
 
@@ -40,7 +49,7 @@ public final class ActivityAction extends D1.j implements C1.a_2 {
   }
 
   @Override
-  public final Object a() {
+  public final Object invoke() {
     Object obj = null;
     Object obj2 = this.target;
     switch (this.kind) {
@@ -50,27 +59,27 @@ public final class ActivityAction extends D1.j implements C1.a_2 {
         try {
           // A peer-verification failure while loading the list returns a fixed fallback instead of
           // propagating; other exceptions still propagate.
-          return (List) ((C1.a_2) obj2).a();
+          return (List) ((Function0) obj2).invoke();
         } catch (SSLPeerUnverifiedException unused) {
-          return r1.o_2.a;
+          return CollectionsKt.emptyList();
         }
       case 2:
-        return T_2.g((c0_2) obj2);
+        return SavedStateHandleSupport.getSavedStateHandlesVM((ViewModelStoreOwner) obj2);
       case 3:
         CourseDetailActivity courseDetailActivity = (CourseDetailActivity) obj2;
         String string = courseDetailActivity.getString(R.string.no_available_program);
-        D1.i_2.d(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         courseDetailActivity.toast(string);
-        return q1.g_2.c;
+        return Unit.INSTANCE;
       case 4:
         PlayerActivity playerActivity = (PlayerActivity) obj2;
         String string2 = playerActivity.getString(R.string.no_available_program);
-        D1.i_2.d(string2, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         playerActivity.toast(string2);
-        return q1.g_2.c;
+        return Unit.INSTANCE;
       case 5:
         ((WebView) obj2).loadUrl("https://appassets.androidplatform.net/assets/scratchjr/home.html");
-        return q1.g_2.c;
+        return Unit.INSTANCE;
       case 6:
         SoundManager soundManager = (SoundManager) obj2;
         HashSet hashSet = new HashSet();
@@ -81,17 +90,17 @@ public final class ActivityAction extends D1.j implements C1.a_2 {
         try {
           listFiles = soundManager.assetManager.list("scratchjr");
         } catch (Throwable th) {
-          listFiles = r1.r_2.c(th);
+          listFiles = ResultKt.createFailure(th);
         }
         // A failed listing yields null instead of the file names
-        Object failure = listFiles instanceof q1.d_2 ? obj : listFiles;
+        Object failure = listFiles instanceof Result.Failure ? obj : listFiles;
         String[] strArr = (String[]) failure;
         if (strArr != null) {
           ArrayList arrayList = new ArrayList();
           for (String str : strArr) {
-            D1.i_2.b(str);
+            Intrinsics.checkNotNull(str);
             // Only names ending in .mp3 or .wav are kept; other files in the folder are skipped.
-            if (L1.n_2.a1(str, ".mp3", false) || L1.n_2.a1(str, ".wav", false)) {
+            if (StringsKt.endsWith(str, ".mp3", false) || StringsKt.endsWith(str, ".wav", false)) {
               arrayList.add(str);
             }
           }
@@ -105,21 +114,21 @@ public final class ActivityAction extends D1.j implements C1.a_2 {
         AssetsActivity assetsActivity = (AssetsActivity) obj2;
         // The work is posted to the UI thread so it can touch views even when this runs on another
         // thread.
-        assetsActivity.runOnUiThread(new a_2(16, assetsActivity));
-        return q1.g_2.c;
+        assetsActivity.runOnUiThread(() -> AccessUtils.INSTANCE.openPaywall(assetsActivity, "asset"));
+        return Unit.INSTANCE;
       case 8:
         int i = WorksActivity.DEFAULT_STATE;
         LoginFlow.launch(((ProgramListFragment) obj2).getScope(), 6, null);
-        return q1.g_2.c;
+        return Unit.INSTANCE;
       case 9:
         ExamActivity examActivity = (ExamActivity) obj2;
-        examActivity.runOnUiThread(new a_2(17, examActivity));
-        return q1.g_2.c;
+        examActivity.runOnUiThread(() -> AccessUtils.INSTANCE.openPaywall(examActivity, "exam"));
+        return Unit.INSTANCE;
       // Every kind outside 0 through 9 lands here and is treated as a WorksActivity target.
       default:
         WorksActivity worksActivity = (WorksActivity) obj2;
-        worksActivity.runOnUiThread(new a_2(18, worksActivity));
-        return q1.g_2.c;
+        worksActivity.runOnUiThread(() -> AccessUtils.INSTANCE.openPaywall(worksActivity, "work"));
+        return Unit.INSTANCE;
     }
   }
 }

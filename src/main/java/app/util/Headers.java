@@ -3,11 +3,21 @@ package app.util;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.internal.ArrayIteratorKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+import okhttp3.internal.Util;
 
 /**
  * Names and values are stored flat and alternating, so pair i sits at indices 2i and 2i+1.
  */
-public final class Headers implements Iterable, E1.a_2 {
+public final class Headers implements Iterable, KMappedMarker {
  public final String[] namesAndValues;
 
  public Headers(String[] strArr) {
@@ -15,12 +25,12 @@ public final class Headers implements Iterable, E1.a_2 {
  }
 
  public final String get(String str) {
-  D1.i_2.e(str, "name");
+  Intrinsics.checkNotNullParameter(str, "name");
   String[] strArr = this.namesAndValues;
   // Index of the last name; with three pairs (array length 6) the loop checks indices 4, 2, then
   // 0.
   int length = strArr.length - 2;
-  int firstProgress = l1.f_2.g(length, 0, -2);
+  int firstProgress = ProgressionUtilKt.getProgressionLastElement(length, 0, -2);
   if (firstProgress > length) {
    return null;
   }
@@ -38,13 +48,13 @@ public final class Headers implements Iterable, E1.a_2 {
   return this.namesAndValues[i * 2];
  }
 
- public final A.b_2 newBuilder() {
-  A.b_2 builder = new A.b_2(13);
-  ArrayList arrayList = (ArrayList) builder.b;
-  D1.i_2.e(arrayList, "<this>");
+ public final Builder newBuilder() {
+  Builder builder = new Builder();
+  ArrayList arrayList = (ArrayList) builder.namesAndValues;
+  Intrinsics.checkNotNullParameter(arrayList, "<this>");
   String[] strArr = this.namesAndValues;
-  D1.i_2.e(strArr, "elements");
-  arrayList.addAll(r1.f_2.s(strArr));
+  Intrinsics.checkNotNullParameter(strArr, "elements");
+  arrayList.addAll(ArraysKt.asList(strArr));
   return builder;
  }
 
@@ -71,13 +81,13 @@ public final class Headers implements Iterable, E1.a_2 {
  public final Iterator iterator() {
   // Pairs are built up front from the array as it is when the iterator is created.
   int size = size();
-  q1.c_2[] pairArr = new q1.c_2[size];
+  Pair[] pairArr = new Pair[size];
   for (int i = 0; i < size; i++) {
    String name = name(i);
    String value = value(i);
-   pairArr[i] = new q1.c_2(name, value);
+   pairArr[i] = new Pair(name, value);
   }
-  return new D1.a_2(pairArr);
+  return ArrayIteratorKt.iterator(pairArr);
  }
 
  public final int size() {
@@ -95,14 +105,21 @@ public final class Headers implements Iterable, E1.a_2 {
    sb.append(name);
    sb.append(": ");
    // Sensitive values are masked
-   if (V1.b_2.q(name)) {
+   if (Util.isSensitiveHeader(name)) {
     value = "██";
    }
    sb.append(value);
    sb.append("\n");
   }
   String sb2 = sb.toString();
-  D1.i_2.d(sb2, "StringBuilder().apply(builderAction).toString()");
+  Intrinsics.checkNotNullExpressionValue(sb2, "StringBuilder().apply(builderAction).toString()");
   return sb2;
+ }
+
+ /**
+  * Collects names and values flat and alternating, the same way Headers stores them.
+  */
+ public static final class Builder {
+  public final List<String> namesAndValues = new ArrayList<>(20);
  }
 }

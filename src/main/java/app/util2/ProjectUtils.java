@@ -25,6 +25,25 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
+import org.bouncycastle.asn1.anssi.ANSSINamedCurves;
+import org.bouncycastle.asn1.cryptopro.ECGOST3410NamedCurves;
+import org.bouncycastle.asn1.gm.GMNamedCurves;
+import org.bouncycastle.asn1.sec.SECNamedCurves;
+import org.bouncycastle.asn1.teletrust.TeleTrusTNamedCurves;
+import org.bouncycastle.asn1.x9.X962NamedCurves;
+import org.bouncycastle.asn1.x9.X9ECParameters;
+import org.bouncycastle.asn1.x9.X9ECParametersHolder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -36,13 +55,13 @@ public abstract class ProjectUtils {
 	public static volatile String pendingPayTag = "";
 
 	public static boolean isWxAppInstalled(Context ctx, JSONObject channelsRes) {
-		D1.i_2.e(ctx, "ctx");
-		D1.i_2.e(channelsRes, "channelsRes");
+		Intrinsics.checkNotNullParameter(ctx, "ctx");
+		Intrinsics.checkNotNullParameter(channelsRes, "channelsRes");
 		boolean available = false;
 		if (channelsRes.optBoolean("wxApp", false)) {
 			boolean installed;
 			// a blank WeChat app id means WeChat cannot be used
-			if (L1.n_2.c1("")) {
+			if (StringsKt.isBlank("")) {
 				installed = false;
 			} else {
 				Object result;
@@ -53,7 +72,7 @@ public abstract class ProjectUtils {
 				}
 				// Any throwable from the SDK becomes a failure value, which counts as not
 				// installed rather than propagating.
-				installed = (Boolean) (result instanceof q1.d_2 ? Boolean.FALSE : result);
+				installed = (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
 			}
 			if (installed) {
 				available = true;
@@ -74,14 +93,14 @@ public abstract class ProjectUtils {
 		}
 	}
 
-	public static final q1.d_2 toFailure(Throwable exception) {
-		D1.i_2.e(exception, "exception");
-		return new q1.d_2(exception);
+	public static final Result.Failure toFailure(Throwable exception) {
+		Intrinsics.checkNotNullParameter(exception, "exception");
+		return new Result.Failure(exception);
 	}
 
 	public static File findProjectFile(Context context, String id) {
-		Iterable langs = h_2.l(new String[]{"py", "cpp"});
-		ArrayList candidates = new ArrayList(i_2.o(langs));
+		Iterable langs = CollectionsKt.listOf(new String[]{"py", "cpp"});
+		ArrayList candidates = new ArrayList(CollectionsKt.collectionSizeOrDefault(langs, 10));
 
 		// Candidates are checked in order, .py before .cpp, and the first that exists wins; null
 		// if neither exists.
@@ -117,14 +136,14 @@ public abstract class ProjectUtils {
 		}
 		// Any lang other than "cpp" gives ".py", so id "abc" with lang "cpp" maps to
 		// pyworks/abc.cpp.
-		String suf = D1.i_2.a(lang, "cpp") ? ".cpp" : ".py";
+		String suf = Intrinsics.areEqual(lang, "cpp") ? ".cpp" : ".py";
 		return new File(dir, id.concat(suf));
 	}
 
 	// looks the key up in each parameter table in turn; the first hit wins
-	public static u2.h_2 findParameters(j2.p_2 signature) {
-		u2.i_2 holder = (u2.i_2) u2.e_2.b.get(signature);
-		u2.h_2 params;
+	public static X9ECParameters findParameters(ASN1ObjectIdentifier signature) {
+		X9ECParametersHolder holder = X962NamedCurves.getByOIDLazy(signature);
+		X9ECParameters params;
 		if (holder == null) {
 			params = null;
 		} else {
@@ -132,26 +151,26 @@ public abstract class ProjectUtils {
 		}
 
 		if (params == null) {
-			u2.i_2 entry = (u2.i_2) q2.c_2.b.get(signature);
+			X9ECParametersHolder entry = SECNamedCurves.getByOIDLazy(signature);
 			params = entry == null ? null : entry.getParameters();
 		}
 
 		if (params == null) {
-			u2.i_2 entry = (u2.i_2) r2.a_2.b.get(signature);
+			X9ECParametersHolder entry = TeleTrusTNamedCurves.getByOIDLazy(signature);
 			params = entry == null ? null : entry.getParameters();
 		}
 
 		if (params == null) {
-			u2.i_2 entry = (u2.i_2) k2.b_2.a.get(signature);
+			X9ECParametersHolder entry = ANSSINamedCurves.getByOIDLazy(signature);
 			params = entry == null ? null : entry.getParameters();
 		}
 
 		if (params == null) {
-			params = m2.b_2.d(signature);
+			params = ECGOST3410NamedCurves.getByOIDX9(signature);
 		}
 
 		if (params == null) {
-			u2.i_2 entry = (u2.i_2) n2.a_2.b.get(signature);
+			X9ECParametersHolder entry = GMNamedCurves.getByOIDLazy(signature);
 			params = entry == null ? null : entry.getParameters();
 		}
 
@@ -160,9 +179,9 @@ public abstract class ProjectUtils {
 
 	public static String shortHash(String s) throws NoSuchAlgorithmException {
 		java.security.MessageDigest d = MessageDigest.getInstance("SHA-256");
-		byte[] hash = d.digest(s.getBytes(L1.a_2.a));
+		byte[] hash = d.digest(s.getBytes(Charsets.UTF_8));
 		// only the first 8 bytes of the digest are used
-		Iterable firstBytes = o_2.a;
+		Iterable firstBytes = CollectionsKt.emptyList();
 		// SHA-256 always yields 32 bytes, so only this branch runs and the result is built from
 		// the first 8 bytes.
 		if (8 < hash.length) {
@@ -183,14 +202,14 @@ public abstract class ProjectUtils {
 				}
 				firstBytes = list;
 			} else {
-				firstBytes = l1.r_2.h(hash[0]);
+				firstBytes = CollectionsKt.listOf(hash[0]);
 			}
 		}
-		return g_2.y(firstBytes, "", (CharSequence) null, (CharSequence) null, ByteFormat.FORMATTER, 30);
+		return CollectionsKt.joinToString(firstBytes, "", "", "", -1, "...", ByteFormat.FORMATTER);
 	}
 
 	public static List loadProjectIndex(Context ctx) {
-		List result = o_2.a;
+		List result = CollectionsKt.emptyList();
 
 		try {
 			File filesDir = ctx.getFilesDir();
@@ -204,7 +223,7 @@ public abstract class ProjectUtils {
 				return result;
 			}
 
-			String text = A1.d_2.T0(f, L1.a_2.a);
+			String text = FilesKt.readText(f, Charsets.UTF_8);
 			JSONArray arr = new JSONArray(text);
 			int count = arr.length();
 			ArrayList programs = new ArrayList(count);
@@ -213,11 +232,11 @@ public abstract class ProjectUtils {
 				JSONObject o = arr.optJSONObject(i);
 				if (o != null) {
 					String id = o.optString("id");
-					D1.i_2.b(id);
-					if (!L1.n_2.c1(id)) {
+					Intrinsics.checkNotNull(id);
+					if (!StringsKt.isBlank(id)) {
 						String lang;
 						// Any lang other than "cpp", including a missing one, is treated as "py".
-						if (D1.i_2.a(o.optString("lang"), "cpp")) {
+						if (Intrinsics.areEqual(o.optString("lang"), "cpp")) {
 							lang = "cpp";
 						} else {
 							lang = "py";
@@ -226,7 +245,7 @@ public abstract class ProjectUtils {
 						// Entries whose source file no longer exists are dropped silently.
 						if (projectFile(ctx, id, lang).exists()) {
 							String name = o.optString("name");
-							if (L1.n_2.c1(name)) {
+							if (StringsKt.isBlank(name)) {
 								name = "我的程序";
 							}
 
@@ -239,14 +258,14 @@ public abstract class ProjectUtils {
 			}
 
 			Comparator comparator = new ProjectComparator(3);
-			result = (List) g_2.B(programs, comparator);
+			result = (List) CollectionsKt.sortedWith(programs, comparator);
 			return result;
 		} catch (Throwable thrown) {
 			Object failure = toFailure(thrown);
-			Throwable error = q1.e_2.a(failure);
+			Throwable error = failure instanceof Result.Failure ? ((Result.Failure) failure).exception : null;
 			if (error != null) {
 				String msg = "我的作品（代码）：索引读不出来（" + error.getMessage() + "），当成空的";
-				D1.i_2.e(msg, "msg");
+				Intrinsics.checkNotNullParameter(msg, "msg");
 				Log.w("ObnoTia", msg);
 			}
 
@@ -271,24 +290,24 @@ public abstract class ProjectUtils {
 		return expectedSize;
 	}
 
-	public static Map mapOfPairs(q1.c_2... pairs) {
+	public static Map mapOfPairs(Pair... pairs) {
 		Map map;
 		if (pairs.length > 0) {
 			map = new LinkedHashMap(mapCapacity(pairs.length));
 
 			// Insertion order is kept, and a duplicate key keeps the value of its last pair.
-			for (q1.c_2 pair : pairs) {
-				map.put(pair.a, pair.b);
+			for (Pair pair : pairs) {
+				map.put(pair.getFirst(), pair.getSecond());
 			}
 		} else {
-			map = p_2.a;
+			map = MapsKt.emptyMap();
 		}
 
 		return map;
 	}
 
 	public static void openScratchJr(Context ctx, String project) {
-		D1.i_2.e(ctx, "ctx");
+		Intrinsics.checkNotNullParameter(ctx, "ctx");
 		Intent i = new Intent(ctx, ScratchJrActivity.class);
 		// A null or empty project opens the activity without the extra.
 		if (project != null && project.length() != 0) {
@@ -299,7 +318,7 @@ public abstract class ProjectUtils {
 	}
 
 	public static boolean startWeChatPay(Context ctx, String tag, JSONObject order) {
-		D1.i_2.e(ctx, "ctx");
+		Intrinsics.checkNotNullParameter(ctx, "ctx");
 		String appId = order.optString("appId");
 		PayReq req = new PayReq();
 		req.appId = appId;
@@ -309,7 +328,7 @@ public abstract class ProjectUtils {
 		req.nonceStr = order.optString("nonceStr");
 		req.timeStamp = order.optString("timeStamp");
 		req.sign = order.optString("sign");
-		D1.i_2.b(appId);
+		Intrinsics.checkNotNull(appId);
 		// appId, prepayId and sign must all be non-empty; otherwise nothing is sent, a warning is
 		// logged and false is returned.
 		if (appId.length() != 0) {
@@ -319,7 +338,7 @@ public abstract class ProjectUtils {
 				if (sign != null && sign.length() != 0) {
 					if (!appId.equals("")) {
 						String warning = "微信支付：后端的 appid(" + appId + ") 和本包的() 不一致";
-						D1.i_2.e(warning, "msg");
+						Intrinsics.checkNotNullParameter(warning, "msg");
 						Log.w("ObnoTia", warning);
 					}
 
@@ -330,7 +349,7 @@ public abstract class ProjectUtils {
 					pendingPayTag = tag;
 					boolean sent = api.sendReq(req);
 					String msg = "微信支付：拉起" + (sent ? "成功" : "失败") + " " + tag;
-					D1.i_2.e(msg, "msg");
+					Intrinsics.checkNotNullParameter(msg, "msg");
 					Log.i("ObnoTia", msg);
 					if (!sent) {
 						pendingPayTag = "";
@@ -346,13 +365,13 @@ public abstract class ProjectUtils {
 	}
 
 	public static final void throwIfFailed(Object result) {
-		if (result instanceof q1.d_2) {
-			throw rethrow(((q1.d_2) result).a);
+		if (result instanceof Result.Failure) {
+			throw rethrow(((Result.Failure) result).exception);
 		}
 	}
 
 	public static Map mapFromPairList(ArrayList pairs) {
-		Map result = p_2.a;
+		Map result = MapsKt.emptyMap();
 		int size = pairs.size();
 		if (size != 0) {
 			if (size != 1) {
@@ -360,16 +379,16 @@ public abstract class ProjectUtils {
 				Iterator iterator = pairs.iterator();
 
 				while (iterator.hasNext()) {
-					q1.c_2 it = (q1.c_2) iterator.next();
-					result.put(it.a, it.b);
+					Pair it = (Pair) iterator.next();
+					result.put(it.getFirst(), it.getSecond());
 				}
 			} else {
-				q1.c_2 it = (q1.c_2) pairs.get(0);
-				D1.i_2.e(it, "pair");
+				Pair it = (Pair) pairs.get(0);
+				Intrinsics.checkNotNullParameter(it, "pair");
 				// A single pair yields an immutable singleton map, unlike the LinkedHashMap built
 				// for larger lists.
-				result = Collections.singletonMap(it.a, it.b);
-				D1.i_2.d(result, "singletonMap(...)");
+				result = Collections.singletonMap(it.getFirst(), it.getSecond());
+				Intrinsics.checkNotNullExpressionValue(result, "singletonMap(...)");
 			}
 		}
 
@@ -377,12 +396,12 @@ public abstract class ProjectUtils {
 	}
 
 	public static final Map singletonFirstEntry(Map map) {
-		D1.i_2.e(map, "<this>");
+		Intrinsics.checkNotNullParameter(map, "<this>");
 		// Throws NoSuchElementException on an empty map; "first" means first in the map's
 		// iteration order.
 		Map.Entry entry = (Map.Entry) map.entrySet().iterator().next();
 		Map single = Collections.singletonMap(entry.getKey(), entry.getValue());
-		D1.i_2.d(single, "with(...)");
+		Intrinsics.checkNotNullExpressionValue(single, "with(...)");
 		return single;
 	}
 
@@ -408,21 +427,21 @@ public abstract class ProjectUtils {
 
 				File f = new File(dir, "index.json");
 				String text = arr.toString();
-				D1.i_2.d(text, "toString(...)");
-				Charset charset = L1.a_2.a;
-				D1.i_2.e(charset, "charset");
+				Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
+				Charset charset = Charsets.UTF_8;
+				Intrinsics.checkNotNullParameter(charset, "charset");
 				byte[] data = text.getBytes(charset);
-				D1.i_2.d(data, "getBytes(...)");
-				A1.d_2.U0(f, data);
-				outcome = q1.g_2.c;
+				Intrinsics.checkNotNullExpressionValue(data, "getBytes(...)");
+				FilesKt.writeBytes(f, data);
+				outcome = Unit.INSTANCE;
 			} catch (Throwable failure) {
 				outcome = toFailure(failure);
 			}
 
-			Throwable error = q1.e_2.a(outcome);
+			Throwable error = outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null;
 			if (error != null) {
 				String msg = "我的作品（代码）：索引写不进去 " + error.getMessage();
-				D1.i_2.e(msg, "msg");
+				Intrinsics.checkNotNullParameter(msg, "msg");
 				Log.w("ObnoTia", msg);
 			}
 		} catch (Throwable thrown) {

@@ -3,6 +3,8 @@ package asset.loader;
 import android.content.res.AssetManager;
 import android.os.Build;
 
+import androidx.profileinstaller.ProfileInstaller;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -11,11 +13,12 @@ import java.io.Serializable;
 import java.util.concurrent.Executor;
 
 public final class AssetStreamLoader {
-    public AccessNotice[] listeners;
+    // The profile's dex entries (androidx.profileinstaller's DexProfileData, package-private there).
+    public Object[] listeners;
     public byte[] buffer;
     public boolean ready = false;
     public final Executor executor;
-    public final AccessButtonListener listener;
+    public final ProfileInstaller.DiagnosticsCallback listener;
     public final String assetName;
     public final File file;
     public final byte[] key;
@@ -24,7 +27,7 @@ public final class AssetStreamLoader {
      * The key is picked once from the running SDK level. Outside 24 to 34 it stays null, so any
      * reader of key must handle null.
      */
-    public AssetStreamLoader(AssetManager assetManager, Executor executor, AccessButtonListener listener, String str, File file) {
+    public AssetStreamLoader(AssetManager assetManager, Executor executor, ProfileInstaller.DiagnosticsCallback listener, String str, File file) {
         byte[] bArr;
         this.executor = executor;
         this.listener = listener;
@@ -77,7 +80,7 @@ public final class AssetStreamLoader {
             // openFd fails on assets stored compressed. Such a failure is reported to the listener
             // before returning null.
             if (message != null && message.contains("compressed")) {
-                listener.onCompressedAsset();
+                listener.onDiagnosticReceived(ProfileInstaller.DIAGNOSTIC_PROFILE_IS_COMPRESSED, null);
             }
             return null;
         }
@@ -85,6 +88,6 @@ public final class AssetStreamLoader {
 
     public final void postEvent(int i, Serializable serializable) {
         // Runs on the supplied executor, not on the calling thread.
-        this.executor.execute(new androidx.media3.common.util.c_2(this, i, serializable, 4));
+        this.executor.execute(() -> this.listener.onResultReceived(i, serializable));
     }
 }

@@ -1,8 +1,6 @@
 package text.emoji;
 
-import keys.KeyHelper;
-
-import edit.EmojiEditHelper;
+import androidx.emoji2.text.EmojiCompat;
 
 import android.text.Editable;
 import android.text.method.KeyListener;
@@ -16,7 +14,6 @@ import android.view.View;
  */
 public final class EmojiKeyListener implements KeyListener {
     public final KeyListener delegate;
-    public final EmojiEditHelper helper;
 
     @Override
     public final void clearMetaKeyState(View view, Editable editable, int i) {
@@ -31,22 +28,20 @@ public final class EmojiKeyListener implements KeyListener {
     @Override
     public final boolean onKeyDown(View view, Editable editable, int i, KeyEvent keyEvent) {
         boolean handled;
-        EmojiEditHelper editHelper = this.helper;
-        editHelper.getClass();
         // 67 and 112 are the Android key codes for delete and forward delete.
         switch (i) {
             case 67:
-                handled = KeyHelper.handleDelete(editable, keyEvent, false);
+                handled = EmojiCompat.handleOnKeyDown(editable, i, keyEvent);
                 break;
             case 112:
-                handled = KeyHelper.handleDelete(editable, keyEvent, true);
+                handled = EmojiCompat.handleOnKeyDown(editable, i, keyEvent);
                 break;
             default:
                 handled = false;
                 break;
         }
         if (handled) {
-            // When the helper handled the key, the delegate is skipped so text is not deleted
+            // When EmojiCompat handled the key, the delegate is skipped so text is not deleted
             // twice. Meta key state is still advanced as after any keypress.
             MetaKeyKeyListener.adjustMetaAfterKeypress(editable);
             return true;
@@ -68,8 +63,6 @@ public final class EmojiKeyListener implements KeyListener {
     }
 
     public EmojiKeyListener(KeyListener keyListener) {
-        EmojiEditHelper editHelper = new EmojiEditHelper(12);
         this.delegate = keyListener;
-        this.helper = editHelper;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Keeps the view's emoji transformation method and input filter in step with enabled.
  */
-public final class EmojiTextViewHelper extends android.support.v4.media.session.b_2 {
+public final class EmojiTextViewHelper extends HelperInternal {
     public boolean enabled;
     public final EmojiInputFilter filter;
     public final TextView view;
@@ -21,19 +21,19 @@ public final class EmojiTextViewHelper extends android.support.v4.media.session.
     }
 
     @Override
-    public final void E0(boolean z) {
+    public final void setAllCaps(boolean z) {
         if (z) {
             updateTransformationMethod();
         }
     }
 
     @Override
-    public final void F0(boolean z) {
-        // enabled must be set first, because both the transformation update and Z read it.
+    public final void setEnabled(boolean z) {
+        // enabled must be set first, because both the transformation update and getFilters read it.
         this.enabled = z;
         updateTransformationMethod();
         TextView textView = this.view;
-        textView.setFilters(Z(textView.getFilters()));
+        textView.setFilters(getFilters(textView.getFilters()));
     }
 
     public final void updateTransformationMethod() {
@@ -54,7 +54,7 @@ public final class EmojiTextViewHelper extends android.support.v4.media.session.
     }
 
     @Override
-    public final InputFilter[] Z(InputFilter[] inputFilterArr) {
+    public final InputFilter[] getFilters(InputFilter[] inputFilterArr) {
         // When disabled, every EmojiInputFilter is removed, not only this helper's own instance.
         if (!this.enabled) {
             SparseArray sparseArray = new SparseArray(1);

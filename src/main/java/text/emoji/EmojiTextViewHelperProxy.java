@@ -1,6 +1,6 @@
 package text.emoji;
 
-import emoji.EmojiCompat;
+import androidx.emoji2.text.EmojiCompat;
 
 import android.text.InputFilter;
 import android.widget.TextView;
@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Forwards to the helper only while an EmojiCompat instance exists; otherwise the view is left
  * untouched.
  */
-public final class EmojiTextViewHelperProxy extends android.support.v4.media.session.b_2 {
+public final class EmojiTextViewHelperProxy extends HelperInternal {
     public final EmojiTextViewHelper helper;
 
     public EmojiTextViewHelperProxy(TextView textView) {
@@ -17,28 +17,28 @@ public final class EmojiTextViewHelperProxy extends android.support.v4.media.ses
     }
 
     @Override
-    public final void E0(boolean z) {
+    public final void setAllCaps(boolean z) {
         boolean z2;
-        if (EmojiCompat.sInstance != null) {
+        if (EmojiCompat.isConfigured()) {
             z2 = true;
         } else {
             z2 = false;
         }
         if (z2) {
-            this.helper.E0(z);
+            this.helper.setAllCaps(z);
         }
     }
 
     @Override
-    public final void F0(boolean z) {
+    public final void setEnabled(boolean z) {
         boolean z2;
-        if (EmojiCompat.sInstance != null) {
+        if (EmojiCompat.isConfigured()) {
             z2 = true;
         } else {
             z2 = false;
         }
         if (z2) {
-            this.helper.F0(z);
+            this.helper.setEnabled(z);
         } else {
             // Without an instance, only the flag is recorded, so it is already current once the
             // helper starts being used.
@@ -47,15 +47,15 @@ public final class EmojiTextViewHelperProxy extends android.support.v4.media.ses
     }
 
     @Override
-    public final InputFilter[] Z(InputFilter[] inputFilterArr) {
+    public final InputFilter[] getFilters(InputFilter[] inputFilterArr) {
         boolean z;
-        if (EmojiCompat.sInstance != null) {
+        if (EmojiCompat.isConfigured()) {
             z = true;
         } else {
             z = false;
         }
         if (z) {
-            return this.helper.Z(inputFilterArr);
+            return this.helper.getFilters(inputFilterArr);
         }
         // Filters pass through unchanged while no instance exists.
         return inputFilterArr;

@@ -2,7 +2,11 @@ package app.editor.callbacks;
 
 import java.util.ArrayList;
 
-public final class AllowedHostsSupplier extends D1.j implements C1.a_2 {
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class AllowedHostsSupplier extends Lambda implements Function0 {
     /**
      * Shared instance that MimeTypes.allowedHosts is built from.
      */
@@ -13,10 +17,10 @@ public final class AllowedHostsSupplier extends D1.j implements C1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // a.assets.example is listed twice. Entries for which extractHost returns null are
         // dropped.
-        Iterable<String> iterable = p.a_2.f(new String[]{"https://a.assets.example", "https://b.assets.example", "https://a.assets.example"});
+        Iterable<String> iterable = CollectionsKt.listOf(new String[]{"https://a.assets.example", "https://b.assets.example", "https://a.assets.example"});
         ArrayList arrayList = new ArrayList();
         for (String str : iterable) {
             String extractHost = MimeTypes.extractHost(str);
@@ -24,6 +28,6 @@ public final class AllowedHostsSupplier extends D1.j implements C1.a_2 {
                 arrayList.add(extractHost);
             }
         }
-        return r1.g_2.G(arrayList);
+        return CollectionsKt.toSet(arrayList);
     }
 }

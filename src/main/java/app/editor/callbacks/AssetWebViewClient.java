@@ -21,7 +21,14 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import o.Z_2;
+import androidx.webkit.WebViewAssetLoader;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import common.WindowEdgeUtils;
 import app.ui.CoverLoader;
@@ -33,17 +40,17 @@ import app.ui.CoverLoader;
 public final class AssetWebViewClient extends WebViewClient {
     public final int mode;
     public final Context context;
-    public final Z_2 fallbackHandler;
+    public final WebViewAssetLoader fallbackHandler;
 
-    public AssetWebViewClient(Context context, Z_2 fallbackHandler, D1.j crashHandler, int mode) {
+    public AssetWebViewClient(Context context, WebViewAssetLoader fallbackHandler, Lambda crashHandler, int mode) {
         this.mode = mode;
         this.context = context;
         this.fallbackHandler = fallbackHandler;
-        // The handler passed in must also be a C1.a_2, or this cast throws ClassCastException.
-        this.crashHandler = (C1.a_2) crashHandler;
+        // The handler passed in must also be a Function0, or this cast throws ClassCastException.
+        this.crashHandler = (Function0) crashHandler;
     }
 
-    public final C1.a_2 crashHandler;
+    public final Function0 crashHandler;
 
     @Override
     public void onPageFinished(WebView view, String url) {
@@ -87,14 +94,14 @@ public final class AssetWebViewClient extends WebViewClient {
                 // as reclaimed by the system.
                 String str = "WebView 渲染进程没了（" + (Build.VERSION.SDK_INT >= 26 && renderProcessGoneDetail != null && renderProcessGoneDetail.didCrash() ? "崩溃" : "被系统回收") + "）";
                 Log.e("ObnoTia", str);
-                this.crashHandler.a();
+                this.crashHandler.invoke();
                 // Returning true tells WebView the loss is handled, so the app process is not
                 // killed with it. The crash handler has to recover the page.
                 return true;
             default:
                 String str2 = "幼儿编程：渲染进程没了（" + (Build.VERSION.SDK_INT >= 26 && renderProcessGoneDetail != null && renderProcessGoneDetail.didCrash() ? "崩溃" : "被系统回收") + "）";
                 Log.e("ObnoTia", str2);
-                this.crashHandler.a();
+                this.crashHandler.invoke();
                 return true;
         }
     }
@@ -104,7 +111,7 @@ public final class AssetWebViewClient extends WebViewClient {
         switch (this.mode) {
             case 0: {
                 Context context = this.context;
-                Z_2 assetLoader = this.fallbackHandler;
+                WebViewAssetLoader assetLoader = this.fallbackHandler;
                 Uri url = webResourceRequest.getUrl();
                 WebResourceResponse webResourceResponse = null;
                 // Files saved in the app's "backpack" folder are served under /kids-backpack/
@@ -112,11 +119,11 @@ public final class AssetWebViewClient extends WebViewClient {
                     String path = url.getPath();
                     // Only GET requests are served from the backpack; other methods go on to the
                     // asset loader.
-                    if (path != null && L1.n_2.g1(path, "/kids-backpack/", false) && L1.n_2.b1(webResourceRequest.getMethod(), "GET")) {
-                        String fileName = L1.f_2.r1(path, "/kids-backpack/");
+                    if (path != null && StringsKt.startsWith(path, "/kids-backpack/", false) && StringsKt.equals(webResourceRequest.getMethod(), "GET", true)) {
+                        String fileName = StringsKt.removePrefix(path, "/kids-backpack/");
                         // Empty names and names over 128 characters are rejected, and so is any
                         // name containing "..". Single dots stay allowed.
-                        boolean validName = fileName.length() > 0 && fileName.length() <= 128 && !L1.f_2.i1(fileName, "..");
+                        boolean validName = fileName.length() > 0 && fileName.length() <= 128 && !StringsKt.contains(fileName, "..", false);
                         // Only ASCII letters, digits, '.' and '-' are accepted
                         for (int i = 0; validName && i < fileName.length(); i++) {
                             char charAt = fileName.charAt(i);
@@ -127,7 +134,7 @@ public final class AssetWebViewClient extends WebViewClient {
                                 validName = false;
                             }
                         }
-                        q1.c_2 content = null;
+                        Pair content = null;
                         if (!validName) {
                             Log.w("ObnoTia", "[backpack] 拒绝这个文件名：".concat(fileName));
                         } else {
@@ -141,7 +148,7 @@ public final class AssetWebViewClient extends WebViewClient {
                                 // The string switch is case-sensitive, so only these exact
                                 // lowercase strings get a type. Anything else is sent as
                                 // application/octet-stream.
-                                switch (L1.f_2.w1(fileName, '.', "")) {
+                                switch (StringsKt.substringAfterLast(fileName, '.', "")) {
                                     case "jpg":
                                         mimeType = "image/jpeg";
                                         break;
@@ -168,7 +175,7 @@ public final class AssetWebViewClient extends WebViewClient {
                                         break;
                                 }
                                 try {
-                                    content = new q1.c_2(A1.d_2.S0(file2), mimeType);
+                                    content = new Pair(FilesKt.readBytes(file2), mimeType);
                                 } catch (Throwable e) {
                                     content = null;
                                 }
@@ -176,17 +183,17 @@ public final class AssetWebViewClient extends WebViewClient {
                         }
                         // A miss is answered with an empty 404, not null. Backpack URLs therefore
                         // never fall through to the asset loader or the network.
-                        webResourceResponse = content == null ? new WebResourceResponse("text/plain", "utf-8", 404, "Not Found", r1.p_2.a, new ByteArrayInputStream(new byte[0])) : new WebResourceResponse((String) content.b, null, 200, "OK", r1.p_2.a, new ByteArrayInputStream((byte[]) content.a));
+                        webResourceResponse = content == null ? new WebResourceResponse("text/plain", "utf-8", 404, "Not Found", MapsKt.emptyMap(), new ByteArrayInputStream(new byte[0])) : new WebResourceResponse((String) content.getSecond(), null, 200, "OK", MapsKt.emptyMap(), new ByteArrayInputStream((byte[]) content.getFirst()));
                     }
                 }
                 if (webResourceResponse == null) {
-                    webResourceResponse = assetLoader.f(webResourceRequest.getUrl());
+                    webResourceResponse = assetLoader.shouldInterceptRequest(webResourceRequest.getUrl());
                     if (webResourceResponse == null) {
                         // Cover images from allowed hosts are served from the local cache once consent was given
-                        if (L1.n_2.b1(webResourceRequest.getMethod(), "GET")) {
+                        if (StringsKt.equals(webResourceRequest.getMethod(), "GET", true)) {
                             String urlString = webResourceRequest.getUrl().toString();
-                            Set allowedHosts = (Set) MimeTypes.allowedHosts.a();
-                            int schemeEnd = L1.f_2.m1(urlString, "://", 0, false, 6);
+                            Set allowedHosts = (Set) MimeTypes.allowedHosts.getValue();
+                            int schemeEnd = StringsKt.indexOf(urlString, "://", 0, false);
                             String scheme = schemeEnd == -1 ? "" : urlString.substring(0, schemeEnd);
                             String lowerScheme = scheme.toLowerCase(Locale.ROOT);
                             String coverMimeType = null;
@@ -196,9 +203,11 @@ public final class AssetWebViewClient extends WebViewClient {
                                     // Skips the scheme plus the three characters of "://", e.g. 5
                                     // + 3 = 8 for "https".
                                     String rest = urlString.substring(lowerScheme.length() + 3);
-                                    String coverName = L1.f_2.x1(L1.f_2.x1(L1.f_2.v1(rest, '/', ""), '?'), '#');
+                                    String coverPath = StringsKt.substringAfter(rest, '/', "");
+                                    String coverQuery = StringsKt.substringBefore(coverPath, '?', coverPath);
+                                    String coverName = StringsKt.substringBefore(coverQuery, '#', coverQuery);
                                     if (coverName.length() != 0) {
-                                        String extension = L1.f_2.w1(coverName, '.', "").toLowerCase(Locale.ROOT);
+                                        String extension = StringsKt.substringAfterLast(coverName, '.', "").toLowerCase(Locale.ROOT);
                                         // The lookup is only hit after lower-casing, because the
                                         // map keys are all lowercase.
                                         coverMimeType = MimeTypes.mimeTypes.get(extension);
@@ -240,17 +249,17 @@ public final class AssetWebViewClient extends WebViewClient {
             }
             default: {
                 Context context2 = this.context;
-                Z_2 assetLoader2 = this.fallbackHandler;
+                WebViewAssetLoader assetLoader2 = this.fallbackHandler;
                 Uri url2 = webResourceRequest.getUrl();
                 String path2 = url2.getPath();
                 WebResourceResponse webResourceResponse2 = null;
                 // A missing ScratchJr thumbnail PNG is replaced by the SVG of the same name
-                if (path2 != null && L1.n_2.g1(path2, "/assets/scratchjr/pnglibrary/", false) && L1.n_2.a1(path2, ".png", false)) {
+                if (path2 != null && StringsKt.startsWith(path2, "/assets/scratchjr/pnglibrary/", false) && StringsKt.endsWith(path2, ".png", false)) {
                     // 29 is the length of "/assets/scratchjr/pnglibrary/", so this keeps the part
                     // after that prefix.
                     String substring = path2.substring(29);
-                    String name = L1.f_2.s1(substring, ".png");
-                    if (!(name.length() == 0) && !L1.f_2.h1(name, '/') && !L1.f_2.i1(name, "..")) {
+                    String name = StringsKt.removeSuffix(substring, ".png");
+                    if (!(name.length() == 0) && !StringsKt.contains(name, '/', false) && !StringsKt.contains(name, "..", false)) {
                         boolean pngMissing;
                         try {
                             // The asset is opened and closed only to test that it exists. Any
@@ -272,7 +281,7 @@ public final class AssetWebViewClient extends WebViewClient {
                     }
                 }
                 // Without an SVG substitute, the request goes to the asset loader unchanged.
-                return webResourceResponse2 != null ? webResourceResponse2 : assetLoader2.f(webResourceRequest.getUrl());
+                return webResourceResponse2 != null ? webResourceResponse2 : assetLoader2.shouldInterceptRequest(webResourceRequest.getUrl());
             }
         }
     }
@@ -285,7 +294,7 @@ public final class AssetWebViewClient extends WebViewClient {
                 String uri = url.toString();
                 // Pages on the app asset host load inside the WebView. Every other link is handed
                 // to openLink and blocked here.
-                if (L1.n_2.g1(uri, "https://appassets.androidplatform.net", false)) {
+                if (StringsKt.startsWith(uri, "https://appassets.androidplatform.net", false)) {
                     return false;
                 }
                 Context context = this.context;
@@ -294,7 +303,7 @@ public final class AssetWebViewClient extends WebViewClient {
             default:
                 Uri url2 = webResourceRequest.getUrl();
                 String uri2 = url2.toString();
-                if (L1.n_2.g1(uri2, "https://appassets.androidplatform.net", false)) {
+                if (StringsKt.startsWith(uri2, "https://appassets.androidplatform.net", false)) {
                     return false;
                 }
                 // This mode uses the WebView's own context rather than the stored one.

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.obnotia.mobile.editor.EditorActivity;
 import com.obnotia.mobile.pyide.PyIdeActivity;
@@ -21,10 +21,10 @@ import app.codecourse.JsResultConfirmListener;
 import app.image.ImagePickerCoroutine;
 import app.ui.views.ButtonPanelViews;
 import base.BaseActivity;
-import compat.AlertBuilder;
+import androidx.appcompat.app.AlertDialog;
 import coroutines.CoroutineBuilders;
 import helpers.WindowEdgeUtils;
-import jvminternal.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 /**
  * mode fixes the host type. 0 is EditorActivity, 1 is PyIdeActivity and 2 is ScratchJrActivity,
@@ -59,9 +59,9 @@ public final class ConsoleChromeClient extends WebChromeClient {
             // Returning true means this code owns result. The dialog's button and cancel path each
             // pass it to a listener, so the page's alert gets an answer.
             case 1: {
-                AlertBuilder builder = new AlertBuilder((PyIdeActivity) host);
+                AlertDialog.Builder builder = new AlertDialog.Builder((PyIdeActivity) host);
                 // A null message is shown as an empty string.
-                builder.params.message = message == null ? "" : message;
+                builder.setMessage(message == null ? "" : message);
                 builder.setPositiveButton(android.R.string.ok, new JsResultConfirmListener(result, 0)).setOnCancelListener(new JsResultCancelListener(result, 0)).show();
                 return true;
             }
@@ -74,8 +74,8 @@ public final class ConsoleChromeClient extends WebChromeClient {
     public boolean onJsConfirm(WebView webView, String url, String message, JsResult result) {
         switch (mode) {
             case 1: {
-                AlertBuilder builder = new AlertBuilder((PyIdeActivity) host);
-                builder.params.message = message == null ? "" : message;
+                AlertDialog.Builder builder = new AlertDialog.Builder((PyIdeActivity) host);
+                builder.setMessage(message == null ? "" : message);
                 // OK, Cancel and dismissing the dialog each hand result to a listener, so
                 // confirm() always returns.
                 builder.setPositiveButton(android.R.string.ok, new JsResultConfirmListener(result, 1)).setNegativeButton(android.R.string.cancel, new JsResultConfirmListener(result, 2)).setOnCancelListener(new JsResultCancelListener(result, 1)).show();
@@ -102,11 +102,15 @@ public final class ConsoleChromeClient extends WebChromeClient {
                 FrameLayout frameLayout = new FrameLayout(pyIdeActivity);
                 frameLayout.setPadding(px, px / 2, px, 0);
                 frameLayout.addView(editText);
-                AlertBuilder builder = new AlertBuilder(pyIdeActivity);
-                builder.params.message = message == null ? "" : message;
+                AlertDialog.Builder builder = new AlertDialog.Builder(pyIdeActivity);
+                builder.setMessage(message == null ? "" : message);
                 // Cancel goes through DialogClickListener kind 1, which cancels result. OK reads
                 // editText through the listener built from result.
-                builder.setView(frameLayout).setPositiveButton(android.R.string.ok, new androidx.media3.ui.n_2(result, 1, editText)).setNegativeButton(android.R.string.cancel, new DialogClickListener(1, result)).setOnCancelListener(new JsResultCancelListener(result, 2)).show();
+                builder.setView(frameLayout).setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (result != null) {
+                        result.confirm(editText.getText().toString());
+                    }
+                }).setNegativeButton(android.R.string.cancel, new DialogClickListener(1, result)).setOnCancelListener(new JsResultCancelListener(result, 2)).show();
                 return true;
             }
             default:
@@ -150,14 +154,14 @@ public final class ConsoleChromeClient extends WebChromeClient {
                 editorActivity.uploadCallback = filePathCallback;
                 // Returning true promises WebView that filePathCallback will be called. The
                 // launched coroutine delivers the choice.
-                CoroutineBuilders.launch(T_2.f(editorActivity), null, new FileChooserTask(editorActivity, this, fileChooserParams, null), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(editorActivity), null, new FileChooserTask(editorActivity, this, fileChooserParams, null), 3);
                 return true;
             }
             case 2: {
                 ScratchJrActivity scratchJrActivity = (ScratchJrActivity) host;
                 // ScratchJr passes the callback straight to its picker instead of storing it on
                 // the activity.
-                CoroutineBuilders.launch(T_2.f(scratchJrActivity), null, new ImagePickerCoroutine(scratchJrActivity, filePathCallback, null), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(scratchJrActivity), null, new ImagePickerCoroutine(scratchJrActivity, filePathCallback, null), 3);
                 return true;
             }
             default:

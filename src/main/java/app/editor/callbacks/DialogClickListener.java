@@ -10,8 +10,8 @@ import com.obnotia.mobile.editor.EditorActivity;
 import com.obnotia.mobile.scratchjr.ScratchJrActivity;
 import com.obnotia.mobile.ui.RecentActivity;
 
-import app.util2.EmptyLists;
-import functions.ActionCallback;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
 import helpers.WindowEdgeUtils;
 
 /**
@@ -49,7 +49,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 3: {
-                ActionCallback onQuit = (ActionCallback) obj;
+                Function0 onQuit = (Function0) obj;
                 Log.i("ObnoTia", "\u7528\u6237\u62d2\u7edd\u4e86\u9690\u79c1\u653f\u7b56\uff0c\u9000\u51fa\u5e94\u7528");
                 // kind 3 only logs, then leaves quitting to the supplied callback.
                 onQuit.invoke();
@@ -58,7 +58,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default: {
                 RecentActivity recentActivity = (RecentActivity) obj;
                 // Any other kind clears the recent list by saving an empty one, then redraws it.
-                WindowEdgeUtils.saveRecentList(recentActivity, EmptyLists.EMPTY);
+                WindowEdgeUtils.saveRecentList(recentActivity, EmptyList.INSTANCE);
                 recentActivity.renderList();
                 return;
             }

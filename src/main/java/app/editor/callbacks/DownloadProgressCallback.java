@@ -6,9 +6,9 @@ import com.obnotia.mobile.editor.EditorActivity;
 
 import app.download.FileType;
 import app.download.Progress;
-import functions.DelayedCallback;
-import jvminternal.LambdaBase;
-import ktcore.UnitValue;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import tasks.ProgressScriptRunnable;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Reports download progress for one id to the page, building a script from task.progressUrl.
  */
-public final class DownloadProgressCallback extends LambdaBase implements DelayedCallback {
+public final class DownloadProgressCallback extends Lambda implements Function1 {
     public final EditorActivity activity;
     public final String id;
     public final FileType task;
@@ -39,7 +39,7 @@ public final class DownloadProgressCallback extends LambdaBase implements Delaye
             host.runOnUiThread(new ProgressScriptRunnable(
                     host, str, progressJson, 7
             ));
-            return UnitValue.INSTANCE;
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // JSONObject.put can throw the checked JSONException. It passes through unchanged.
             throw rethrow(thrown);

@@ -3,8 +3,8 @@ package app.editor.callbacks;
 import com.obnotia.mobile.editor.EditorActivity;
 
 import app.license.LicenseException;
-import continuations.Continuation;
-import suspendimpl.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Re-entry point that resumes EditorActivity.downloadResource after a suspension.
@@ -15,7 +15,7 @@ public final class EditorContinuation extends ContinuationImpl {
     public Object result;
 
     @Override
-    public final Object invokeSuspend(Object obj) throws LicenseException {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // The sign bit marks this as a resumed call, so downloadResource continues from label
         // instead of starting fresh.

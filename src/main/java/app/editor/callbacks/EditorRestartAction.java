@@ -2,16 +2,16 @@ package app.editor.callbacks;
 
 import com.obnotia.mobile.editor.EditorActivity;
 
-import functions.ActionCallback;
-import jvminternal.LambdaBase;
-import ktcore.UnitValue;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 import resolvers.Resolver;
 
 /**
  * mode 0 rebuilds the WebView, 2 recreates the activity, and 1 or any other value opens the update
  * page.
  */
-public final class EditorRestartAction extends LambdaBase implements ActionCallback {
+public final class EditorRestartAction extends Lambda implements Function0 {
     public final int mode;
     public final EditorActivity activity;
 
@@ -29,16 +29,16 @@ public final class EditorRestartAction extends LambdaBase implements ActionCallb
                 // Rebuilding goes through runOnUiThread via EditorResumeTask mode 3, which skips
                 // finishing or destroyed activities.
                 editorActivity.runOnUiThread(new EditorResumeTask(editorActivity, 3));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Resolver.openUpdatePage(editorActivity);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 editorActivity.recreate();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 Resolver.openUpdatePage(editorActivity);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.obnotia.mobile.editor.EditorActivity;
 import com.obnotia.mobile.ui.PaywallActivity;
 
-import ktcore.CodeProgram;
+import kotlin.Pair;
 
 /**
  * Shows one editor status outcome on the UI thread. mode 0 reports a load failure with a retry
@@ -26,7 +26,7 @@ public final class EditorStatusTask implements Runnable {
             case 0:
                 Log.e("ObnoTia", "编辑器加载失败：".concat(str));
                 // EditorRestartAction mode 2 recreates the activity.
-                editorActivity.showStatus("编辑器加载失败，请重启应用再试", new CodeProgram("重试", new EditorRestartAction(editorActivity, 2)));
+                editorActivity.showStatus("编辑器加载失败，请重启应用再试", new Pair("重试", new EditorRestartAction(editorActivity, 2)));
                 return;
             case 1:
                 // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so an open paywall on top is reused
@@ -38,7 +38,7 @@ public final class EditorStatusTask implements Runnable {
                 String string = editorActivity.getString(2131821101, str);
                 // EditorRestartAction mode 3 falls to its default branch, which opens the update
                 // page.
-                editorActivity.showStatus(string, new CodeProgram("去更新", new EditorRestartAction(editorActivity, 3)));
+                editorActivity.showStatus(string, new Pair("去更新", new EditorRestartAction(editorActivity, 3)));
                 return;
         }
     }

@@ -1,11 +1,11 @@
 package app.editor.callbacks;
 
-import functions.DelayedCallback;
-import jvminternal.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Arrays;
 
-public final class HexByteFormatter extends LambdaBase implements DelayedCallback {
+public final class HexByteFormatter extends Lambda implements Function1 {
     public static final HexByteFormatter INSTANCE = new HexByteFormatter(1);
 
     @Override

@@ -3,19 +3,25 @@ package app.editor.callbacks;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.text.StringsKt;
+
 public abstract class MimeTypes {
-    public static final q1.f_2 allowedHosts = new q1.f_2(AllowedHostsSupplier.INSTANCE);
+    public static final Lazy allowedHosts = LazyKt.lazy(AllowedHostsSupplier.INSTANCE);
     /**
      * Keys are lowercase; callers must lower-case the extension before lookup.
      */
-    public static final Map<String, String> mimeTypes = r1.r_2.j(new q1.c_2("png", "image/png"), new q1.c_2("jpg", "image/jpeg"), new q1.c_2("jpeg", "image/jpeg"), new q1.c_2("gif", "image/gif"), new q1.c_2("webp", "image/webp"), new q1.c_2("bmp", "image/bmp"), new q1.c_2("svg", "image/svg+xml"));
+    public static final Map<String, String> mimeTypes = MapsKt.mapOf(new Pair("png", "image/png"), new Pair("jpg", "image/jpeg"), new Pair("jpeg", "image/jpeg"), new Pair("gif", "image/gif"), new Pair("webp", "image/webp"), new Pair("bmp", "image/bmp"), new Pair("svg", "image/svg+xml"));
 
     /**
      * The host ends at the first '/', '?' or '#' after "://". The result is lower-cased. Null is
      * returned when "://" is not found past index 0 or nothing is left.
      */
     public static String extractHost(String str) {
-        int schemeEnd = L1.f_2.m1(str, "://", 0, false, 6);
+        int schemeEnd = StringsKt.indexOf(str, "://", 0, false);
         if (schemeEnd <= 0) {
             return null;
         }
@@ -38,7 +44,8 @@ public abstract class MimeTypes {
             substring = substring.substring(0, i);
         }
         // Drop user info and port
-        String lowerCase = L1.f_2.x1(L1.f_2.w1(substring, '@', substring), ':').toLowerCase(Locale.ROOT);
+        String hostPort = StringsKt.substringAfterLast(substring, '@', substring);
+        String lowerCase = StringsKt.substringBefore(hostPort, ':', hostPort).toLowerCase(Locale.ROOT);
         if (lowerCase.length() == 0) {
             return null;
         }

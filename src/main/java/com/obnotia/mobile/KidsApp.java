@@ -1,6 +1,6 @@
 package com.obnotia.mobile;
 
-import checks.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 import android.app.Application;
 import android.content.SharedPreferences;
@@ -12,10 +12,10 @@ import app.util2.ProjectUtils;
 
 import notice.AccessNotice;
 
-import core.Failure;
+import kotlin.Result;
 import core.KidsStore;
 
-import text.StringUtil;
+import app.text.StringUtil;
 
 public final class KidsApp extends Application {
     public static KidsApp instance;
@@ -35,7 +35,7 @@ public final class KidsApp extends Application {
                 } catch (Throwable th) {
                     result = ProjectUtils.toFailure(th);
                 }
-                if (result instanceof Failure) {
+                if (result instanceof Result.Failure) {
                     result = null;
                 }
                 processName = (String) result;

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import app.util.LocalStore
 import android.util.Base64
 import android.util.Log
 import android.view.View
@@ -355,7 +355,7 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
             "kids_backpack_list" -> {
                 var offset = args.optInt("offset", 0)
                 val limit = args.optInt("limit", 20)
-                val all = b_2.k0(this)
+                val all = LocalStore.loadBackpackIndex(this)
                 val page = JSONArray()
                 // maxOf(1, limit) makes a limit of 0 or less still return one item. An offset past
                 // the end returns an empty page. Non-object entries are skipped but still use up
@@ -373,7 +373,7 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
             "kids_exam_download" -> resolveDownload(FileType.EXAM, args)
             "kids_backpack_delete" -> {
                 val id = args.optString("id")
-                val all = b_2.k0(this)
+                val all = LocalStore.loadBackpackIndex(this)
                 val kept = JSONArray()
                 var removed = false
                 for (i in 0 until all.length()) {
@@ -414,10 +414,10 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
                     type == "sprite" -> "sprite3"
                     else -> throw LicenseException("这种东西还存不进书包：$type / $mime", null)
                 }
-                val body = b_2.x0(this, args.optString("body"), ext)
+                val body = LocalStore.saveBackpackFile(this, args.optString("body"), ext)
                 val thumbnail = args.optString("thumbnail")
                 // A blank thumbnail stores "" instead of a path.
-                val thumbnailPath = if (thumbnail.isBlank()) "" else b_2.x0(this, thumbnail, "jpg")
+                val thumbnailPath = if (thumbnail.isBlank()) "" else LocalStore.saveBackpackFile(this, thumbnail, "jpg")
                 val entry = JSONObject()
                 // The id is the 32-hex-digit MD5 of the returned body string plus "-" and the
                 // current millis. Adding the same body twice therefore still gives two ids.
@@ -429,7 +429,7 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
                 entry.put("body", body)
                 entry.put("thumbnail", thumbnailPath)
                 // 新的放最前，书包最多留 100 件
-                val all = b_2.k0(this)
+                val all = LocalStore.loadBackpackIndex(this)
                 val items = JSONArray().put(entry)
                 var i = 0
                 // The new entry stays first, followed by at most 99 older ones. With 100 already
@@ -462,7 +462,7 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
         dir.mkdirs()
         // The whole index is rewritten on every change; it is never appended to.
         File(dir, "index.json").writeBytes(items.toString().toByteArray(Charsets.UTF_8))
-        b_2.U(this, items)
+        LocalStore.pruneBackpack(this, items)
     }
 
     /** 顶栏显示一条状态；有 action 时给按钮，没有时转圈。 */

@@ -1,19 +1,19 @@
 package com.obnotia.mobile.editor;
 
-import checks.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 import orientation.OrientationTask;
 
-import text.TextChecks;
+import app.text.StringUtil;
 
-import tasks.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.editor.callbacks.ActionTask;
 import app.editor.callbacks.BridgeCommandTask;
@@ -56,7 +56,7 @@ public final class JsBridge {
         KotlinIntrinsics.checkNotNullParameter(cmd, "cmd");
         KotlinIntrinsics.checkNotNullParameter(argsJson, "argsJson");
         try {
-            args = TextChecks.isBlank((CharSequence) argsJson) ? new JSONObject() : new JSONObject(argsJson);
+            args = StringUtil.isBlank((CharSequence) argsJson) ? new JSONObject() : new JSONObject(argsJson);
         } catch (Exception e) {
             String warning = "桥参数不是 JSON：cmd=" + cmd;
             KotlinIntrinsics.checkNotNullParameter(warning, "msg");
@@ -72,7 +72,7 @@ public final class JsBridge {
         }
         ActionTask action = new ActionTask(this.host, cmd, args, callId, null);
         EditorActivity activity = (EditorActivity) this.host;
-        CoroutineBuilders.launch(T_2.f(activity), null, new BridgeCommandTask(action, null), 3);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new BridgeCommandTask(action, null), 3);
     }
 
     @JavascriptInterface

@@ -1,7 +1,6 @@
 package com.obnotia.mobile.pyide;
 
-import N.L_2;
-import N.X_2;
+import androidx.core.view.ViewCompat;
 
 import adapters.InsetsAdapter;
 
@@ -18,13 +17,12 @@ import app.codecourse.LessonNavClickListener;
 import app.codecourse.LessonParser;
 import common.ViewLookup;
 import app.ui.views.LessonBinding;
-import intrinsics.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 import ranges.MathUtil;
 import app.ui.DocumentPickerActivity;
 import app.util2.CollectionUtils;
 
 import java.util.List;
-import java.util.WeakHashMap;
 
 /**
  * Shows one lesson of the chosen language at a time. The current index survives recreation through
@@ -192,8 +190,7 @@ public final class CodeLessonActivity extends DocumentPickerActivity {
             lessonBinding2 = null;
         }
         InsetsAdapter insetsAdapter = new InsetsAdapter(15, this);
-        WeakHashMap weakHashMap = X_2.a;
-        L_2.u(lessonBinding2.root, insetsAdapter);
+        ViewCompat.setOnApplyWindowInsetsListener(lessonBinding2.root, insetsAdapter);
         LessonBinding lessonBinding3 = this.binding;
         if (lessonBinding3 == null) {
             KotlinIntrinsics.throwUninitializedProperty("ui");

@@ -1,6 +1,6 @@
 package com.obnotia.mobile.pyide;
 
-import L1.a_2;
+import kotlin.text.Charsets;
 
 import adapters.ClickAdapter;
 
@@ -19,7 +19,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import assetloader.WebAssetLoader;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewAssetLoader;
+import androidx.webkit.WebViewFeature;
 
 import app.codecourse.PyIdeCallback;
 import app.codecourse.PyIdeDelayedFinishRunnable;
@@ -30,27 +32,22 @@ import app.codecourse.Toaster;
 
 import common.ViewLookup;
 
-import core.CodeProgram;
-import core.ResultUtils;
-import core.UnitValue;
+import kotlin.Pair;
+import app.result.ResultUtils;
+import kotlin.Unit;
 
 import app.ui.views.ButtonPanelViews;
 
-import features.FeatureFlags;
-
 import files.FileUtilsKt;
 
-import intrinsics.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.license.WorkAction;
 
-import pairs.PathHandlerEntry;
-
-import q1.d_2;
+import kotlin.Result;
 
 import app.ui.AccessUtils;
 import app.ui.DocumentPickerActivity;
@@ -58,10 +55,6 @@ import app.ui.DocumentPickerActivity;
 import app.util2.ProjectUtils;
 
 import app.editor.callbacks.ConsoleChromeClient;
-
-import webcompat.AssetPathHandler;
-import webcompat.PathRoute;
-import webcompat.WebDarkMode;
 
 /**
  * Hosts the Python or C++ editor page in a WebView, loading code passed inline or a saved project
@@ -72,7 +65,7 @@ public final class PyIdeActivity extends DocumentPickerActivity implements Toast
     public WebView webView;
     public boolean saveRequested;
 
-    public CodeProgram program;
+    public Pair program;
 
     public String language = "py";
 
@@ -114,7 +107,7 @@ public final class PyIdeActivity extends DocumentPickerActivity implements Toast
                 viewGroup.removeView(webView);
             }
             webView.destroy();
-            failure = UnitValue.INSTANCE;
+            failure = Unit.INSTANCE;
         } catch (Throwable th) {
             failure = ProjectUtils.toFailure(th);
         }
@@ -212,7 +205,7 @@ public final class PyIdeActivity extends DocumentPickerActivity implements Toast
                 stringExtra = stringExtra3;
             }
             String str2 = stringExtra.length() != 0 ? stringExtra : "我的程序";
-            this.program = new CodeProgram(str2, str);
+            this.program = new Pair(str2, str);
             final String msg = "代码编程：从教程装入例子「" + str2 + "」（" + str.length() + " 字）";
             KotlinIntrinsics.checkParameterNotNull(msg, "msg");
             Log.i("ObnoTia", msg);
@@ -230,14 +223,14 @@ public final class PyIdeActivity extends DocumentPickerActivity implements Toast
                     // check below keeps only a String.
                     File fileFindProjectFile = ProjectUtils.findProjectFile(this, stringExtra);
                     if (fileFindProjectFile != null) {
-                        readResult = FileUtilsKt.readText(fileFindProjectFile, a_2.a);
+                        readResult = FileUtilsKt.readText(fileFindProjectFile, Charsets.UTF_8);
                     } else {
                         readResult = null;
                     }
                 } catch (Throwable th) {
                     readResult = ProjectUtils.toFailure(th);
                 }
-                String code = (String) (readResult instanceof d_2 ? null : readResult);
+                String code = (String) (readResult instanceof Result.Failure ? null : readResult);
                 if (code == null) {
                     String str3 = "代码编程：作品 " + stringExtra + " 的文件不在了";
                     KotlinIntrinsics.checkParameterNotNull(str3, "msg");
@@ -270,7 +263,7 @@ public final class PyIdeActivity extends DocumentPickerActivity implements Toast
                             programName = str4;
                         }
                     }
-                    this.program = new CodeProgram(programName, code);
+                    this.program = new Pair(programName, code);
                     final String msg2 = "代码编程：打开「" + programName + "」（" + code.length() + " 字）";
                     KotlinIntrinsics.checkParameterNotNull(msg2, "msg");
                     Log.i("ObnoTia", msg2);
@@ -295,17 +288,9 @@ public final class PyIdeActivity extends DocumentPickerActivity implements Toast
             PyIdeCallback callbacks2 = new PyIdeCallback(this, 0);
             // Serve the bundled assets under /assets/.
             Context context = webView4.getContext();
-            ArrayList<PathHandlerEntry> handlerEntries = new ArrayList<>();
             // Bundled assets are served under /assets/ on the asset loader's https host. This is
             // how the editor page below is reached while file access stays off.
-            handlerEntries.add(new PathHandlerEntry("/assets/", new AssetPathHandler(context)));
-            ArrayList<PathRoute> routes = new ArrayList<>();
-            for (PathHandlerEntry entry : handlerEntries) {
-                String path = (String) entry.first;
-                AssetPathHandler handler = (AssetPathHandler) entry.second;
-                routes.add(new PathRoute(path, handler));
-            }
-            WebAssetLoader assetLoader = new WebAssetLoader(routes);
+            WebViewAssetLoader assetLoader = new WebViewAssetLoader.Builder().addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(context)).build();
             WebSettings settings = webView4.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setDomStorageEnabled(true);
@@ -325,12 +310,12 @@ public final class PyIdeActivity extends DocumentPickerActivity implements Toast
             settings.setCacheMode(2);
             settings.setJavaScriptCanOpenWindowsAutomatically(false);
             settings.setSupportMultipleWindows(false);
-            // Prefers algorithmic darkening and falls back to force dark. If neither feature is
-            // supported, no dark mode is applied.
-            if (FeatureFlags.isSupported("ALGORITHMIC_DARKENING")) {
-                WebDarkMode.enableAlgorithmicDarkening(webView4.getSettings());
-            } else if (FeatureFlags.isSupported("FORCE_DARK")) {
-                WebDarkMode.enableForceDark(webView4.getSettings());
+            // Prefers the algorithmic-darkening switch and falls back to force dark; both are
+            // turned off, so no dark mode is applied.
+            if (WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
+                WebSettingsCompat.setAlgorithmicDarkeningAllowed(webView4.getSettings(), false);
+            } else if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
+                WebSettingsCompat.setForceDark(webView4.getSettings(), WebSettingsCompat.FORCE_DARK_OFF);
             }
             // 2 is OVER_SCROLL_NEVER; 130 is View.FOCUS_DOWN.
             webView4.setOverScrollMode(2);

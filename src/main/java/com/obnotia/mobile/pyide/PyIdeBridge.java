@@ -1,10 +1,9 @@
 package com.obnotia.mobile.pyide;
 
-import A1.d_2;
+import kotlin.io.FilesKt;
 
-import L1.a_2;
-import L1.f_2;
-import L1.n_2;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 import android.util.Log;
@@ -23,10 +22,10 @@ import org.json.JSONObject;
 
 import app.util2.ProjectUtils;
 
-import q1.c_2;
-import q1.e_2;
+import kotlin.Pair;
+import kotlin.Result;
 
-import app.util2.g_2;
+import kotlin.collections.CollectionsKt;
 
 import sorting.ProjectComparator;
 
@@ -54,11 +53,11 @@ public final class PyIdeBridge {
     public final String initial() throws JSONException {
         // Returns the literal text "null" rather than a Java null, so the page can hand the result
         // straight to JSON.parse.
-        c_2 p = ((PyIdeActivity) host).program;
+        Pair p = ((PyIdeActivity) host).program;
         if (p == null) {
             return "null";
         }
-        return new JSONObject().put("name", p.a).put("code", p.b).toString();
+        return new JSONObject().put("name", p.getFirst()).put("code", p.getSecond()).toString();
     }
 
     /** 这种语言的本地项目名列表。 */
@@ -81,16 +80,16 @@ public final class PyIdeBridge {
         Object b;
         try {
             // 去掉首尾空白和 .py / .cpp 后缀；空名用默认名，最多 40 个字符
-            String trimmed = f_2.z1(f_2.s1(f_2.s1(f_2.s1(f_2.s1(f_2.z1(name).toString(), ".py"), ".PY"),
+            String trimmed = StringsKt.trim(StringsKt.removeSuffix(StringsKt.removeSuffix(StringsKt.removeSuffix(StringsKt.removeSuffix(StringsKt.trim(name).toString(), ".py"), ".PY"),
                     ".cpp"), ".CPP")).toString();
-            String nm = f_2.y1(40, n_2.c1(trimmed) ? "我的程序" : trimmed);
-            byte[] bytes = code.getBytes(a_2.a);
+            String nm = StringsKt.take(StringsKt.isBlank(trimmed) ? "我的程序" : trimmed, 40);
+            byte[] bytes = code.getBytes(Charsets.UTF_8);
             // The "cpp:" prefix keeps a C++ project and a Python project with the same name from
             // mapping to the same key and file.
             String key = lang.equals("cpp") ? ProjectUtils.shortHash("cpp:" + nm) : ProjectUtils.shortHash(nm);
             // The file is written before the index is rewritten, so a failure after this point
             // leaves the new content on disk under the old index entry.
-            d_2.U0(ProjectUtils.projectFile(context, key, lang), bytes);
+            FilesKt.writeBytes(ProjectUtils.projectFile(context, key, lang), bytes);
             List<SavedProgram> others = new ArrayList<>();
             for (SavedProgram m : ProjectUtils.loadProjectIndex(context)) {
                 // Dropping every entry with the same key means that saving under an existing name
@@ -99,16 +98,16 @@ public final class PyIdeBridge {
                     others.add(m);
                 }
             }
-            List<SavedProgram> all = g_2.F(others);
+            List<SavedProgram> all = CollectionsKt.toMutableList(others);
             all.add(0, new SavedProgram(key, nm, System.currentTimeMillis(), bytes.length, lang));
-            List<SavedProgram> list = g_2.B(all, new ProjectComparator(4));
+            List<SavedProgram> list = CollectionsKt.sortedWith(all, new ProjectComparator(4));
             // Files are deleted only when the sorted list exceeds 100 entries, and the saved index
             // is then cut to 100.
             if (list.size() > 100) {
-                for (SavedProgram m : g_2.r(list, 100)) {
+                for (SavedProgram m : CollectionsKt.drop(list, 100)) {
                     ProjectUtils.projectFile(context, m.key, m.lang).delete();
                 }
-                list = g_2.C(list, 100);
+                list = CollectionsKt.take(list, 100);
             }
             ProjectUtils.saveProjectIndex(context, list);
             Log.i("ObnoTia", "我的作品（代码）：存下「" + nm + "」（" + bytes.length + " 字节，共 " + all.size() + " 份）");
@@ -116,7 +115,7 @@ public final class PyIdeBridge {
         } catch (Throwable t) {
             b = ProjectUtils.createFailure(t);
         }
-        Throwable e = e_2.a(b);
+        Throwable e = b instanceof Result.Failure ? ((Result.Failure) b).exception : null;
         if (e != null) {
             Log.w("ObnoTia", "我的作品（代码）：保存失败 " + e.getMessage());
             Object errMsg = e.getMessage();

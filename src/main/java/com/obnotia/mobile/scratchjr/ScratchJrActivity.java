@@ -1,18 +1,14 @@
 package com.obnotia.mobile.scratchjr;
 
-import A.b_2;
+import kotlin.text.StringsKt;
 
-import L1.n_2;
-
-import N.E0_2;
-import N.F0_2;
-import N.H0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.license.WorkAction;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -29,11 +25,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewbinding.ViewBindings;
 
 import app.ui.AccessUtils;
 import app.ui.DocumentPickerActivity;
-
-import c2.l_2;
 
 import callbacks.WebViewCallback;
 
@@ -41,23 +37,19 @@ import clicks.ClickAdapter;
 
 import app.ui.views.ButtonPanelViews;
 
-import java.util.ArrayList;
-
 import junior.ActivityAction;
 import app.image.BridgeHost;
 import app.image.ProjectDao;
 import app.image.SoundManager;
 
-import o.Z_2;
-
-import p.a_2;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewAssetLoader;
+import androidx.webkit.WebViewFeature;
 
 import app.util2.ProjectUtils;
 
-import q1.e_2;
-import q1.g_2;
-
-import r0.c_2;
+import kotlin.Result;
+import kotlin.Unit;
 
 import storage.FileStore;
 
@@ -86,10 +78,9 @@ public final class ScratchJrActivity extends DocumentPickerActivity implements B
     }
 
     public final void showExitDialog() {
-        i.h_2 builder = new i.h_2(this);
-        i.d_2 params = builder.a;
-        params.f = params.a.getText(2131821088);
-        builder.setPositiveButton(2131821090, new DialogClickListener(2, this)).setNegativeButton(2131821089, null).c();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(2131821088);
+        builder.setPositiveButton(2131821090, new DialogClickListener(2, this)).setNegativeButton(2131821089, null).show();
     }
 
     /**
@@ -111,11 +102,11 @@ public final class ScratchJrActivity extends DocumentPickerActivity implements B
                 viewGroup.removeView(wv);
             }
             wv.destroy();
-            b = g_2.c;
+            b = Unit.INSTANCE;
         } catch (Throwable t) {
             b = ProjectUtils.createFailure(t);
         }
-        Throwable e = e_2.a(b);
+        Throwable e = b instanceof Result.Failure ? ((Result.Failure) b).exception : null;
         if (e != null) {
             Log.w("ObnoTia", "幼儿编程：拆 WebView 出错", e);
         }
@@ -123,21 +114,11 @@ public final class ScratchJrActivity extends DocumentPickerActivity implements B
 
     public final void applySystemBarStyle() {
         Window w = getWindow();
-        // The implementation is chosen by API level: 30 and above, 26 to 29, and below 26.
-        b_2 keyboard = new b_2(ui.root);
-        int sdk = Build.VERSION.SDK_INT;
-        l_2 c;
-        if (sdk >= 30) {
-            H0_2 api30 = new H0_2(w.getInsetsController(), keyboard);
-            c = api30;
-            api30.d = w;
-        } else if (sdk >= 26) {
-            c = new F0_2(w, keyboard);
-        } else {
-            c = new E0_2(w, keyboard);
-        }
-        c.X0();
-        c.b0();
+        // WindowInsetsControllerCompat chooses the implementation by API level: 30 and above, 26
+        // to 29, and below 26.
+        WindowInsetsControllerCompat c = new WindowInsetsControllerCompat(w, ui.root);
+        c.hide(WindowInsetsCompat.Type.systemBars());
+        c.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
 
     public final void showError(String message) {
@@ -156,17 +137,17 @@ public final class ScratchJrActivity extends DocumentPickerActivity implements B
         View view = layoutInflater.inflate(2131558443, null, false);
         // 逐个找布局里的子视图，缺哪个就报哪个 ID
         int missingId = 2131361964;
-        LinearLayout panelContainer = (LinearLayout) l1.f_2.e(2131361964, view);
+        LinearLayout panelContainer = (LinearLayout) ViewBindings.findChildViewById(view, 2131361964);
         if (panelContainer != null) {
             missingId = 2131361965;
-            Button actionButton = (Button) l1.f_2.e(2131361965, view);
+            Button actionButton = (Button) ViewBindings.findChildViewById(view, 2131361965);
             if (actionButton != null) {
                 missingId = 2131361966;
-                TextView messageLabel = (TextView) l1.f_2.e(2131361966, view);
+                TextView messageLabel = (TextView) ViewBindings.findChildViewById(view, 2131361966);
                 if (messageLabel != null) {
                     // This assumes the inflated layout root is a FrameLayout.
                     FrameLayout root = (FrameLayout) view;
-                    ProgressBar panelProgress = (ProgressBar) l1.f_2.e(2131362445, view);
+                    ProgressBar panelProgress = (ProgressBar) ViewBindings.findChildViewById(view, 2131362445);
                     if (panelProgress != null) {
                         ui = new ButtonPanelViews(panelContainer, actionButton, messageLabel, root, panelProgress);
                         setContentView(root);
@@ -182,7 +163,7 @@ public final class ScratchJrActivity extends DocumentPickerActivity implements B
                         } catch (Throwable t) {
                             created = ProjectUtils.createFailure(t);
                         }
-                        Throwable err = e_2.a(created);
+                        Throwable err = created instanceof Result.Failure ? ((Result.Failure) created).exception : null;
                         if (err == null) {
                             WebView wv = (WebView) created;
                             ScratchJrBridge bridge = new ScratchJrBridge(db, store, sound, this);
@@ -190,13 +171,9 @@ public final class ScratchJrActivity extends DocumentPickerActivity implements B
                             ActivityAction pageAction = new ActivityAction(this, 0);
                             Context context = wv.getContext();
                             // 把 /assets/ 路径交给打包资源处理
-                            ArrayList<M.b_2> handlers = new ArrayList<>();
-                            handlers.add(new M.b_2("/assets/", new c_2(context)));
-                            ArrayList<r0.d_2> matchers = new ArrayList<>();
-                            for (M.b_2 handler : handlers) {
-                                matchers.add(new r0.d_2((String) handler.a, (c_2) handler.b));
-                            }
-                            Z_2 loader = new Z_2(matchers);
+                            WebViewAssetLoader loader = new WebViewAssetLoader.Builder()
+                                    .addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(context))
+                                    .build();
                             WebSettings ws = wv.getSettings();
                             ws.setJavaScriptEnabled(true);
                             ws.setDomStorageEnabled(true);
@@ -221,10 +198,10 @@ public final class ScratchJrActivity extends DocumentPickerActivity implements B
                             ws.setSupportMultipleWindows(false);
                             // At most one darkening setting is applied, and ALGORITHMIC_DARKENING
                             // takes precedence over FORCE_DARK.
-                            if (a_2.d("ALGORITHMIC_DARKENING")) {
-                                r0.b_2.a(wv.getSettings());
-                            } else if (a_2.d("FORCE_DARK")) {
-                                r0.b_2.b(wv.getSettings());
+                            if (WebViewFeature.isFeatureSupported(WebViewFeature.ALGORITHMIC_DARKENING)) {
+                                WebSettingsCompat.setAlgorithmicDarkeningAllowed(wv.getSettings(), false);
+                            } else if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
+                                WebSettingsCompat.setForceDark(wv.getSettings(), WebSettingsCompat.FORCE_DARK_OFF);
                             }
                             // 2 is OVER_SCROLL_NEVER and 130 is FOCUS_DOWN.
                             wv.setOverScrollMode(2);
@@ -255,7 +232,7 @@ public final class ScratchJrActivity extends DocumentPickerActivity implements B
                             }
                             String entry = !isDigit
                                 ? "https://appassets.androidplatform.net/assets/scratchjr/home.html"
-                                : n_2.e1("https://appassets.androidplatform.net/assets/scratchjr/home.html", "home.html", "editor.html") + "?pmd5=" + project + "&mode=edit";
+                                : StringsKt.replace("https://appassets.androidplatform.net/assets/scratchjr/home.html", "home.html", "editor.html", false) + "?pmd5=" + project + "&mode=edit";
                             if (isDigit) {
                                 Log.i("ObnoTia", "幼儿编程：直接打开作品 " + project);
                             }

@@ -2,12 +2,12 @@ package com.obnotia.mobile.scratchjr;
 
 import storage.FileStore;
 
-import text.StringUtils;
+import app.text.StringUtil;
 
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Build;
-import android.support.v4.media.session.b_2;
+import kotlin.io.CloseableKt;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
@@ -27,15 +27,13 @@ import app.image.SoundManager;
 import app.image.SoundCompletionListener;
 import app.image.SoundErrorListener;
 
-import org.bouncycastle.crypto.generators.a_2;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import result.Failure;
-import result.ResultUtils;
-import result.UnitValue;
+import kotlin.Result;
+import app.result.ResultUtils;
+import kotlin.Unit;
 
-import outcome.FailureFactory;
 
 /**
  * ScratchJr 网页通过 @JavascriptInterface 调用的原生接口。
@@ -107,18 +105,18 @@ public final class ScratchJrBridge {
       sound.nextId = id + 1;
       MediaPlayer player = new MediaPlayer();
       try {
-        // 每个数据源用完即关，出错时把原异常交给 b_2.D 一并处理
-        if (!StringUtils.startsWith(filename, "/", false)) {
+        // 每个数据源用完即关，出错时把原异常交给 CloseableKt.closeFinally 一并处理
+        if (!StringUtil.startsWith(filename, "/", false)) {
           if (((Set) sound.bundledSounds.getValue()).contains(filename)) {
             AssetFileDescriptor descriptor = sound.assets.openFd("scratchjr/".concat(filename));
             try {
               player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
                       descriptor.getLength());
             } catch (Throwable t) {
-              b_2.D(descriptor, t);
+              CloseableKt.closeFinally(descriptor, t);
               throw t;
             }
-            b_2.D(descriptor, null);
+            CloseableKt.closeFinally(descriptor, null);
           } else {
             File file = new File(sound.soundDir, filename);
             if (!isInsideDir(new File(sound.soundDir, "."), file) || !file.isFile()) {
@@ -131,20 +129,20 @@ public final class ScratchJrBridge {
             try {
               player.setDataSource(stream.getFD());
             } catch (Throwable t) {
-              b_2.D(stream, t);
+              CloseableKt.closeFinally(stream, t);
               throw t;
             }
-            b_2.D(stream, null);
+            CloseableKt.closeFinally(stream, null);
           }
         } else {
           FileInputStream stream = new FileInputStream(filename);
           try {
             player.setDataSource(stream.getFD());
           } catch (Throwable t) {
-            b_2.D(stream, t);
+            CloseableKt.closeFinally(stream, t);
             throw t;
           }
-          b_2.D(stream, null);
+          CloseableKt.closeFinally(stream, null);
         }
         float clamped = MathUtil.clampFloat(volume, 0.0F, 1.0F);
         player.setVolume(clamped, clamped);
@@ -157,7 +155,7 @@ public final class ScratchJrBridge {
       } catch (Exception e) {
         String msg = "幼儿编程：播不了 ".concat(filename);
         Log.w("TinyBlocks", msg, e);
-        try { player.release(); } catch (Throwable t) { FailureFactory.createFailure(t); }
+        try { player.release(); } catch (Throwable t) { ResultUtils.createFailure(t); }
       }
     }
     return -1;
@@ -178,8 +176,8 @@ public final class ScratchJrBridge {
       try {
         MediaPlayer player = (MediaPlayer) sound.players.get(id);
         r = player != null && player.isPlaying();
-      } catch (Throwable t) { r = FailureFactory.createFailure(t); }
-      playing = (Boolean) (r instanceof Failure ? Boolean.FALSE : r);
+      } catch (Throwable t) { r = ResultUtils.createFailure(t); }
+      playing = (Boolean) (r instanceof Result.Failure ? Boolean.FALSE : r);
     }
     return playing;
   }
@@ -196,12 +194,12 @@ public final class ScratchJrBridge {
     try {
       JSONObject obj = new JSONObject(jsonArgs);
       result = db.queryJson(obj.getString("stmt"), parseStringValues(obj));
-    } catch (Throwable c) { result = FailureFactory.createFailure(c); }
+    } catch (Throwable c) { result = ResultUtils.createFailure(c); }
     Throwable e = ResultUtils.exceptionOrNull(result);
     if (e != null) {
       String msg = "幼儿编程：query 参数不对 ".concat(jsonArgs);
             Log.w("TinyBlocks", msg, e);
-      result = a_2.e("JSON error: ", e.getMessage());
+      result = "JSON error: " + e.getMessage();
     }
     return (String) result;
   }
@@ -211,12 +209,12 @@ public final class ScratchJrBridge {
     try {
       JSONObject obj = new JSONObject(jsonArgs);
       result = db.executeInsert(obj.getString("stmt"), parseStringValues(obj));
-    } catch (Throwable c) { result = FailureFactory.createFailure(c); }
+    } catch (Throwable c) { result = ResultUtils.createFailure(c); }
       Throwable e = ResultUtils.exceptionOrNull(result);
       if (e != null) {
           String msg = "幼儿编程：stmt 参数不对 ".concat(jsonArgs);
           Log.w("TinyBlocks", msg, e);
-          result = a_2.e("JSON error: ", e.getMessage());
+          result = "JSON error: " + e.getMessage();
       }
       return (String) result;
   }
@@ -250,8 +248,8 @@ public final class ScratchJrBridge {
   @JavascriptInterface public String io_getsettings() { return ",,NO,NO"; }
   @JavascriptInterface public void io_cleanassets(String type) {
       Object r;
-      try { store.clean(type, db); r = UnitValue.INSTANCE; }
-      catch (Throwable t) { r = FailureFactory.createFailure(t); }
+      try { store.clean(type, db); r = Unit.INSTANCE; }
+      catch (Throwable t) { r = ResultUtils.createFailure(t); }
       Throwable e = ResultUtils.exceptionOrNull(r);
       if (e != null) { String msg = "幼儿编程：清理 " + type + " 失败"; Log.w("TinyBlocks", msg, e); }
   }
@@ -259,8 +257,8 @@ public final class ScratchJrBridge {
       File f = store.resolveFile(relpath);
       if (f == null) return "-1";
       Object r;
-      try { r = f.delete(); } catch (Throwable t) { r = FailureFactory.createFailure(t); }
-      if (r instanceof Failure) r = false;
+      try { r = f.delete(); } catch (Throwable t) { r = ResultUtils.createFailure(t); }
+      if (r instanceof Result.Failure) r = false;
       return ((Boolean)r).booleanValue() ? "1" : "-1";
   }
   @JavascriptInterface public String io_getmd5(String data) throws IOException, NoSuchAlgorithmException {

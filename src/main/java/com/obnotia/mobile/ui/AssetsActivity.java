@@ -4,8 +4,7 @@ import widgets.EmptyStateBinding;
 
 import coroutines.CoroutineBuilders;
 
-import viewsupport.InsetsCompat;
-import viewsupport.ViewCompatTags;
+import androidx.core.view.ViewCompat;
 
 import listeners.ClickAdapter;
 import listeners.InsetsAdapter;
@@ -33,13 +32,12 @@ import app.ui.GradientTextDrawable;
 import app.ui.Pack;
 import app.ui.PackParser;
 import app.util2.CollectionUtils;
-import app.util2.EmptyLists;
+import kotlin.collections.EmptyList;
 
-import edge.WindowEdgeUtils;
+import androidx.core.view.WindowCompat;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
 
 import screens.AssetsActivityBinding;
 
@@ -54,7 +52,7 @@ public final class AssetsActivity extends DocumentPickerActivity {
     /**
      * Every element must be a Pack, because renderItems casts each one without a check.
      */
-    public List items = EmptyLists.INSTANCE;
+    public List items = EmptyList.INSTANCE;
     /**
      * This is read only when items is empty. onCreate changes it before re-rendering when the
      * consent check fails.
@@ -195,12 +193,11 @@ public final class AssetsActivity extends DocumentPickerActivity {
         this.setContentView(contentView);
 
         final Window window = this.getWindow();
-        WindowEdgeUtils.setEdgeToEdge(window, false);
+        WindowCompat.setDecorFitsSystemWindows(window, false);
 
         View v2 = (View) this.binding.root;
         final InsetsAdapter insetsListener = new InsetsAdapter(16, this);
-        final WeakHashMap tags = ViewCompatTags.tags;
-        InsetsCompat.setOnApplyWindowInsets((View) v2, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener((View) v2, insetsListener);
 
         ((ImageView) this.binding.backButton).setOnClickListener(new ClickAdapter(9, this));
 

@@ -1,11 +1,10 @@
 package com.obnotia.mobile.ui;
 
-import strings.StringUtil;
+import app.text.StringUtil;
 
 import coroutines.CoroutineBuilders;
 
-import viewsupport.InsetsCompat;
-import viewsupport.ViewCompatTags;
+import androidx.core.view.ViewCompat;
 
 import listeners.InsetsAdapter;
 
@@ -36,13 +35,11 @@ import app.ui.views.BlocksCourseActivityBinding;
 import app.ui.views.ItemRowBinding;
 import app.payment.PayUtils;
 import app.util2.CollectionUtils;
-import app.util2.EmptyLists;
-import util2.IterableUtils;
+import kotlin.collections.EmptyList;
 
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.WeakHashMap;
 
 /**
  * Shows three fixed level rows and a preview grid of up to four lessons from the blocks track.
@@ -125,12 +122,12 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
         List lessons;
         final Category2 matchingCategory = this.findMatchingCategory(catalog);
         if (matchingCategory == null) {
-            lessons = EmptyLists.INSTANCE;
+            lessons = EmptyList.INSTANCE;
         } else {
             lessons = catalog.lessonsInCategory(matchingCategory.code);
         }
         // The preview is capped at 4 cards however many lessons the category has.
-        final List take = IterableUtils.take(lessons, 4);
+        final List take = CollectionUtils.take(lessons, 4);
         ((LinearLayout)this.binding.listContainer).removeAllViews();
         ((TextView)this.binding.emptyText).setVisibility(((List)take).isEmpty() ? 0 : 8);
         ((LinearLayout)this.binding.footerButton).setVisibility(lessons.isEmpty() ^ true ? 0 : 8);
@@ -279,8 +276,7 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
         this.setContentView(contentView);
 
         final InsetsAdapter listener = new InsetsAdapter(17, this);
-        final WeakHashMap tags = ViewCompatTags.tags;
-        InsetsCompat.setOnApplyWindowInsets((View) this.binding.contentLayout, listener);
+        ViewCompat.setOnApplyWindowInsetsListener((View) this.binding.contentLayout, listener);
         this.binding.backButton.setOnClickListener(new BlocksCourseClickListener(this, 0));
 
         // The rows are paired with levels by position. The same index goes to the row's click

@@ -19,7 +19,7 @@ import common.PaperCatalog
 import app.ui.PaperCatalogRepository
 import common.PaperItem
 import common.ToastHost
-import display.enableEdgeToEdge
+import androidx.core.view.WindowCompat
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import java.util.Locale
@@ -53,7 +53,7 @@ class ExamActivity : ToastHost() {
         super.onCreate(savedInstanceState)
         binding = ActivityExamBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        enableEdgeToEdge(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         // 系统栏内边距
         ViewCompat.setOnApplyWindowInsetsListener(binding.root) { view, insets ->

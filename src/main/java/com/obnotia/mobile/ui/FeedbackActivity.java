@@ -1,9 +1,8 @@
 package com.obnotia.mobile.ui;
 
-import app.kotlin.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
-import N.L_2;
-import N.X_2;
+import androidx.core.view.ViewCompat;
 
 import app.adapter.InsetsAdapter;
 
@@ -25,7 +24,6 @@ import app.ui.views.ListItemViews;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 
 import app.payment.PayUtils;
 
@@ -37,7 +35,7 @@ import app.ui.DocumentPickerActivity;
 
 import app.util2.CollectionUtils;
 
-import app.window.WindowEdgeUtils;
+import androidx.core.view.WindowCompat;
 import app.text.StringUtil;
 
 /**
@@ -251,7 +249,7 @@ public final class FeedbackActivity extends DocumentPickerActivity {
                                         // Content draws behind the system bars. The insets
                                         // listener set next is what keeps the overlay clear of
                                         // them.
-                                        WindowEdgeUtils.setDecorFitsSystemWindows(this.getWindow(), false);
+                                        WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
                                         ListItemViews binding = this.ui;
                                             if (binding == null) {
                                                 KotlinIntrinsics.throwUninitializedProperty("ui");
@@ -259,8 +257,7 @@ public final class FeedbackActivity extends DocumentPickerActivity {
                                             }
 
                                         InsetsAdapter insetsListener = new InsetsAdapter(19, (Context)this);
-                                        WeakHashMap viewTags = X_2.a;
-                                        L_2.u(binding.overlay, insetsListener);
+                                        ViewCompat.setOnApplyWindowInsetsListener(binding.overlay, insetsListener);
                                         binding = this.ui;
                                             if (binding == null) {
                                                 KotlinIntrinsics.throwUninitializedProperty("ui");

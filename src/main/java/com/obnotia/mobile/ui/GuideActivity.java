@@ -2,12 +2,9 @@ package com.obnotia.mobile.ui;
 
 import app.state.EmptyStateBinding;
 
-import app.kotlin.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
-import app.webpath.PathHandlerEntry;
-
-import N.L_2;
-import N.X_2;
+import androidx.core.view.ViewCompat;
 
 import app.adapter.ClickAdapter;
 import app.adapter.InsetsAdapter;
@@ -21,26 +18,18 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.window.WindowEdgeUtils;
-
-import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.WeakHashMap;
+import androidx.core.view.WindowCompat;
 
 import app.payment.PayUtils;
 
 import app.codecourse.PyIdeWebViewClient;
 
-import app.webloader.WebAssetLoader;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewAssetLoader;
+import androidx.webkit.WebViewFeature;
 
 import app.ui.GuideWebChromeClient;
 import app.ui.DocumentPickerActivity;
-
-import app.web.AssetPathHandler;
-import app.web.PathHandler;
-import app.web.WebDarkMode;
-
-import app.flags.FeatureFlags;
 
 /**
  * Shows a bundled guide page in a WebView. The page is served through an asset loader, not from
@@ -72,7 +61,7 @@ public final class GuideActivity extends DocumentPickerActivity {
                     ui = new EmptyStateBinding(cellSubtitle, content, rootView, web);
                     this.setContentView((View)rootView);
 
-                    WindowEdgeUtils.setDecorFitsSystemWindows(this.getWindow(), false);
+                    WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
                     EmptyStateBinding ui = this.ui;
                         if (ui == null) {
                             KotlinIntrinsics.throwUninitializedProperty("ui");
@@ -80,10 +69,9 @@ public final class GuideActivity extends DocumentPickerActivity {
                         }
 
                         InsetsAdapter insetsListener = new InsetsAdapter(20, (Context)this);
-                        WeakHashMap viewTags = X_2.a;
                         // The window no longer fits the system bars, so this listener applies the
                         // insets to the header.
-                        L_2.u((LinearLayout) ui.header, insetsListener);
+                        ViewCompat.setOnApplyWindowInsetsListener((LinearLayout) ui.header, insetsListener);
                         ui = this.ui;
                             if (ui == null) {
                                 KotlinIntrinsics.throwUninitializedProperty("ui");
@@ -93,18 +81,7 @@ public final class GuideActivity extends DocumentPickerActivity {
                         ((ImageView)ui.backButton).setOnClickListener((View.OnClickListener) new ClickAdapter(13, (Context)this));
                         // Only the "/assets/" prefix is registered. Request paths under any other
                         // prefix have no handler here.
-                        ArrayList entries = new ArrayList();
-                        AssetPathHandler assetsHandler = new AssetPathHandler(this);
-                        entries.add(new PathHandlerEntry("/assets/", assetsHandler));
-                        ArrayList handlers = new ArrayList();
-                        Iterator entryIterator = entries.iterator();
-
-                        while(entryIterator.hasNext()) {
-                            PathHandlerEntry entry = (PathHandlerEntry)entryIterator.next();
-                            handlers.add(new PathHandler((String) entry.prefix, (AssetPathHandler) entry.handler));
-                        }
-
-                        WebAssetLoader assetLoader = new WebAssetLoader(handlers);
+                        WebViewAssetLoader assetLoader = new WebViewAssetLoader.Builder().addPathHandler("/assets/", new WebViewAssetLoader.AssetsPathHandler(this)).build();
                         ui = this.ui;
                             if (ui == null) {
                                 KotlinIntrinsics.throwUninitializedProperty("ui");
@@ -138,13 +115,12 @@ public final class GuideActivity extends DocumentPickerActivity {
 
                                 WebView webView = (WebView) ui.webView;
                                 KotlinIntrinsics.checkNotNullExpressionValue(webView, "web");
-                                // Algorithmic darkening is preferred. Force dark is used only when
-                                // that is not supported, and with neither the page is shown
-                                // unchanged.
-                                if (FeatureFlags.isFeatureSupported("ALGORITHMIC_DARKENING")) {
-                                    WebDarkMode.enableAlgorithmicDarkening(webView.getSettings());
-                                } else if (FeatureFlags.isFeatureSupported("FORCE_DARK")) {
-                                    WebDarkMode.enableForceDark(webView.getSettings());
+                                // Algorithmic darkening is switched off where supported, else force
+                                // dark is; either way the page keeps its own colours.
+                                if (WebViewFeature.isFeatureSupported("ALGORITHMIC_DARKENING")) {
+                                    WebSettingsCompat.setAlgorithmicDarkeningAllowed(webView.getSettings(), false);
+                                } else if (WebViewFeature.isFeatureSupported("FORCE_DARK")) {
+                                    WebSettingsCompat.setForceDark(webView.getSettings(), WebSettingsCompat.FORCE_DARK_OFF);
                                 }
 
                                 // The web client receives the asset loader built above, together

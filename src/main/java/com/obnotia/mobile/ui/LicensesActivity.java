@@ -1,6 +1,6 @@
 package com.obnotia.mobile.ui;
 
-import app.coroutines.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 
 import android.os.Bundle;
 import android.view.ViewGroup;

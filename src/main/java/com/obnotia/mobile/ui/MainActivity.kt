@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import binding.AssetsActivityBinding
 import com.obnotia.mobile.R
 import com.obnotia.mobile.editor.EditorActivity
-import display.WindowEdgeUtils
+import androidx.core.view.WindowCompat
 import insets.InsetsAdapter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
@@ -253,7 +253,7 @@ class MainActivity : DocumentPickerActivity() {
         }
         ui = AssetsActivityBinding(container, rootLayout, bottomBar, tabCourse, tabCreate, tabHome, tabMine)
         setContentView(rootLayout)
-        WindowEdgeUtils.setEdgeToEdge(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
 
         ViewCompat.setOnApplyWindowInsetsListener(ui.bottomBar, InsetsAdapter(21, this))
 

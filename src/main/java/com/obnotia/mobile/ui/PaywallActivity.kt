@@ -1,10 +1,10 @@
 package com.obnotia.mobile.ui
 
-import app.flags.BooleanFlagHolder
+import kotlin.jvm.internal.Ref
 
 import app.countdown.CountdownTick
 
-import app.compat.ViewInsets
+import androidx.core.view.ViewCompat
 
 import android.app.Dialog
 import android.content.res.ColorStateList
@@ -51,7 +51,7 @@ import app.ui.views.HeaderViews
 
 import app.sections.SectionHeaderViews
 
-import app.display.WindowEdgeUtils
+import androidx.core.view.WindowCompat
 
 import app.insets.InsetsAdapter
 
@@ -166,7 +166,7 @@ class PaywallActivity : DocumentPickerActivity() {
                 alert.setCanceledOnTouchOutside(false)
                 // The same flag object is passed to the accept, leave and cancel listeners of this
                 // dialog.
-                val handled = BooleanFlagHolder()
+                val handled = Ref.BooleanRef()
                 primary.setOnClickListener(DialogButtonListener2(onAccept, handled, alert, 4))
                 leave.setOnClickListener(DialogButtonListener2(onLeave, handled, alert, 5))
                 alert.setOnCancelListener(DialogCancelListener(onLeave, handled, alert, 1))
@@ -450,8 +450,8 @@ class PaywallActivity : DocumentPickerActivity() {
         membershipExpiry = AccessUtils.getMembershipStatus(this).memberUntil
         Log.i("LearnApp", "打开订单页，来源=$source")
         // The layout draws behind the system bars. The insets listener supplies the padding.
-        WindowEdgeUtils.setDecorFitsSystemWindows(window, false)
-        ViewInsets.setOnApplyWindowInsetsListener(ui.overlayFrame, InsetsAdapter(22, this))
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        ViewCompat.setOnApplyWindowInsetsListener(ui.overlayFrame, InsetsAdapter(22, this))
         ui.badge.setOnClickListener(PaywallClickListener(this, 0))
         ui.label4.setOnClickListener(PaywallClickListener(this, 1))
         ui.headline.setOnClickListener(PaywallClickListener(this, 2))

@@ -1,15 +1,15 @@
 package com.obnotia.mobile.ui;
 
-import app.kotlin.KotlinIntrinsics;
+import runtime.KotlinIntrinsics;
 
 import app.home.HomeBinding;
 
-import app.text.StringChecks;
+import app.text.StringUtil;
 
-import app.coroutines.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 
-import N.L_2;
-import N.X_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import app.adapter.InsetsAdapter;
 
@@ -36,11 +36,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
 import app.payment.PayUtils;
-
-import org.bouncycastle.crypto.generators.a_2;
 
 import app.ui.Feed;
 import app.ui.Lesson;
@@ -144,7 +141,7 @@ public final class RecentActivity extends DocumentPickerActivity {
                                 String title = lesson.title;
                                 // A blank lesson title falls back to the title stored with the
                                 // recent item.
-                                if (StringChecks.isBlank(title)) {
+                                if (StringUtil.isBlank(title)) {
                                     title = null;
                                 }
                                 if (title == null) {
@@ -181,9 +178,9 @@ public final class RecentActivity extends DocumentPickerActivity {
                                     // form.
                                     int daysAgo = now.get(6) - visited.get(6);
                                     if (sameYear && daysAgo == 0) {
-                                        label = a_2.c(this.getString(2131821053), " ", label);
+                                        label = this.getString(2131821053) + " " + label;
                                     } else if (sameYear && daysAgo == 1) {
-                                        label = a_2.c(this.getString(2131821054), " ", label);
+                                        label = this.getString(2131821054) + " " + label;
                                     } else if (sameYear) {
                                         SimpleDateFormat dayFormat = new SimpleDateFormat("MM-dd HH:mm", locale);
                                         label = dayFormat.format(new Date(recentItem.timestamp));
@@ -256,7 +253,7 @@ public final class RecentActivity extends DocumentPickerActivity {
                             ui = new ProgramListBinding(backButton, actionText, emptyText, header, listContainer, root, 2);
                             setContentView((View)root);
 
-                            WindowEdgeUtils.setDecorFitsSystemWindows(this.getWindow(), false);
+                            WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
                             ProgramListBinding ui = this.ui;
                                 if (ui == null) {
                                     KotlinIntrinsics.throwUninitializedProperty("ui");
@@ -264,8 +261,7 @@ public final class RecentActivity extends DocumentPickerActivity {
                                 }
 
                                 InsetsAdapter insetsListener = new InsetsAdapter(23, (Context)this);
-                                WeakHashMap viewTags = X_2.a;
-                                L_2.u((FrameLayout) ui.root, insetsListener);
+                                ViewCompat.setOnApplyWindowInsetsListener((FrameLayout) ui.root, insetsListener);
                                 ui = this.ui;
                                     if (ui == null) {
                                         KotlinIntrinsics.throwUninitializedProperty("ui");

@@ -2,7 +2,7 @@ package com.obnotia.mobile.ui;
 
 import app.state.EmptyStateBinding;
 
-import app.coroutines.CoroutineBuilders;
+import coroutines.CoroutineBuilders;
 
 import android.os.Bundle;
 import android.view.View;

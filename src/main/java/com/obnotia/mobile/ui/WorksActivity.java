@@ -1,15 +1,17 @@
 package com.obnotia.mobile.ui;
 
-import H0.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import L1.f_2;
-import L1.n_2;
+import kotlin.text.StringsKt;
 
-import M1.C_2;
-import M1.v_2;
-import M1.y_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
 
-import N.L_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -24,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.T_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,14 +60,12 @@ import app.ui.WorkOpenHandler;
 import app.ui.WorkRepository;
 import app.ui.Work;
 import app.ui.WorkSharer;
+import app.ui.WorksGridDecoration;
 import app.ui.WorksSpanLookup;
 
-import q1.c_2;
-
-import app.util2.g_2;
-import app.util2.h_2;
-import app.util2.i_2;
-import app.util2.o_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public final class WorksActivity extends DocumentPickerActivity  {
 	public ListItemViews ui;
 	public final ContentAdapter adapter = new ContentAdapter(this, 3);
 
-	public List<Work> works = o_2.a;
+	public List<Work> works = CollectionsKt.emptyList();
 	public String category = "";
 	public int titleRes = 2131821115;
 
@@ -106,8 +106,8 @@ public final class WorksActivity extends DocumentPickerActivity  {
 		ui = new ListItemViews(iconView, listView, headerRow, progressBar, progressRow, progressText, progressTitle, tabRow, rootLayout);
 		setContentView(rootLayout);
 
-		c2.d_2.A0(getWindow(), false);
-		L_2.u(ui.topBar, new InsetsAdapter(24, this));
+		WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
+		ViewCompat.setOnApplyWindowInsetsListener(ui.topBar, new InsetsAdapter(24, this));
 		ui.icon.setOnClickListener(new ClickAdapter(15, this));
 		String startWork = getIntent() == null ? null : getIntent().getStringExtra(EXTRA_WORK);
 		// An empty extra counts as absent, so workId is either null or a non-empty id.
@@ -119,29 +119,29 @@ public final class WorksActivity extends DocumentPickerActivity  {
 		final GridLayoutManager grid = new GridLayoutManager();
 		grid.setSpanSizeLookup(new WorksSpanLookup(this));
 		((RecyclerView) ui.body).setLayoutManager(grid);
-		((RecyclerView) ui.body).addItemDecoration(new com.google.android.material.datepicker.h_2(this));
+		((RecyclerView) ui.body).addItemDecoration(new WorksGridDecoration(this));
 		((RecyclerView) ui.body).setAdapter(adapter);
 
 		// 类别标签：第一个为全部作品（空类别），其后为各作品类别。
 		int selectedColor = android.graphics.Color.WHITE;
-		int normalColor = android.support.v4.media.session.b_2.X(this, 2131231174).getDefaultColor();
+		int normalColor = ContextCompat.getColorStateList(this, 2131231174).getDefaultColor();
 		ColorStateList tabColor = new ColorStateList(
 				new int[][] { new int[] { android.R.attr.state_selected }, new int[0] },
 				new int[] { selectedColor, normalColor });
-		List kinds = ProjectHelpersKt.listOf(new c_2("", getString(R.string.works_state)));
+		List kinds = ProjectHelpersKt.listOf(new Pair("", getString(R.string.works_state)));
 		Iterable boards = WorkRepository.kinds;
 		// The initial capacity matches the number of boards, one tab each.
-		ArrayList<c_2> boardTabs = new ArrayList<>(i_2.o(boards));
+		ArrayList<Pair> boardTabs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(boards, 10));
 		for (Board kind : (Iterable<Board>) boards) {
-			boardTabs.add(new c_2(kind.code, f_2.s1(kind.name, "编程")));
+			boardTabs.add(new Pair(kind.code, StringsKt.removeSuffix(kind.name, "编程")));
 		}
 		int tabIndex = 0;
 		// The all-works tab comes first and the board tabs follow in repository order.
-		for (Object item : g_2.A(kinds, boardTabs)) {
-			c_2 tab = (c_2) item;
-			final String code = (String) tab.a;
+		for (Object item : CollectionsKt.plus(kinds, boardTabs)) {
+			Pair tab = (Pair) item;
+			final String code = (String) tab.getFirst();
 			TextView tabView = new TextView(this);
-			tabView.setText((String) tab.b);
+			tabView.setText((String) tab.getSecond());
 			tabView.setTag(code);
 			tabView.setTextSize(15f);
 			tabView.setTypeface(tabView.getTypeface(), Typeface.BOLD);
@@ -172,7 +172,7 @@ public final class WorksActivity extends DocumentPickerActivity  {
 				// while the loader fetches a fresh one.
 				applyWorks(catalog1);
 			}
-			y_2.i(T_2.f(this), null, new WorkListLoader(this, null), 3);
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorkListLoader(this, null));
 		}
 		else {
 			titleRes = R.string.consent_required;
@@ -225,7 +225,7 @@ public final class WorksActivity extends DocumentPickerActivity  {
 				// The id is set before the handler starts, so a second tap meanwhile is rejected
 				// with the syncing toast.
 				pendingWorkId = id;
-				y_2.i(T_2.f(this), null, new WorkOpenHandler(this, work, null), 3);
+				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorkOpenHandler(this, work, null));
 			}
 			return;
 		}
@@ -263,8 +263,8 @@ public final class WorksActivity extends DocumentPickerActivity  {
 			// A null percent shows an indeterminate bar with the pending text.
 			showProgress(null, work.title);
 			// The job is created from the KidsApp scope and handed to WorkDownloader.
-			C_2 dl = y_2.a((v_2) KidsApp.INSTANCE.scope(), new WorkSharer(this, work, null));
-			y_2.i(T_2.f(this), null, new WorkDownloader(dl, this, work, null), 3);
+			Deferred dl = BuildersKt.async((CoroutineScope) KidsApp.INSTANCE.scope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorkSharer(this, work, null));
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorkDownloader(dl, this, work, null));
 		}
 	}
 	public void openEditor(final Work work) {
@@ -283,27 +283,27 @@ public final class WorksActivity extends DocumentPickerActivity  {
 	 */
 	public void showWorkDialog(final Work work) {
 		{
-			Iterable parts = h_2.l(new String[] { work.summary, work.howto });
+			Iterable parts = CollectionsKt.listOf(new String[] { work.summary, work.howto });
 			ArrayList<Object> nonBlank = new ArrayList<>();
 			for (Object part : parts) {
 				// Blank parts are dropped, so with summary "A" and a blank howto the text is just
 				// "A", with no trailing empty paragraph.
-				if (!n_2.c1((String) part)) {
+				if (!StringsKt.isBlank((String) part)) {
 					nonBlank.add(part);
 				}
 			}
-			String text = g_2.y(nonBlank, "\n\n", null, null, null, 62);
+			String text = CollectionsKt.joinToString(nonBlank, "\n\n", "", "", -1, "...", null);
 			// With no text to show, the dialog is skipped and the work opens at once.
-			if (n_2.c1(text)) {
+			if (StringsKt.isBlank(text)) {
 				openWork(work);
 				return;
 			}
 			// The button says download only for an sb3 work that has no local file yet.
 			int positive = "sb3".equals(work.kind) && !ProjectHelpersKt.workFileExists(this, work.id)
 					? R.string.work_open_download : R.string.work_open_edit;
-			b_2 b = new b_2(this).i(work.title);
-			b.a.f = text;
-			b.g(positive, new androidx.media3.ui.n_2(this, 9, work)).e(R.string.cancel).c();
+			MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(this).setTitle(work.title);
+			b.setMessage(text);
+			b.setPositiveButton(positive, (dialog, which) -> openWork(work)).setNegativeButton(R.string.cancel, null).show();
 		}
 	}
 

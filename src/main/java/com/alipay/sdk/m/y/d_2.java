@@ -1,6 +1,7 @@
 package com.alipay.sdk.m.y;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
@@ -20,13 +21,13 @@ public class d_2
     }
     
     public String a() {
-        String deviceId = org.bouncycastle.crypto.generators.a_2.b(this.b(), "|");
+        String deviceId = this.b() + "|";
         final String suffix = this.c();
         if (TextUtils.isEmpty((CharSequence)suffix)) {
-            deviceId = org.bouncycastle.crypto.generators.a_2.b(deviceId, "000000000000000");
+            deviceId = deviceId + "000000000000000";
         }
         else {
-            deviceId = org.bouncycastle.crypto.generators.a_2.b(deviceId, suffix);
+            deviceId = deviceId + suffix;
         }
         return deviceId;
     }
@@ -59,19 +60,19 @@ public class d_2
         return string;
     }
     
-    public static i_2 d(final Context context) {
+    public static NetworkType d(final Context context) {
         try {
-            final NetworkInfo networkInfo = com.alipay.sdk.m.a0.b_2.a(null, context);
+            final NetworkInfo networkInfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.getType() == 0) {
-                return i_2.a(networkInfo.getSubtype());
+                return NetworkType.fromSubtype(networkInfo.getSubtype());
             }
             if (networkInfo != null && networkInfo.getType() == 1) {
-                return i_2.WIFI;
+                return NetworkType.WIFI;
             }
-            return i_2.NONE;
+            return NetworkType.NONE;
         }
         catch (Exception ex) {
-            return i_2.NONE;
+            return NetworkType.NONE;
         }
     }
     

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.util.Log;
+
+import androidx.core.content.ContextCompat;
 
 import java.lang.reflect.Method;
 
@@ -31,7 +34,7 @@ public class j
                 if (1 != ((TelephonyManager)context.getSystemService("phone")).getSimState()) {
                     simPresent = 1;
                 }
-                final boolean hasPermission = android.support.v4.media.session.b_2.y(context, "android.permission.CHANGE_NETWORK_STATE") == 0;
+                final boolean hasPermission = ContextCompat.checkSelfPermission(context, "android.permission.CHANGE_NETWORK_STATE") == 0;
                 final Method declaredMethod = ConnectivityManager.class.getDeclaredMethod("getMobileDataEnabled", (Class[])new Class[0]);
                 declaredMethod.setAccessible(true);
                 final Boolean dataEnabled = (Boolean)declaredMethod.invoke(connectivityManager, new Object[0]);
@@ -40,7 +43,7 @@ public class j
                 }
             }
             catch (final Throwable t) {
-                g_2.a(t);
+                Log.w("ObnoTia", t);
             }
         }
         return s;
