@@ -10,13 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.payment.PayChannel;
 import app.ui.ApiRepository;
-import app.ui.AssetDownloadContinuation;
-import app.ui.AssetSaveContinuation;
-import app.ui.AssetsActivityCompanion;
-import app.ui.BlocksLesson;
+import app.ui.AssetDownloadContinuationKt;
+import app.ui.AssetSaveContinuationKt;
 import app.ui.Board;
 import app.ui.ConsentFragment;
-import app.ui.CourseRefresher;
+import app.ui.CourseRefresherKt;
 import app.ui.Feed2;
 import app.ui.HeroItem;
 import app.ui.LoginDialog;
@@ -39,6 +37,7 @@ import com.obnotia.mobile.ui.WorksActivity;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -74,7 +73,7 @@ public final class CourseClickListener implements View.OnClickListener {
                 String s = (String) this.payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(s, "$s");
-                activity.selectCategory(s);
+                activity.selectStage(s);
                 return;
             }
             case 1: {
@@ -100,7 +99,6 @@ public final class CourseClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                AssetsActivityCompanion companion = AssetsActivity.Companion;
                 AssetsActivity assetsActivity = (AssetsActivity) this.target;
                 Pack p = (Pack) this.payload;
                 Intrinsics.checkNotNullParameter(assetsActivity, "this$0");
@@ -125,8 +123,8 @@ public final class CourseClickListener implements View.OnClickListener {
                     // The download runs in the app-wide scope from KidsApp. Its deferred result
                     // goes to AssetSaveContinuation, which is launched in the lifecycleScope of
                     // this activity.
-                    Deferred async = BuildersKt.async((CoroutineScope) KidsApp.Companion.getAppScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AssetDownloadContinuation(assetsActivity, p, null));
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(assetsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AssetSaveContinuation(async, assetsActivity, null));
+                    Deferred async = BuildersKt.async((CoroutineScope) KidsApp.Companion.getAppScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AssetDownloadContinuationKt.downloadAsset(assetsActivity, p, (Continuation) cont));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(assetsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AssetSaveContinuationKt.saveAsset(assetsActivity, async, (Continuation) cont));
                     return;
                 }
                 String string2 = assetsActivity.getString(R.string.assets_need_consent);
@@ -138,9 +136,9 @@ public final class CourseClickListener implements View.OnClickListener {
                 int defaultCategory = BlocksCourseActivity.defaultCategory;
                 BlocksCourseActivity blocksActivity = (BlocksCourseActivity) this.target;
                 Intrinsics.checkNotNullParameter(blocksActivity, "this$0");
-                BlocksLesson item = (BlocksLesson) this.payload;
+                app.ui.Lesson item = (app.ui.Lesson) this.payload;
                 Intrinsics.checkNotNullParameter(item, "$l");
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(blocksActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CourseRefresher(blocksActivity, item, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(blocksActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CourseRefresherKt.refreshCourse(blocksActivity, item, (Continuation) cont));
                 return;
             }
             case 10: {
@@ -182,10 +180,9 @@ public final class CourseClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullParameter(cat, "$cat");
                 int defaultState = WorksActivity.DEFAULT_STATE;
-                ApiRepository.openWorksCategory(fragment.requireContext(), 2, cat.code);
+                ApiRepository.INSTANCE.openWorks(fragment.requireContext(), null, cat.code);
                 return;
             case 8:
-                int zero = PaywallActivity.ZERO;
                 // Kinds 8 and 9: target is PaywallActivity, and payload is a PayChannel or a plan
                 // JSONObject.
                 PaywallActivity paywall = (PaywallActivity) this.target;
@@ -195,7 +192,6 @@ public final class CourseClickListener implements View.OnClickListener {
                 paywall.selectPayMethod(c.code);
                 return;
             case 9:
-                int zero2 = PaywallActivity.ZERO;
                 PaywallActivity paywallActivity = (PaywallActivity) this.target;
                 Intrinsics.checkNotNullParameter(paywallActivity, "this$0");
                 JSONObject p2 = (JSONObject) this.payload;
@@ -214,14 +210,14 @@ public final class CourseClickListener implements View.OnClickListener {
                     return;
                 }
                 worksActivity.category = code;
-                ListItemViews listItemViews = worksActivity.binding;
+                ListItemViews listItemViews = worksActivity.ui;
                 // A missing binding throws naming "ui".
                 if (listItemViews != null) {
                     // A chip counts as selected when its tag equals the code, so chips must carry
                     // their code as the tag.
                     int childCount = ((LinearLayout) listItemViews.tertiaryField).getChildCount();
                     for (int i = 0; i < childCount; i++) {
-                        ListItemViews listItemViews2 = worksActivity.binding;
+                        ListItemViews listItemViews2 = worksActivity.ui;
                         if (listItemViews2 != null) {
                             View childAt = ((LinearLayout) listItemViews2.tertiaryField).getChildAt(i);
                             childAt.setSelected(Intrinsics.areEqual(childAt.getTag(), code));
@@ -230,14 +226,13 @@ public final class CourseClickListener implements View.OnClickListener {
                             throw null;
                         }
                     }
-                    WorkRepository repository = WorkRepository.instance;
                     Feed2 cached = WorkRepository.cachedCatalog;
                     // The cached catalog is shown at once when present; otherwise the list keeps
                     // its current items.
                     if (cached != null) {
                         worksActivity.applyWorks(cached);
                     }
-                    ListItemViews listItemViews3 = worksActivity.binding;
+                    ListItemViews listItemViews3 = worksActivity.ui;
                     if (listItemViews3 != null) {
                         ((RecyclerView) listItemViews3.secondaryField).scrollToPosition(0);
                         return;

@@ -4,15 +4,15 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.EmptyStateBinding;
+import shared.RowBinding;
 
 /**
  * Keeps the binding; its root must be a LinearLayout, or construction throws.
  */
 public final class LessonViewHolder extends RecyclerView.ViewHolder {
-    public final EmptyStateBinding binding;
+    public final RowBinding binding;
 
-    public LessonViewHolder(EmptyStateBinding v) {
+    public LessonViewHolder(RowBinding v) {
         super((LinearLayout) v.root);
         this.binding = v;
     }

@@ -36,7 +36,7 @@ public final class PyIdeDialogClickListener implements DialogInterface.OnClickLi
                     // The script turns a missing hook or a thrown error into false, so the reply
                     // is a boolean.
                     webView.evaluateJavascript("(function(){try{return !!(window.__pyide&&window.__pyide.saveNow())}catch(e){return false}})()", new PyIdeSaveValueCallback(activity, 1));
-                    ButtonPanelViews buttonPanelViews = activity.binding;
+                    ButtonPanelViews buttonPanelViews = activity.panelViews;
                     if (buttonPanelViews != null) {
                         PyIdeDelayedFinishRunnable task = new PyIdeDelayedFinishRunnable(activity, 2);
                         // Fallback: the screen closes after 1200 ms if the callback has not

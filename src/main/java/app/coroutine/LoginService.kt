@@ -24,7 +24,7 @@ object LoginService {
           WindowEdgeUtils.prefs(context).edit().putString("guestCode", "").apply()
           // Drop the cached license state so it is reloaded for the new account
           LicenseManager.cachedStatus = null
-          LicenseManager.cachedMembership = null
+          LicenseManager.cachedTrialHint = null
           Log.i("ObnoTia", "微信登录成功：${WindowEdgeUtils.currentUserName(context)}")
           null
         },

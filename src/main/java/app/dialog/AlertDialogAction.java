@@ -8,9 +8,6 @@ import app.image.ProjectEntry;
 import app.project.save.ChoiceItem;
 import app.ui.ActionClickListener;
 import app.ui.ProgramListFragment;
-import app.util.ComponentConfig;
-import app.util.ComponentHolder;
-import app.util.ComponentInfo;
 
 import kotlin.jvm.functions.Function0;
 
@@ -18,14 +15,13 @@ import kotlin.jvm.internal.Ref;
 import runtime.KotlinIntrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import resolve.Resolver;
 
 import androidx.appcompat.app.AlertDialog;
 
 import kotlin.Unit;
 
 /**
- * Runs one of five actions, chosen by kind; target, receiver and payload are cast to different
+ * Runs one of four actions, chosen by kind; target, receiver and payload are cast to different
  * types for each kind.
  */
 public final class AlertDialogAction extends Lambda implements Function0 {
@@ -50,11 +46,6 @@ public final class AlertDialogAction extends Lambda implements Function0 {
         // Kinds 2, 3 and 4 build the same confirmation dialog but differ in payload type, message
         // string and the mode passed to ActionClickListener.
         switch (this.kind) {
-            case 0:
-                Resolver resolver = ((ComponentHolder) target).resolver;
-                // Throws before resolve is called if the holder has no resolver.
-                KotlinIntrinsics.checkNotNull(resolver);
-                return resolver.resolve(((ComponentInfo) receiver).getKey(), ((ComponentConfig) payload).settings.value);
             case 1:
                 Ref.BooleanRef booleanFlagHolder = (Ref.BooleanRef) receiver;
                 // Setting the flag before dismiss and invoke makes this run at most once per
@@ -72,7 +63,7 @@ public final class AlertDialogAction extends Lambda implements Function0 {
                 ChoiceItem choiceItem = (ChoiceItem) payload;
                 Object[] formatArgs = {choiceItem.name};
                 ProgramListFragment programListFragment = (ProgramListFragment) receiver;
-                String message = programListFragment.k(formatArgs, 2131820985);
+                String message = programListFragment.getString(2131820985, formatArgs);
                 alertBuilder.setMessage(message);
                 // The cancel button has no listener, so it only closes the dialog.
                 // ActionClickListener's argument order differs per mode and must stay as written.
@@ -84,18 +75,18 @@ public final class AlertDialogAction extends Lambda implements Function0 {
                 ProjectEntry projectEntry = (ProjectEntry) payload;
                 Object[] formatArgs2 = {projectEntry.name};
                 ProgramListFragment programListFragment2 = (ProgramListFragment) receiver;
-                String message2 = programListFragment2.k(formatArgs2, 2131820986);
+                String message2 = programListFragment2.getString(2131820986, formatArgs2);
                 alertBuilder2.setMessage(message2);
                 alertBuilder2.setPositiveButton(2131820984, new ActionClickListener(context2, programListFragment2, projectEntry, 2)).setNegativeButton(android.R.string.cancel, null).show();
                 return Unit.INSTANCE;
-            // Any kind other than 0 to 3 lands here, so the payload must then be a SavedProgram.
+            // Any kind other than 1 to 3 lands here, so the payload must then be a SavedProgram.
             default:
                 Context context3 = (Context) target;
                 AlertDialog.Builder alertBuilder3 = new AlertDialog.Builder(context3);
                 SavedProgram savedProgram = (SavedProgram) payload;
                 Object[] formatArgs3 = {savedProgram.name};
                 ProgramListFragment programListFragment3 = (ProgramListFragment) receiver;
-                String message3 = programListFragment3.k(formatArgs3, 2131820987);
+                String message3 = programListFragment3.getString(2131820987, formatArgs3);
                 alertBuilder3.setMessage(message3);
                 alertBuilder3.setPositiveButton(2131820984, new ActionClickListener(context3, savedProgram, programListFragment3, 3)).setNegativeButton(android.R.string.cancel, null).show();
                 return Unit.INSTANCE;

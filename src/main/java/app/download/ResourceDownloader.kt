@@ -6,12 +6,13 @@ import files.FileUtilsKt.copyFile
 import app.license.LicenseException
 import app.license.LicenseManager
 import app.license.WorkAction
-import app.payment.getWorkFile
-import app.project.save.FileAgeComparator
+import app.payment.ProjectHelpersKt.getWorkFile
+import app.ui.FileModifiedComparator
 import app.session.NetworkClient
 import app.ui.DocumentPickerActivity
 import app.util.ActivityAction
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -28,7 +29,7 @@ object ResourceDownloader {
         val url = res.optString("path", "")
         // Without a path there is nothing to fetch, so the server's error text, or a default
         // message, is thrown.
-        if (url.isEmpty()) throw LicenseException(res.optString("error", "").ifEmpty { "这个文件暂时下载不了" })
+        if (url.isEmpty()) throw LicenseException(res.optString("error", "").ifEmpty { "这个文件暂时下载不了" }, null)
         val fileName = res.optString("fileName", "").ifEmpty { res.optString("name", "") }
         return Credential(res.optString("id", ""), fileName, url, res.optString("sha256", ""), res.optLong("sizeBytes", 0L))
     }
@@ -56,13 +57,13 @@ object ResourceDownloader {
         return ".${ext.lowercase()}"
     }
 
-    private suspend fun downloadFile(
+    suspend fun downloadFile(
         activity: DocumentPickerActivity,
-        type: Type,
+        type: FileType,
         credential: Credential,
         onProgress: (Progress) -> Any?,
     ): Uri? {
-        val ext = chooseExtension(credential, type.ext)
+        val ext = chooseExtension(credential, type.extension)
         val displayBase = sanitizeDisplayName(credential.name).ifEmpty { "下载文件" }
         // The extension is added only when the name lacks it, ignoring case.
         val displayName = displayBase + if (credential.name.endsWith(ext, true)) "" else ext
@@ -70,10 +71,12 @@ object ResourceDownloader {
         val cacheName = sanitizeFileName(credential.id.ifEmpty { displayName })
         val cacheFile = File(activity.filesDir, "downloads/$cacheName.part")
         val url = "https://files.example/" + credential.path.removePrefix("/")
+        // DownloadTask and CopyToUriJob are the IO blocks written out as SuspendLambda classes; each
+        // runs as a block of this scope, so the download sees the job's cancellation.
         withContext(Dispatchers.IO) {
-            DownloadTask(cacheFile, credential.sizeBytes, credential.sha256, onProgress, url)
+            (DownloadTask(cacheFile, credential.sizeBytes, credential.sha256, onProgress, url, null) as suspend CoroutineScope.() -> Any?)(this)
         }
-        withContext(Dispatchers.IO) { CopyToUriJob(activity, saveUri, cacheFile) }
+        withContext(Dispatchers.IO) { (CopyToUriJob(activity, saveUri, cacheFile, null) as suspend CoroutineScope.() -> Any?)(this) }
         cacheFile.delete()
         Log.i("ObnoTia", "下载完成：${type.name} ${credential.id}")
         return saveUri
@@ -81,16 +84,16 @@ object ResourceDownloader {
 
     suspend fun downloadByType(
         activity: DocumentPickerActivity,
-        type: Type,
+        type: FileType,
         id: String,
         onFail: () -> Any?,
         onProgress: (Progress) -> Any?,
     ): Uri? {
         LicenseManager.ensureMember(activity, type.category)
         val url = when (type) {
-            Type.ASSET -> "/api/assets/$id/download"
-            Type.EXAM  -> "/api/exams/$id/download"
-            Type.WORK  -> "/api/works/$id/download"
+            FileType.ASSET -> "/api/assets/$id/download"
+            FileType.EXAM  -> "/api/exams/$id/download"
+            FileType.WORK  -> "/api/works/$id/download"
         }
         val res = NetworkClient.get(activity, url, authenticated = true)
         val credential = parseDownloadInfo(res) ?: run { onFail(); return null }
@@ -109,7 +112,7 @@ object ResourceDownloader {
         val suffix = if (includeAnswer) "?answer=1" else ""
         val res = NetworkClient.get(activity, "/api/exams/$id/download$suffix", authenticated = true)
         val credential = parseDownloadInfo(res) ?: run { onFail(); return null }
-        return downloadFile(activity, Type.EXAM, credential, onProgress)
+        return downloadFile(activity, FileType.EXAM, credential, onProgress)
     }
 
     /** Download a work into the works cache, trim the cache to 200 MB and return the work file. */
@@ -119,14 +122,14 @@ object ResourceDownloader {
         onFail: ActivityAction,
         onProgress: (Progress) -> Any?,
     ): File? {
-        LicenseManager.ensureMember(activity, Type.WORK.category)
+        LicenseManager.ensureMember(activity, FileType.WORK.category)
         val res = NetworkClient.get(activity, "/api/works/$id/download", authenticated = true)
         val credential = parseDownloadInfo(res) ?: run { onFail(); return null }
         val cacheName = sanitizeFileName(credential.id.ifEmpty { id })
         val cacheFile = File(activity.filesDir, "downloads/$cacheName.part")
         val url = "https://files.example/" + credential.path.removePrefix("/")
         withContext(Dispatchers.IO) {
-            DownloadTask(cacheFile, credential.sizeBytes, credential.sha256, onProgress, url)
+            (DownloadTask(cacheFile, credential.sizeBytes, credential.sha256, onProgress, url, null) as suspend CoroutineScope.() -> Any?)(this)
         }
         val workFile = getWorkFile(activity, id)
         // The old work file is removed first so the rename can take its place.
@@ -146,9 +149,9 @@ object ResourceDownloader {
             val list = files.toMutableList()
             var size = list.sumOf(File::length)
             if (size > limit) {
-                // Files are deleted in the order FileAgeComparator(2) puts them; a single file
-                // needs no sort.
-                if (list.size > 1) list.sortWith(FileAgeComparator(2))
+                // Files are deleted oldest first, in the order FileModifiedComparator puts them; a
+                // single file needs no sort.
+                if (list.size > 1) list.sortWith(FileModifiedComparator())
                 for (file in list) {
                     // The running total drops by each deleted file's length, so eviction stops
                     // once it fits.

@@ -1,3 +1,5 @@
+@file:JvmName("ImagePickerCoroutine")
+
 package app.image
 
 import android.net.Uri

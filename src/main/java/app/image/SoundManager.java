@@ -17,7 +17,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import app.result.ResultUtils;
 import kotlin.Unit;
-import app.util.LazyInitializer;
+import app.util.ActivityAction;
 import app.util2.CollectionUtils;
 import app.util2.ProjectUtils;
 
@@ -39,6 +39,10 @@ public final class SoundManager {
     public final SparseArray players;
     public final SoundPool soundPool;
     public final HashMap soundIds;
+    /** The same assets, files folder and bundled-sound set under the names the bridge code reads. */
+    public final AssetManager assetManager;
+    public final File soundDir;
+    public final Lazy bundledSounds;
 
     /**
      * Next player id, starting at 1.
@@ -53,8 +57,11 @@ public final class SoundManager {
         File filesDir = context.getApplicationContext().getFilesDir();
         KotlinIntrinsics.checkValueNotNull(filesDir, "getFilesDir(...)");
         this.filesDir = filesDir;
-        LazyInitializer lazyInitializer = new LazyInitializer(6, this);
+        ActivityAction lazyInitializer = new ActivityAction(6, this);
         this.lazyInit = LazyKt.lazy(lazyInitializer);
+        this.assetManager = assets;
+        this.soundDir = filesDir;
+        this.bundledSounds = this.lazyInit;
         // Up to 8 pool sounds can play at the same time.
         SoundPool soundPoolBuild = new SoundPool.Builder().setMaxStreams(8).setAudioAttributes(new AudioAttributes.Builder().setUsage(14).setContentType(4).build()).build();
         KotlinIntrinsics.checkValueNotNull(soundPoolBuild, "build(...)");

@@ -10,4 +10,8 @@ public final class LicenseException extends Exception {
         super(message, cause);
         KotlinIntrinsics.checkNotNullParameter(message, "message");
     }
+
+    public LicenseException(String message) {
+        this(message, null);
+    }
 }

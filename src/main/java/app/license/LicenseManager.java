@@ -11,16 +11,16 @@ import ui.Resolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import util.WindowEdgeUtils;
+import app.util.WindowEdgeUtils;
 
 import java.util.ArrayList;
 
 public final class LicenseManager {
     public static final LicenseManager INSTANCE = new LicenseManager();
     /**
-     * Listener list is static, but add and remove lock on INSTANCE.
+     * Listener list is static; add, remove and AccountApi's snapshot lock on the class.
      */
-    public static final ArrayList listeners = new ArrayList();
+    public static final ArrayList<Function1<MemberStatus, Object>> listeners = new ArrayList<>();
     /**
      * Volatile caches; getStatus reads cachedStatus but never stores into it.
      */
@@ -69,12 +69,12 @@ public final class LicenseManager {
         return false;
     }
 
-    public final synchronized void addListener(Function1 delayedCallback) {
+    public static synchronized void addListener(Function1 delayedCallback) {
         KotlinIntrinsics.checkNotNullParameter(delayedCallback, "l");
         listeners.add(delayedCallback);
     }
 
-    public final synchronized void removeListener(Function1 delayedCallback) {
+    public static synchronized void removeListener(Function1 delayedCallback) {
         KotlinIntrinsics.checkNotNullParameter(delayedCallback, "l");
         listeners.remove(delayedCallback);
     }

@@ -21,9 +21,10 @@ import org.json.JSONObject;
  */
 public final class LicenseVerifier {
     /**
-     * Public key of the licence server (X.509 SubjectPublicKeyInfo, Base64).
+     * Public key of the licence server (X.509 SubjectPublicKeyInfo, Base64). The first commit does not
+     * hold it, so no licence verifies here.
      */
-    public static final String PUBLIC_KEY = "MFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAE7AWMYGy9mMEqwJ8C+Mub9/TthdvTHdYp/izSIyFKOwIC8u9mwrjVyJIKsaZ/7VEksYvQM08h/aezQgXy0d6rBA==";
+    public static final String PUBLIC_KEY = "";
 
     /**
      * The time used for expiry is never earlier than the stored clockBase, so turning the device

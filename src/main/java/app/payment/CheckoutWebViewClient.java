@@ -35,7 +35,6 @@ public final class CheckoutWebViewClient extends WebViewClient {
       }
       // Non-web schemes are handed to an installed payment app
       if (!scheme.equals("http") && !scheme.equals("https")) {
-         int requestCode = CheckoutActivity.requestCode;
          CheckoutActivity checkout = this.activity;
          // 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
          Intent intent = new Intent("android.intent.action.VIEW", url).addFlags(268435456);

@@ -9,6 +9,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.session.NetworkClient;
+
 public abstract class PayChannels {
 
     /**
@@ -35,7 +37,7 @@ public abstract class PayChannels {
             return null;
         }
         // The trade number and channel are appended as they are, without encoding.
-        return "https://pay.example/api/pay/qr?no=" + strOptString2 + "&c=" + str;
+        return NetworkClient.resolveUrl(null, "https://pay.example/api/pay/qr?no=" + strOptString2 + "&c=" + str);
     }
 
     /**
@@ -43,7 +45,7 @@ public abstract class PayChannels {
      * may be an object with "code" and "name" or a bare code string. "wechat" is kept only when b
      * is true. The result is sorted by ChannelComparator.
      */
-    public static List parseChannels(JSONObject order, boolean b) {
+    public static List<PayChannel> parseChannels(JSONObject order, boolean b) {
         String tmp_str;
         ArrayList result = new ArrayList();
         JSONArray channels = order.optJSONArray("channels");

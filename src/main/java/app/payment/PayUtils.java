@@ -6,18 +6,14 @@ import files.FileUtilsKt;
 import runtime.KotlinIntrinsics;
 import ranges.MathUtil;
 import app.project.save.ChoiceItem;
-import app.project.save.HexDigits;
+import app.download.HexFormatter;
 import app.project.save.ProjectEntryComparator;
 import kotlin.ranges.IntRange;
 import kotlin.collections.IntIterator;
 import app.result.ResultUtils;
 import kotlin.Unit;
-import app.snapshot.Project;
-import app.snapshot.Slice;
-import app.snapshot.Snapshot;
 import app.text.StringUtil;
 import kotlin.text.Charsets;
-import app.transition.ViewAlphaCompat;
 import app.ui.DocumentPickerActivity;
 import kotlin.collections.EmptyList;
 import app.util2.CollectionUtils;
@@ -197,7 +193,7 @@ public abstract class PayUtils {
       KotlinIntrinsics.checkNotNullExpressionValue(nameBytes, "getBytes(...)");
       byte[] hash = digest.digest(nameBytes);
       KotlinIntrinsics.checkNotNullExpressionValue(hash, "digest(...)");
-      String id = StringUtil.take(16, CollectionUtils.joinToString(hash, HexDigits.FORMAT));
+      String id = StringUtil.take(16, CollectionUtils.joinToString(hash, HexFormatter.HEX));
       FileUtilsKt.writeBytes(getProjectFile(ctx, id), data);
       long now = System.currentTimeMillis();
       // Any older entry with the same id is dropped, so a re-saved project appears once.
@@ -304,7 +300,7 @@ public abstract class PayUtils {
       // method is used from then on.
       if (useAlphaCompat) {
          try {
-            return ViewAlphaCompat.getAlpha(view);
+            return view.getTransitionAlpha();
          } catch (NoSuchMethodError e) {
             useAlphaCompat = false;
          }
@@ -315,7 +311,7 @@ public abstract class PayUtils {
    public void setViewAlpha(View view, float alpha) {
       if (useAlphaCompat) {
          try {
-            ViewAlphaCompat.setAlpha(view, alpha);
+            view.setTransitionAlpha(alpha);
             return;
          } catch (NoSuchMethodError e) {
             useAlphaCompat = false;
@@ -348,16 +344,6 @@ public abstract class PayUtils {
          }
       }
    }
-
-   public abstract boolean canMergeSlice(Project project, Slice expect, Slice update);
-
-   public abstract boolean canMergePayload(Project project, Object expect, Object update);
-
-   public abstract boolean canMergeSnapshot(Project project, Snapshot expect, Snapshot update);
-
-   public abstract void onSnapshotChanged(Snapshot snapshot, Snapshot next);
-
-   public abstract void onThreadStopped(Snapshot snapshot, Thread thread);
 
    // Rethrows any throwable without declaring it
    @SuppressWarnings("unchecked")

@@ -264,7 +264,7 @@ public abstract class ProjectHelpersKt {
         return continuation;
     }
 
-    public static List singletonListOf(Object obj) {
+    public static List listOf(Object obj) {
         List listSingletonList = Collections.singletonList(obj);
         KotlinIntrinsics.checkNotNullExpressionValue(listSingletonList, "singletonList(...)");
         return listSingletonList;

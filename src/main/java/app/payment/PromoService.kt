@@ -67,9 +67,9 @@ object PromoService {
         // Both fields are required; for example, retainCents 0 drops the coupon even when a code
         // is present.
         val retain = if (retainCode.isNotEmpty() && retainCents > 0) {
-            Coupon(code = retainCode, discountCents = retainCents)
+            Coupon(retainCode, retainCents)
         } else null
-        val coupon = Coupon(code = promoCode, discountCents = discountCents)
+        val coupon = Coupon(promoCode, discountCents)
 
         // 解析 endsAt：后端可能给 endsAt 也可能给 expiresAt。ISO8601 → epoch millis。
         // 解析失败按 0（无截止时间）处理。
@@ -82,10 +82,10 @@ object PromoService {
         } ?: 0L
 
         return Offer(
-            coupon = coupon,
-            referralCoupon = retain,
-            text = promo.optString("text", "优惠券"),
-            endsAtMs = endsAtMs,
+            coupon,
+            retain,
+            promo.optString("text", "优惠券"),
+            endsAtMs,
         )
     }
 }

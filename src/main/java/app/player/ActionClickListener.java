@@ -11,14 +11,14 @@ import app.ui.ApiRepository;
 import app.ui.Category2;
 import app.ui.Feed;
 import app.ui.Work;
-import app.ui.WorksFragment;
+import app.ui.ConsentFragment;
 import app.ui.views.PlayerLayoutViews;
 
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind decides the casts, so the arguments must match it. Kind 0 takes CourseDetailActivity, Feed
- * and Category2. Any other kind takes WorksFragment, Work and a String.
+ * and Category2. Any other kind takes ConsentFragment, Work and a String.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Object feed;
@@ -52,7 +52,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     final VideoPlayerController playerHolder = activity.playerHolder;
                     // Skipped when there is no player or it is already paused.
                     if (playerHolder != null && !playerHolder.paused) {
-                        playerHolder.player.setPlayWhenReady(false);
+                        playerHolder.exoPlayer.setPlayWhenReady(false);
                     }
                     activity.setControlsVisible(true);
                     activity.populateTracks(currentFeed, activity.categoryCode);
@@ -63,11 +63,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                Fragment fragment = (WorksFragment) owner;
+                Fragment fragment = (ConsentFragment) owner;
                 Work work = (Work) feed;
                 String board = (String) item;
-                int state = WorksActivity.DEFAULT_STATE;
-                ApiRepository.openWork(fragment.requireContext(), work.id, board);
+                ApiRepository.openWorks(fragment.requireContext(), work.id, board);
                 return;
             }
         }

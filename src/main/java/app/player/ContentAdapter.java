@@ -17,11 +17,10 @@ import java.util.List;
 
 import kotlin.text.StringsKt;
 
-import app.codecourse.CodeLesson;
 import app.codecourse.CourseClickListener;
 import app.codecourse.LessonViewHolder;
 import app.payment.PayUtils;
-import app.payment.WorksUtils;
+import app.payment.ProjectHelpersKt;
 import app.ui.AccessUtils;
 import app.ui.ApiRepository;
 import app.ui.BitmapLruCache;
@@ -36,7 +35,7 @@ import app.ui.Work;
 import app.ui.WorkRepository;
 import app.ui.WorksClickListener;
 
-import base.FileStore;
+import app.storage.FileStore;
 import layouts.HomeBinding;
 import shared.RowBinding;
 
@@ -55,6 +54,10 @@ public final class ContentAdapter extends RecyclerView.Adapter {
     public ContentAdapter(DocumentPickerActivity documentPickerActivity, int kind) {
         this.kind = kind;
         this.data = documentPickerActivity;
+    }
+
+    public ContentAdapter(CourseDetailActivity activity) {
+        this(activity, 0);
     }
 
     public ContentAdapter(List list) {
@@ -135,7 +138,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
             case 1: {
                 final LessonViewHolder lessonViewHolder = (LessonViewHolder) holder;
                 final CodeCourseActivity codeCourseActivity = (CodeCourseActivity) data;
-                final CodeLesson lesson = (CodeLesson) codeCourseActivity.visibleItems.get(position);
+                final app.codecourse.Lesson lesson = (app.codecourse.Lesson) codeCourseActivity.visibleItems.get(position);
                 final RowBinding binding = lessonViewHolder.binding;
                 ((TextView) binding.first).setText(codeCourseActivity.getString(2131820646, Integer.valueOf(position + 1)));
                 ((TextView) binding.third).setText(lesson.title);
@@ -154,13 +157,12 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 // Branches on the holder type, which follows getItemViewType. An empty list
                 // therefore binds only the message row.
                 if (holder instanceof TextViewHolder) {
-                    ((TextView) ((TextViewHolder) holder).binding.view).setText(activity.titleResId);
+                    ((TextView) ((TextViewHolder) holder).binding.textView).setText(activity.titleResId);
                 } else if (holder instanceof LinearViewHolder) {
                     final Work work = (Work) activity.works.get(position);
                     final RowBinding binding2 = ((LinearViewHolder) holder).binding;
                     ((TextView) binding2.third).setText(work.title);
                     final ImageView cover2 = (ImageView) binding2.first;
-                    final WorkRepository instance = WorkRepository.instance;
                     final String workKind = work.kind;
                     // Switches on the hash first, then confirms with equals. Unknown kinds, and
                     // hash collisions, fall through to the same default label as any other
@@ -208,7 +210,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     toggle.setOnClickListener(new WorksClickListener(activity, work, 1));
                     // Icon, background and description all follow the same check, so they stay in
                     // step.
-                    final boolean workFileExists = WorksUtils.workFileExists(activity, work.id);
+                    final boolean workFileExists = ProjectHelpersKt.workFileExists(activity, work.id);
                     toggle.setImageResource(workFileExists ? 2131231032 : 2131231033);
                     toggle.setBackgroundResource(workFileExists ? 2131230900 : 2131230899);
                     toggle.setContentDescription(activity.getString(workFileExists ? 2131820637 : 2131820636));

@@ -21,7 +21,7 @@ public final class CourseDetailPlayerListener implements Player.Listener {
     public void onPlaybackStateChanged(int state) {
         // ui must be set before the player reports any state; if it is still missing, this throws
         // instead of skipping the update.
-        PlayerLayoutViews ui = activity.ui;
+        PlayerLayoutViews ui = activity.uiBinding;
         if (ui == null) {
             KotlinIntrinsics.throwUninitializedProperty("ui");
             throw null;
@@ -35,7 +35,7 @@ public final class CourseDetailPlayerListener implements Player.Listener {
         KotlinIntrinsics.checkNotNullParameter(error, "error");
         String msg = "播放失败：" + error.getErrorCodeName();
         Log.e("ObnoTia", msg, error);
-        PlayerLayoutViews ui = activity.ui;
+        PlayerLayoutViews ui = activity.uiBinding;
         if (ui == null) {
             KotlinIntrinsics.throwUninitializedProperty("ui");
             throw null;

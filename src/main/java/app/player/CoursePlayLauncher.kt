@@ -10,12 +10,12 @@ suspend fun launchCoursePlay(activity: CourseDetailActivity, lesson: Lesson) {
   val play = CoursePlayer.fetchPlayData(activity, lesson.id)
   // fetchPlayData shows its own errors, so a null result only hides the progress bar here.
   if (play == null) {
-    activity.ui.progressBar.isVisible = false
+    activity.uiBinding.progressBar.isVisible = false
     return
   }
   val path = play.optString("path", "")
   if (path.isEmpty()) {
-    activity.ui.progressBar.isVisible = false
+    activity.uiBinding.progressBar.isVisible = false
     activity.toast(activity.getString(R.string.course_play_failed))
     return
   }

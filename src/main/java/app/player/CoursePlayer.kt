@@ -18,7 +18,12 @@ object CoursePlayer {
    * Volatile so a cache set on one thread is seen by others.
    */
   @Volatile
-  var cache: SimpleCache? = null
+  @JvmField
+  var videoCache: SimpleCache? = null
+
+  /** Guards the one-time creation of [videoCache]. */
+  @JvmField
+  val cacheLock = Any()
 
   /**
    * Nothing starts on null. The play reply reaches PlayerActivity serialized as the "lesson"

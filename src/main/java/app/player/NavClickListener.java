@@ -102,7 +102,6 @@ public final class NavClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                final int message = ExamActivity.DEFAULT_MESSAGE_PLACEHOLDER;
                 ExamActivity examActivity = (ExamActivity) host;
                 // Store the year before both lists are redrawn from it.
                 examActivity.selectedYear = position;

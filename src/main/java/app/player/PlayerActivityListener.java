@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
-import app.ui.binding.EmptyStateBinding;
+import binding.EmptyStateBinding;
 import runtime.KotlinIntrinsics;
 
 import com.obnotia.mobile.course.PlayerActivity;
@@ -20,14 +20,14 @@ public final class PlayerActivityListener implements Player.Listener {
 
     @Override
     public void onPlaybackStateChanged(int state) {
-        // The binding root acts as the loading indicator and is visible only while buffering. ui
+        // The loading card is the buffering indicator and is visible only while buffering. ui
         // must be set first, or this throws.
-        EmptyStateBinding ui = activity.ui;
+        EmptyStateBinding ui = activity.uiBinding;
         if (ui == null) {
             KotlinIntrinsics.throwUninitializedProperty("ui");
             throw null;
         }
-        ((LinearLayout) ui.root).setVisibility(state == Player.STATE_BUFFERING ? android.view.View.VISIBLE : android.view.View.GONE);
+        ((LinearLayout) ui.loading).setVisibility(state == Player.STATE_BUFFERING ? android.view.View.VISIBLE : android.view.View.GONE);
     }
 
     @Override
@@ -37,12 +37,12 @@ public final class PlayerActivityListener implements Player.Listener {
         Log.e("ObnoTia", msg, error);
         // An error hides the indicator and shows a toast. On this screen the controls are left
         // unchanged.
-        EmptyStateBinding ui = activity.ui;
+        EmptyStateBinding ui = activity.uiBinding;
         if (ui == null) {
             KotlinIntrinsics.throwUninitializedProperty("ui");
             throw null;
         }
-        ((LinearLayout) ui.root).setVisibility(android.view.View.GONE);
+        ((LinearLayout) ui.loading).setVisibility(android.view.View.GONE);
         PlayerActivity playerActivity = activity;
         String string = playerActivity.getString(2131820828);
         KotlinIntrinsics.checkNotNullExpressionValue(string, "getString(...)");

@@ -18,17 +18,29 @@ import kotlin.jvm.functions.Function0;
 import ranges.MathUtil;
 import app.task.HandlerTask;
 import app.text.StringUtil;
+import app.session.NetworkClient;
 import runtime.KotlinIntrinsics;
 
 import java.io.File;
 
 public final class VideoPlayerController {
     public boolean limitNotified;
-    public boolean stopped;
+    public boolean paused;
     public boolean fullAccess;
     public final Function0 callbacks;
     public final ExoPlayer exoPlayer;
     public final Handler handler;
+
+    public final ExoPlayer getPlayer() {
+        return this.exoPlayer;
+    }
+
+    /**
+     * Plays path on this controller; fullAccess false keeps the last 5 s out of reach.
+     */
+    public final void loadVideo(String path, boolean fullAccess) {
+        loadVideo(this, path, fullAccess);
+    }
 
     public VideoPlayerController(Context ctx, Function0 callbacks) {
         KotlinIntrinsics.checkNotNullParameter(ctx, "ctx");
@@ -77,13 +89,13 @@ public final class VideoPlayerController {
         return limit;
     }
 
-    public static void playPath(VideoPlayerController controller, String path, boolean fullAccess) {
+    public static void loadVideo(VideoPlayerController controller, String path, boolean fullAccess) {
         // These are reset for each item. fullAccess is set before prepare, so the limit matches
         // the new video.
         controller.limitNotified = false;
         controller.fullAccess = fullAccess;
         // Only one leading slash is stripped, so "/a.mp4" becomes the base URL plus "a.mp4".
-        MediaItem item = MediaItem.fromUri("https://media.example/".concat(StringUtil.removePrefix(path, "/")));
+        MediaItem item = MediaItem.fromUri(NetworkClient.resolveUrl(null, "https://media.example/".concat(StringUtil.removePrefix(path, "/"))));
         Player player = controller.exoPlayer;
         player.setMediaItem(item);
         player.prepare();

@@ -97,6 +97,20 @@ object AccountApi {
     }
 
     /**
+     * 退出登录：通知后端作废 token；请求成败都在本地清掉 token、账号和许可证，退回未登录。
+     */
+    suspend fun logout(context: Context): JSONObject {
+        try {
+            return NetworkClient.request(context, "POST", "/api/logout", JSONObject(), true)
+        } finally {
+            context.applicationContext
+                .getSharedPreferences(KEY_TOKEN_PREFS, Context.MODE_PRIVATE)
+                .edit().remove(KEY_TOKEN).remove("account").remove("nickname").apply()
+            LicenseManager.clearLicense(context)
+        }
+    }
+
+    /**
      * The token shares the "kids_identity" file with guestCode.
      */
     private const val KEY_TOKEN_PREFS = "kids_identity"
@@ -116,10 +130,10 @@ object AccountApi {
             val remainingSecs = t.optLong("remainingSecs", 0).coerceAtLeast(0)
             val totalMinutes = t.optLong("totalMinutes", 0).coerceAtLeast(0)
             LicenseManager.cachedTrialHint = TrialHint(
-                remainingSecs = remainingSecs,
-                totalMinutes = totalMinutes,
-                elapsedRealtime = SystemClock.elapsedRealtime(),
-                active = active,
+                remainingSecs,
+                totalMinutes,
+                SystemClock.elapsedRealtime(),
+                active,
             )
         }
         // 仅响应里确有 isMember 字段时才更新会员状态；状态变化时通知监听者
@@ -141,7 +155,7 @@ object AccountApi {
                 // Listeners are copied under the LicenseManager lock and called outside it, so a
                 // callback that adds or removes a listener does not disturb the loop, and
                 // runCatching keeps one failing callback from stopping the rest.
-                val snapshot = synchronized(LicenseManager) { LicenseManager.listeners.toList() }
+                val snapshot = synchronized(LicenseManager::class.java) { LicenseManager.listeners.toList() }
                 for (cb in snapshot) runCatching { cb(now) }
             }
         }
@@ -215,10 +229,13 @@ object AccountApi {
         return res
     }
 
+    /** 重新拉一次会员状态（例如评价奖励审核通过后） */
+    suspend fun refreshAccount(context: Context): JSONObject = fetchMembership(context)
+
     /** 提交用户反馈（带鉴权），images 为调用方准备好的图片数据 */
     suspend fun submitFeedback(
         context: Context, content: String, contact: String, data: List<String>,
-    ): Any {
+    ): JSONObject {
         val body = JSONObject()
             .put("text", content).put("contact", contact).put("platform", "android")
             .put("appVersion", "1.0.4")
@@ -275,7 +292,7 @@ object AccountApi {
                 val sub = subjects.optJSONObject(i) ?: continue
                 val code = sub.optString("code")
                 val name = sub.optString("name")
-                if (RegexHolder.P.matcher(code).find() || RegexHolder.P.matcher(name).find()) {
+                if (RegexHolder.pattern.containsMatchIn(code) || RegexHolder.pattern.containsMatchIn(name)) {
                     // Codes are collected even when only the name matched, so that subject's
                     // levels and papers are dropped too.
                     badCodes.add(code) // 命中过滤规则的科目剔除

@@ -7,6 +7,7 @@ import kotlin.jvm.internal.Lambda;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public final class HttpClientConfigFactory extends Lambda implements Function0 {
    /**
@@ -36,6 +37,14 @@ public final class HttpClientConfigFactory extends Lambda implements Function0 {
             builder.readTimeout(15L, unit);
             builder.writeTimeout(15L, unit);
             builder.retryOnConnectionFailure(true);
+            // Addresses on the placeholder hosts (cdn.example, files.example, a.assets.example ...)
+            // go to the backend's base URL, in this client and in every client built from it.
+            builder.addInterceptor(chain -> {
+                Request request = chain.request();
+                String url = request.url().toString();
+                String resolved = NetworkClient.resolveUrl(null, url);
+                return chain.proceed(resolved.equals(url) ? request : request.newBuilder().url(resolved).build());
+            });
             return new OkHttpClient(builder);
          }
          default: {

@@ -50,6 +50,7 @@ object AccessUtils {
     @JvmField
     val sizePercents: IntArray = intArrayOf(75, 60, 45)
 
+    @JvmStatic
     fun completeAccessPrompt(
         promptHandled: Ref.BooleanRef,
         activity: Activity,
@@ -75,6 +76,7 @@ object AccessUtils {
         }
     }
 
+    @JvmStatic
     suspend fun refreshMembershipAsync(
         overlayDisabledFlag: Ref.BooleanRef, paywallOverlay: View,
         editorWebView: WebView, editorScene: WorkAction, documentPickerActivity: DocumentPickerActivity
@@ -152,13 +154,14 @@ object AccessUtils {
         }
     }
 
+    @JvmStatic
     fun attachPaywallOverlay(
         act: DocumentPickerActivity,
         editorScene: WorkAction,
         root: ViewGroup,
         above: WebView,
         onBackToLobby: () -> Unit,
-        onBackFromScene: () -> Unit
+        onBackFromScene: (() -> Unit)?
     ) {
         val overlayDisabledFlag = Ref.BooleanRef()
         val paywallOverlay = View(act).apply {
@@ -176,15 +179,16 @@ object AccessUtils {
             }
             true
         }
-        val membershipListener = AccessLifecycleListener(overlayDisabledFlag, paywallOverlay, above, editorScene, act)
+        val membershipListener = WebViewLambda(overlayDisabledFlag, paywallOverlay, above, editorScene, act)
         LicenseManager.addListener(membershipListener)
-        act.lifecycle.addObserver(AccessStateLifecycleObserver(membershipListener))
+        act.lifecycle.addObserver(PageLifecycleObserver(membershipListener))
         // Applies the locally known state right away. The network refresh below may change it
         // later.
         updateOverlayVisibility(overlayDisabledFlag, paywallOverlay, above, editorScene, act)
         act.lifecycleScope.launch { refreshMembershipAsync(overlayDisabledFlag, paywallOverlay, above, editorScene, act) }
     }
 
+    @JvmStatic
     fun checkMembershipAccess(
         overlayDisabledFlag: Ref.BooleanRef, paywallOverlay: View,
         editorWebView: WebView,
@@ -210,6 +214,7 @@ object AccessUtils {
         }
     }
 
+    @JvmStatic
     fun updateOverlayVisibility(
         overlayDisabledFlag: Ref.BooleanRef, paywallOverlay: View,
         editorWebView: WebView,
@@ -234,6 +239,7 @@ object AccessUtils {
     }
 
     // 有封面就加载封面，没有就用现画的课程图卡。
+    @JvmStatic
     fun bindLessonThumbnail(cover: ImageView, lesson: Lesson, fallbackIndex: Int, edition: String, dp: Int) {
         val bookOrder = lesson.chapterNo.takeIf { it > 0 }?.let { "第${it}章" } ?: ""
         val lessonOrder = lesson.lessonNo.takeIf { it > 0 }?.let { "第${it}课" } ?: "第${fallbackIndex + 1}集"
@@ -260,6 +266,7 @@ object AccessUtils {
     }
 
     // 先只读尺寸，再按 2 的幂降采样解码，最后把长边缩到不超过 1280。
+    @JvmStatic
     fun loadScaledBitmap(context: Context, uri: Uri): Bitmap? {
         val resolver = context.contentResolver
         val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
@@ -308,6 +315,7 @@ object AccessUtils {
         return dialog
     }
 
+    @JvmStatic
     fun getMembershipText(ctx: Context, status: MembershipSnapshot): String {
         if (status.kind != AccessTier.MEMBER) return getMembershipMessage(ctx, status)
         val nowSec = System.currentTimeMillis() / 1000
@@ -322,13 +330,14 @@ object AccessUtils {
         )
     }
 
+    @JvmStatic
     fun getMembershipStatus(ctx: Context): MembershipSnapshot {
         val trial = LicenseManager.cachedTrialHint
         val trialLeft = if (trial == null) 0L
         else if (!trial.active) 0L
         else (trial.remainingSecs - (SystemClock.elapsedRealtime() - trial.takenAtElapsedMs) / 1000).coerceAtLeast(0L)
         // If reading fails, the value is 0.
-        val memberUntil = runCatching { android.support.v4.media.session.b_2.n(ctx).memberUntil }.getOrDefault(0L)
+        val memberUntil = runCatching { app.license.LicenseVerifier.checkLicense(ctx).memberUntil }.getOrDefault(0L)
         val trialActive = trial != null && trial.active
         val status = LicenseManager.getStatus(ctx)
         val kind = when {
@@ -342,7 +351,8 @@ object AccessUtils {
         return MembershipSnapshot(kind, trialLeft, memberUntil)
     }
 
-    fun dismissOnce(flag: Ref.BooleanRef, dialog: Dialog, onConfirm: () -> Unit) {
+    @JvmStatic
+    fun finishOnce(flag: Ref.BooleanRef, dialog: Dialog, onConfirm: () -> Unit) {
         // onConfirm runs at most once for a given flag, however many times this is called.
         if (flag.element) return
         flag.element = true
@@ -359,11 +369,13 @@ object AccessUtils {
         )
     }
 
+    @JvmStatic
     fun openPaywall(from: Context, reason: String) {
         // SINGLE_TOP reuses the paywall when it is already on top instead of stacking another.
         from.startActivity(Intent(from, PaywallActivity::class.java).putExtra("reason", reason).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
     }
 
+    @JvmStatic
     fun openWebPage(from: Context, url: String, title: String?) {
         from.startActivity(Intent(from, WebPageActivity::class.java).putExtra("url", url).putExtra("title", title))
     }

@@ -48,7 +48,7 @@ public final class AccountFragment extends Fragment implements Resettable {
    public static final void openLegalDocument(AccountFragment fragment, AgreementType type) {
       if (((MainActivity) fragment.requireActivity()).hasConsent()) {
          String title = fragment.getString(type.titleRes);
-         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OpenPageSuspend(fragment, type, title, null));
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> OpenPageSuspendKt.openPage(fragment, title, type, cont));
       }
    }
 
@@ -220,7 +220,7 @@ public final class AccountFragment extends Fragment implements Resettable {
       // string.
       MembershipSnapshot snapshot = AccessUtils.getMembershipStatus(requireContext());
       int[] mapping = WhenMappings.$EnumSwitchMapping$0;
-      MembershipKind kind = snapshot.kind;
+      AccessTier kind = snapshot.kind;
       String text;
       switch (mapping[kind.ordinal()]) {
          case 1:
@@ -233,7 +233,7 @@ public final class AccountFragment extends Fragment implements Resettable {
       ((TextView) binding.memberStatus).setText(text);
       // The action label depends only on whether the kind is MEMBER, regardless of the mapping
       // above.
-      int actionRes = kind == MembershipKind.MEMBER ? 2131820918 : 2131820915;
+      int actionRes = kind == AccessTier.MEMBER ? 2131820918 : 2131820915;
       ((TextView) binding.memberAction).setText(actionRes);
    }
 

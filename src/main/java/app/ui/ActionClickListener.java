@@ -21,6 +21,7 @@ import kotlin.Result;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
@@ -120,7 +121,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             SettingsActivity activity = (SettingsActivity) context;
             EditText oldPassword = (EditText) first;
             EditText freshPassword = (EditText) second;
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PasswordChangeCoroutine(activity, oldPassword, freshPassword, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> PasswordChangeCoroutineKt.passwordChangeCoroutine(activity, oldPassword, freshPassword, (Continuation) cont));
             return;
          }
       }

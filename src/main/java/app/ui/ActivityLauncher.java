@@ -45,7 +45,6 @@ public final class ActivityLauncher extends Lambda implements Function0 {
         Object target = this.target;
         switch (this.kind) {
             case 0: {
-                Set openProjects = EditorActivity.OPEN_PROJECTS;
                 String id = ((ChoiceItem) target).id;
                 Intrinsics.checkNotNullParameter(context, "from");
                 Intrinsics.checkNotNullParameter(id, "projectId");

@@ -5,8 +5,11 @@ import android.content.Context
 import android.content.Intent
 import android.util.Log
 import android.widget.Toast
+import app.player.CoursePlayer
 import app.session.AccountApi
 import app.session.NetworkClient
+import app.util.WindowEdgeUtils
+import com.obnotia.mobile.R
 import com.obnotia.mobile.ui.WorksActivity
 import java.io.IOException
 import org.json.JSONObject
@@ -39,18 +42,41 @@ object ApiRepository {
         return if (chapter.isEmpty()) title else "$chapter $title"
     }
 
+    /** Java 与 Kotlin 调用方用的课程标题，同 [displayTitle]。 */
+    @JvmStatic
+    fun lessonTitle(lesson: Lesson, indexInList: Int): String = lesson.displayTitle(indexInList)
+
+    /**
+     * 课程内页播放前取视频路径：先过会员校验再问 /api/courses/{id}/play（[CoursePlayer.fetchPlayData]，
+     * 失败时它自己提示），拿到路径才把这节课记进最近观看。拿不到返回 null。
+     */
+    suspend fun lessonVideoPath(activity: DocumentPickerActivity, lesson: Lesson): String? {
+        val play = CoursePlayer.fetchPlayData(activity, lesson.id) ?: return null
+        val path = play.optString("path", "")
+        if (path.isEmpty()) {
+            activity.toast(activity.getString(R.string.course_play_failed))
+            return null
+        }
+        WindowEdgeUtils.rememberLesson(activity, lesson.id, lesson.title)
+        return path
+    }
+
     /** 设备名 + "（本机）" + "　最近使用 日期" */
     @JvmStatic
-    fun DeviceItem.displayLabel(): String {
+    fun SessionRow.displayLabel(): String {
         val here = if (current) "（本机）" else ""
         val seen = if (lastSeen.isNotEmpty()) "　最近使用 $lastSeen" else ""
         return "$name$here$seen"
     }
 
+    /** 设备列表里每一行的文字，同 [displayLabel]。 */
     @JvmStatic
-    fun JSONObject?.parseDevices(): List<DeviceItem> {
-        val arr = this?.optJSONArray("devices") ?: return emptyList()
-        val out = ArrayList<DeviceItem>(arr.length())
+    fun deviceLabel(device: SessionRow): String = device.displayLabel()
+
+    @JvmStatic
+    fun parseDevices(json: JSONObject?): List<SessionRow> {
+        val arr = json?.optJSONArray("devices") ?: return emptyList()
+        val out = ArrayList<SessionRow>(arr.length())
         for (i in 0 until arr.length()) {
             val o = arr.optJSONObject(i) ?: continue
             val id = o.optLong("id", 0)
@@ -62,7 +88,7 @@ object ApiRepository {
             val seen = o.optString("lastSeen", "").take(10)
                 .let { if (it.length == 10 && it[4] == '-') it else "" }
             val current = o.optBoolean("current", false)
-            out.add(DeviceItem(id, devName, seen, current))
+            out.add(SessionRow(id, devName, seen, current))
         }
         return out
     }
@@ -81,13 +107,13 @@ object ApiRepository {
      * 问后端支持哪些登录方式。
      * 非网络错误且已同意过政策 → 当作后端不支持此接口，退回只用密码登录；其余情况 → null。
      */
-    suspend fun Activity.fetchAuthState(): JSONObject? = try {
-        NetworkClient.getDefault(this, "/api/auth/state")
+    suspend fun fetchAuthState(activity: Activity): JSONObject? = try {
+        NetworkClient.getDefault(activity, "/api/auth/state")
     } catch (e: Exception) {
         // The fallback applies only when neither the exception nor its direct cause is an
         // IOException, and only when the stored consent version is at least 1.
         if (e.cause !is IOException && e !is IOException &&
-            applicationContext.getSharedPreferences("kids_consent", Context.MODE_PRIVATE)
+            activity.applicationContext.getSharedPreferences("kids_consent", Context.MODE_PRIVATE)
                 .getInt("consentVersion", 0) >= 1
         ) {
             Log.w("ObnoTia", "后端不认 /auth/state（多半比客户端旧），退回只用密码登录：${e.message}")
@@ -101,21 +127,21 @@ object ApiRepository {
     /**
      * 课程目录：分类 + 课，结果缓存在进程内；force 为 true 时重新拉取。
      */
-    suspend fun Context.fetchCatalog(force: Boolean = false): Feed {
+    suspend fun fetchCatalog(context: Context, force: Boolean = false): Feed {
         // Volatile gives visibility only. Two callers that both miss the cache both fetch, and the
         // last one to finish wins.
         if (!force) cachedCatalog?.let { return it }
-        val root = AccountApi.fetchCourses(this, true)
-        val categories = mutableListOf<TrackInfo>()
+        val root = AccountApi.fetchCourses(context, true)
+        val categories = mutableListOf<Category2>()
         root.optJSONArray("categories")?.let { arr ->
             for (i in 0 until arr.length()) {
                 val o = arr.optJSONObject(i) ?: continue
                 // Categories without a code are skipped. The label falls back to the code.
                 val key = o.optString("code").takeIf { it.isNotEmpty() } ?: continue
                 categories.add(
-                    TrackInfo(
-                        key = key,
-                        label = o.optString("name", key)
+                    Category2(
+                        key,
+                        o.optString("name", key)
                     )
                 )
             }

@@ -19,7 +19,7 @@ suspend fun openAgreement(activity: PaywallActivity, service: AgreementType, sou
 
     AccessUtils.openWebPage(
         activity,
-        service.agreementUrl(raw.getOrNull()),
+        service.url(raw.getOrNull()),
         source
     )
 }

@@ -15,10 +15,10 @@ import com.obnotia.mobile.ui.AssetsActivity
 suspend fun downloadAsset(activity: AssetsActivity, item: Pack): Uri? {
     // A null return means no file was saved. The progress callback is bound to this item.
     return ResourceDownloader.downloadByType(
-        context = activity,
+        activity = activity,
         type = FileType.ASSET,
         id = item.id,
-        callbacks = ActivityAction(activity),
-        progressCallback = RefreshCallback(activity, item)
+        onFail = ActivityAction(7, activity),
+        onProgress = RefreshCallback(activity, item)
     )
 }

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.util.Log
-import app.R
+import com.obnotia.mobile.R
 import app.session.NetworkClient
 import com.obnotia.mobile.ui.AssetsActivity
 
@@ -12,7 +12,7 @@ suspend fun loadAssetList(activity: AssetsActivity) {
     runCatching {
         val data = NetworkClient.get(activity, "/api/assets")
         // Parse errors also land in onFailure.
-        AssetsActivity.parsePacks(data)
+        PackParser.parsePacks(data)
     }.onSuccess {
         activity.items = it
         activity.emptyMessageId = R.string.msg_assets_empty

@@ -3,7 +3,7 @@ package app.ui
 import android.net.Uri
 import android.util.Log
 import android.view.View
-import app.R
+import com.obnotia.mobile.R
 import app.download.FileType
 import app.license.LicenseException
 import app.license.LicenseManager
@@ -28,7 +28,7 @@ suspend fun saveAsset(activity: AssetsActivity, download: Deferred<Uri?>) {
         // the current status is not entitled.
         activity.toast(exception.message.orEmpty())
         if (LicenseManager.isNotEntitled(LicenseManager.getStatus(activity))) {
-            PaywallActivity.openPaywall(activity, "asset")
+            AccessUtils.openPaywall(activity, "asset")
         }
     } catch (exception: Exception) {
         Log.w("ObnoTia", "素材包下载失败", exception)
@@ -39,6 +39,6 @@ suspend fun saveAsset(activity: AssetsActivity, download: Deferred<Uri?>) {
         // Runs on success, failure and cancellation, so the pending text and empty state are
         // always reset.
         activity.pendingText = null
-        activity.ui.emptyState.root.visibility = View.GONE
+        activity.binding.emptyState.root.visibility = View.GONE
     }
 }

@@ -10,7 +10,7 @@ import com.obnotia.mobile.ui.BlocksCourseActivity;
 import runtime.KotlinIntrinsics;
 
 /**
- * kind 0 closes the screen. Any other value opens the course detail for the selected track.
+ * kind 0 closes the screen. Any other value opens the course detail for the previewed category.
  */
 public final class BlocksCourseClickListener implements View.OnClickListener {
    public final int kind;
@@ -35,12 +35,12 @@ public final class BlocksCourseClickListener implements View.OnClickListener {
          BlocksCourseActivity activity = this.activity;
          int marker = BlocksCourseActivity.classMarker;
          KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
-         // If no track is selected, or the track has no category, a toast is shown instead of
+         // If no catalog is cached, or it has no matching category, a toast is shown instead of
          // navigating.
-         CourseTrack track = CourseState.selectedTrack;
+         Feed track = ApiRepository.cachedCatalog;
          Category2 category;
          if(track != null) {
-            category = activity.categoryFor(track);
+            category = activity.findMatchingCategory(track);
          } else {
             category = null;
          }

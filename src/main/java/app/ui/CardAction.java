@@ -42,10 +42,10 @@ public final class CardAction extends Lambda implements Function0 {
             case 1: {
                 HomeFragment home = fragment;
                 home.getClass();
-                Feed feed = LoginFlow.feed;
+                Feed feed = ApiRepository.cachedCatalog;
                 // The feed is read at click time, so a feed loaded later is picked up. A null feed
                 // and an empty "junior" category list both lead to the toast below.
-                TrackInfo track = feed != null ? (TrackInfo) CollectionUtils.firstOrNull(feed.categoriesForTrack("junior")) : null;
+                Category2 track = feed != null ? (Category2) CollectionUtils.firstOrNull(feed.categoriesForTrack("junior")) : null;
                 if (track == null) {
                     ((MainActivity) home.requireActivity()).toast(home.getString(2131820661));
                 } else {
@@ -80,14 +80,12 @@ public final class CardAction extends Lambda implements Function0 {
                 return CollectionUtils.listOf(new CourseCard[]{new CourseCard(((Number) 2131820662).intValue(), ((Number) 2131820663).intValue(), ((Number) 2131230999).intValue(), ((Number) 2131231077).intValue(), new CardAction(homeFragment, 0)), new CourseCard(((Number) 2131820664).intValue(), ((Number) 2131820665).intValue(), ((Number) 2131231002).intValue(), ((Number) 2131231084).intValue(), new CardAction(homeFragment, 1)), new CourseCard(((Number) 2131820666).intValue(), ((Number) 2131820667).intValue(), ((Number) 2131230997).intValue(), ((Number) 2131231087).intValue(), new CardAction(homeFragment, 2)), new CourseCard(((Number) 2131820668).intValue(), ((Number) 2131820669).intValue(), ((Number) 2131231000).intValue(), ((Number) 2131231080).intValue(), new CardAction(homeFragment, 3))});
             }
             case 5: {
-                AssetsCompanion companion = AssetsActivity.companion;
                 Context context3 = fragment.requireContext();
                 context3.startActivity(new Intent(context3, AssetsActivity.class));
                 return Unit.INSTANCE;
             }
             // Index 6 from HomeFragment lands here, and so does any other out-of-range index.
             default: {
-                int defaultMessagePlaceholder = ExamActivity.DEFAULT_MESSAGE_PLACEHOLDER;
                 Context context4 = fragment.requireContext();
                 context4.startActivity(new Intent(context4, ExamActivity.class));
                 return Unit.INSTANCE;

@@ -19,6 +19,7 @@ import app.codecourse.CourseClickListener
 import app.player.ActionClickListener
 import app.ui.views.ConsentViews
 import app.ui.views.ItemRowBindingCompat
+import com.obnotia.mobile.R
 import com.google.android.material.imageview.ShapeableImageView
 import kotlinx.coroutines.launch
 import kotlin.math.min
@@ -65,7 +66,9 @@ class ConsentFragment : Fragment(R.layout.fragment_consent), Refreshable, Resett
     )
 
     var views: ConsentViews? = null
-    var hideRunnable: Runnable = ScrollIdleRunnable()
+    @JvmField
+    var hideRunnable: Runnable = NoOpRunnable()
+    @JvmField
     var pendingRefresh = false
 
     // 자식 뷰를 찾고, 없으면 해당 ID의 리소스 이름과 함께 예외를 던진다
@@ -186,8 +189,8 @@ class ConsentFragment : Fragment(R.layout.fragment_consent), Refreshable, Resett
     }
 
     private fun bindCoreActions(v: ConsentViews) {
-        v.policyRow.setOnClickListener(ConsentActionListener(this, 0))
-        v.actionButton.setOnClickListener(ConsentActionListener(this, 1))
+        v.policyRow.setOnClickListener(FragmentClickListener(this, 0))
+        v.actionButton.setOnClickListener(FragmentClickListener(this, 1))
     }
 
     fun dp(value: Int): Int {
@@ -216,7 +219,7 @@ class ConsentFragment : Fragment(R.layout.fragment_consent), Refreshable, Resett
             // viewLifecycleOwner throws when no view exists, so this may only run between
             // onViewCreated and onDestroyView. The launched work is cancelled when the view is
             // destroyed.
-            viewLifecycleOwner.lifecycleScope.launch { restoreConsentState() }
+            viewLifecycleOwner.lifecycleScope.launch { HomeRankingLoader(this@ConsentFragment).load() }
         } else {
             views?.emptyText?.setText(R.string.consent_pending)
         }
@@ -240,7 +243,7 @@ class ConsentFragment : Fragment(R.layout.fragment_consent), Refreshable, Resett
         }
     }
 
-    fun populateSections(feed: Feed) {
+    fun populateSections(feed: Feed2) {
         // Returns without change when there is no view, for example when the feed arrives after
         // onDestroyView.
         val container = views?.sectionContainer ?: return

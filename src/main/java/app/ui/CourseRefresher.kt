@@ -8,7 +8,7 @@ import com.obnotia.mobile.ui.BlocksCourseActivity
  */
 suspend fun refreshCourse(activity: BlocksCourseActivity, lesson: Lesson) {
     // Nothing is caught here; player exceptions reach the caller.
-    CoursePlayer.instance.playCourse(
+    CoursePlayer.playCourse(
         activity,
         lesson.id,
         lesson.title

@@ -9,7 +9,7 @@ import com.obnotia.mobile.ui.BlocksCourseActivity
  */
 suspend fun loadCourseTable(activity: BlocksCourseActivity) {
     val catalog = runCatching {
-        ApiRepository.instance.fetchCatalog(
+        ApiRepository.fetchCatalog(
             activity,
             false
         )
@@ -24,7 +24,7 @@ suspend fun loadCourseTable(activity: BlocksCourseActivity) {
         // A failed fetch shows the failure text only when no cached catalog exists, so a cached
         // table already shown stays untouched.
         if (ApiRepository.cachedCatalog == null) {
-            activity.ui.statusText.setText(R.string.course_table_net_failure)
+            activity.binding.emptyText.setText(R.string.course_table_net_failure)
         }
     }
 }

@@ -3,6 +3,7 @@ package app.ui
 import android.content.Context
 import android.util.Log
 import android.widget.ImageView
+import com.obnotia.mobile.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -35,7 +36,7 @@ suspend fun loadCoverImage(
     CoverLoader.memoryCache.put(url, b)
     withContext(Dispatchers.Main) {
         // 视图可能已被复用给别的封面，只在仍对应这个 url 时设置
-        if (imageView.tag == url) {
+        if (imageView.getTag(R.id.view_tag_cover_url) == url) {
             imageView.setImageBitmap(b)
         }
     }

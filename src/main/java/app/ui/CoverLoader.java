@@ -9,12 +9,15 @@ import android.widget.ImageView;
 
 import com.obnotia.mobile.KidsApp;
 
+import app.download.HexFormatter;
+import app.session.NetworkClient;
 import app.util2.CollectionUtils;
 import coroutines.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import files.FileUtilsKt;
 import kotlin.Lazy;
+import kotlin.coroutines.Continuation;
 import kotlin.LazyKt;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -47,7 +50,7 @@ public final class CoverLoader {
         // 128 MiB heap gives 16 MiB; a 512 MiB heap gives the 24 MiB cap.
         long maxMemory = Runtime.getRuntime().maxMemory() / 8;
         memoryCache = new BitmapLruCache((int) (maxMemory > 25165824L ? 25165824L : maxMemory));
-        httpClient = LazyKt.lazy(HttpClientProvider.DEFAULT);
+        httpClient = LazyKt.lazy(HttpClientProvider.TIMEOUT_SHORT);
     }
 
     public static void loadCoverInto(ImageView imageView, String url, int reqPx, Drawable placeholder) {
@@ -74,7 +77,7 @@ public final class CoverLoader {
             return;
         }
         CoroutineScope coroutineScope = (CoroutineScope) KidsApp.INSTANCE.getValue();
-        CoroutineBuilders.launch(coroutineScope, Dispatchers.getIO(), new CoverImageLoader(url, appCtx, reqPx, imageView, null), 2);
+        CoroutineBuilders.launch(coroutineScope, Dispatchers.getIO(), (scope, cont) -> CoverImageLoaderKt.loadCoverImage(url, appCtx, reqPx, imageView, (Continuation) cont), 2);
     }
 
     /**
@@ -89,7 +92,7 @@ public final class CoverLoader {
         byte[] hash = digest.digest(bytes);
         Intrinsics.checkNotNull(hash);
         // The name is the SHA-1 of the URL bytes in hex, so one URL always maps to one file.
-        String name = CollectionUtils.joinToString(hash, ByteFormat.HEX);
+        String name = CollectionUtils.joinToString(hash, HexFormatter.HEX);
         File file = new File(new File(ctx.getCacheDir(), "covers"), name);
         // An empty file counts as a miss and is downloaded again. A hit refreshes its modification
         // time.
@@ -105,7 +108,8 @@ public final class CoverLoader {
         // under the final name.
         File partFile = new File(file.getParentFile(), file.getName() + ".part");
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(url);
+        // Placeholder hosts and server paths go to the configured backend.
+        requestBuilder.url(NetworkClient.resolveUrl(ctx, url));
         Request request = requestBuilder.build();
         OkHttpClient client = (OkHttpClient) httpClient.getValue();
         Response response = client.newCall(request).execute();
@@ -155,7 +159,7 @@ public final class CoverLoader {
             }
             // Evicts files in comparator order until the cache fits into 64 MiB.
             if (size > 67108864) {
-                CacheFileComparator comparator = new CacheFileComparator();
+                FileModifiedComparator comparator = new FileModifiedComparator();
                 File[] sorted = cachedFiles;
                 if (sorted.length != 0) {
                     sorted = Arrays.copyOf(sorted, sorted.length);

@@ -21,6 +21,6 @@ public final class CreateDocumentContinuation extends ContinuationImpl {
       // Setting the sign bit of label marks this call as a resume. L$0 and L$1 carry the saved
       // state across the suspension.
       this.label |= Integer.MIN_VALUE;
-      return DocumentPickerActivity._access$createDocumentOnMain(this.self, null, null, this);
+      return this.self.createDocumentOnMain(null, null, this);
    }
 }

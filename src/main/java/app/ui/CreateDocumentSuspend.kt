@@ -5,5 +5,5 @@ package app.ui
  */
 internal suspend fun DocumentPickerActivity.createDocumentSuspend(
     name: String,
-    callback: DocumentCallback,
+    callback: FilePickType,
 ) = createDocumentOnMain(name, callback)

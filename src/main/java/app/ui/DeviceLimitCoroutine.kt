@@ -17,7 +17,7 @@ suspend fun Activity.deviceLimitCoroutine(
     val deviceList = runCatching {
         // Any failure in the request becomes a null list, so parsing and the empty check below
         // still run.
-        NetworkClient.get(this@deviceLimitCoroutine, "/api/devices", session = true)
+        NetworkClient.get(this@deviceLimitCoroutine, "/api/devices", true)
     }.getOrNull()
     // The request suspends, so the activity may have closed meanwhile. Return before building any
     // dialog; callback is not called on this path.

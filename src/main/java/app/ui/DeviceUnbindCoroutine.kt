@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /** 解绑一台设备。 */
 suspend fun Activity.deviceUnbindCoroutine(
     callback: (Boolean) -> Unit,
-    device: DeviceItem,
+    device: SessionRow,
 ) {
     // Success needs a response with no "error". Otherwise the callback gets false.
     val result = runCatching { AccountApi.deleteDevice(this@deviceUnbindCoroutine, device.id) }.getOrNull()
@@ -33,7 +33,7 @@ suspend fun Activity.deviceUnbindCoroutine(
         } else {
             val owner = this as? LifecycleOwner
             if (owner != null) {
-                LoginDialog.catalogLoaded = true
+                ApiRepository.catalogLoaded = true
                 // The check runs as a new coroutine, and callback is passed through unchanged.
                 owner.lifecycleScope.launch { deviceLimitCoroutine(callback = callback) }
             } else {

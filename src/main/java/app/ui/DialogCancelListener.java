@@ -36,8 +36,8 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 Intrinsics.checkNotNullParameter($done, "$done");
                 Intrinsics.checkNotNullParameter($dlg, "$dlg");
                 // Case 0 hands the shared done flag, the dialog and the callback to
-                // OverlayDialogs.dismissOnce.
-                OverlayDialogs.dismissOnce($done, $dlg, $callback);
+                // AccessUtils.finishOnce.
+                AccessUtils.finishOnce($done, $dlg, $callback);
                 return;
             default:
                 Intrinsics.checkNotNullParameter($callback, "$onLeave");

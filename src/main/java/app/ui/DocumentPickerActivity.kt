@@ -20,8 +20,8 @@ import kotlinx.coroutines.withContext
  * 子类共用的 SAF 选文件 / 建文档能力。结果回来时走回调。
  */
 abstract class DocumentPickerActivity : AppCompatActivity() {
-    private var pendingCreate: ((Uri?) -> Unit)? = null
-    private var pendingOpen: ((Uri?) -> Unit)? = null
+    @JvmField var pendingCreate: ((Uri?) -> Unit)? = null
+    @JvmField var pendingOpen: ((Uri?) -> Unit)? = null
 
     // 子类的布局是固定密度，按屏幕最短边相对 360dp 的比例缩放密度（限制在 0.85–1.4 之间）。
     // 开关关闭时完全不变。
@@ -68,7 +68,7 @@ abstract class DocumentPickerActivity : AppCompatActivity() {
             createDocumentOnMain(suggestedName, kind)
         }
 
-    private suspend fun createDocumentOnMain(suggestedName: String, kind: FilePickType): Uri? {
+    suspend fun createDocumentOnMain(suggestedName: String, kind: FilePickType): Uri? {
         // When the notice is declined, this returns null without launching the picker.
         if (!AccessUtils.showAccessNotice(this, kind)) return null
         return suspendCancellableCoroutine { cont ->
@@ -94,7 +94,7 @@ abstract class DocumentPickerActivity : AppCompatActivity() {
             openDocumentOnMain(mimes, kind)
         }
 
-    private suspend fun openDocumentOnMain(mimes: Array<String>, kind: FilePickType): Uri? {
+    suspend fun openDocumentOnMain(mimes: Array<String>, kind: FilePickType): Uri? {
         if (!AccessUtils.showAccessNotice(this, kind)) return null
         return suspendCancellableCoroutine { cont ->
             pendingOpen = { uri ->
@@ -185,5 +185,11 @@ abstract class DocumentPickerActivity : AppCompatActivity() {
         // Blank messages are dropped.
         if (msg.isBlank()) return
         runOnUiThread { Toast.makeText(this, msg, Toast.LENGTH_LONG).show() }
+    }
+
+    companion object {
+        /** Hands a picker result to the waiting create / open call. */
+        @JvmStatic fun onCreateResult(host: DocumentPickerActivity, uri: Uri?) { host.pendingCreate?.invoke(uri); host.pendingCreate = null }
+        @JvmStatic fun onOpenResult(host: DocumentPickerActivity, uri: Uri?) { host.pendingOpen?.invoke(uri); host.pendingOpen = null }
     }
 }

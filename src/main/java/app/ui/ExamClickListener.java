@@ -34,13 +34,12 @@ public final class ExamClickListener implements View.OnClickListener {
             // Level tap. Keeps the selected year if some paper of this level has it, otherwise
             // jumps to the latest year. Categories and exercises always redraw.
             case 0: {
-                int placeholder = ExamActivity.DEFAULT_MESSAGE_PLACEHOLDER;
                 KotlinIntrinsics.checkNotNullParameter(examActivity, "this$0");
                 KotlinIntrinsics.checkNotNullParameter(str, "$code");
                 examActivity.selectedLevel = str;
                 ArrayList listM = new ArrayList();
-                for (Object record : examActivity.repository.records) {
-                    if (KotlinIntrinsics.areEqual(((PaperInfo) record).levelCode, str)) {
+                for (Object record : examActivity.repository.papers) {
+                    if (KotlinIntrinsics.areEqual(((PaperInfo) record).level, str)) {
                         listM.add(record);
                     }
                 }
@@ -74,7 +73,6 @@ public final class ExamClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int i4 = ExamActivity.DEFAULT_MESSAGE_PLACEHOLDER;
                 KotlinIntrinsics.checkNotNullParameter(examActivity, "this$0");
                 KotlinIntrinsics.checkNotNullParameter(str, "$t");
                 // Tapping the current language changes nothing.
@@ -83,14 +81,14 @@ public final class ExamClickListener implements View.OnClickListener {
                     LevelInfo2 levelInfo2 = (LevelInfo2) ResultUtils.getOrNull(examActivity.repository.lookupLevel(str));
                     String str2 = levelInfo2 != null ? levelInfo2.code : null;
                     // An unknown language or a failed lookup gives level "", which matches only
-                    // papers whose levelCode is also "".
+                    // papers whose level is also "".
                     if (str2 == null) {
                         str2 = "";
                     }
                     examActivity.selectedLevel = str2;
                     ArrayList listM2 = new ArrayList();
-                    for (Object record : examActivity.repository.records) {
-                        if (KotlinIntrinsics.areEqual(((PaperInfo) record).levelCode, examActivity.selectedLevel)) {
+                    for (Object record : examActivity.repository.papers) {
+                        if (KotlinIntrinsics.areEqual(((PaperInfo) record).level, examActivity.selectedLevel)) {
                             listM2.add(record);
                         }
                     }

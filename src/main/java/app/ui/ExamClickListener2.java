@@ -28,19 +28,16 @@ public final class ExamClickListener2 implements View.OnClickListener {
         ExamActivity examActivity = this.activity;
         switch (action) {
             case 0:
-                int defaultMessagePlaceholder = ExamActivity.DEFAULT_MESSAGE_PLACEHOLDER;
                 KotlinIntrinsics.checkNotNullParameter(examActivity, "this$0");
                 KotlinIntrinsics.checkNotNullParameter(p, "$p");
                 examActivity.startRequest(p, false);
                 break;
             case 1:
-                int defaultMessagePlaceholder2 = ExamActivity.DEFAULT_MESSAGE_PLACEHOLDER;
                 KotlinIntrinsics.checkNotNullParameter(examActivity, "this$0");
                 KotlinIntrinsics.checkNotNullParameter(p, "$p");
                 examActivity.startRequest(p, true);
                 break;
             default:
-                int defaultMessagePlaceholder3 = ExamActivity.DEFAULT_MESSAGE_PLACEHOLDER;
                 KotlinIntrinsics.checkNotNullParameter(examActivity, "this$0");
                 KotlinIntrinsics.checkNotNullParameter(p, "$p");
                 // Any action other than 0 or 1 passes the inverse of hasBlank: true when the paper

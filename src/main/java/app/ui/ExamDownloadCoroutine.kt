@@ -22,7 +22,7 @@ suspend fun ExamActivity.examDownloadCoroutine(
         }
     } catch (e: LicenseException) {
         toast(e.message ?: "")
-        if (LicenseManager.isNotEntitled(LicenseManager.getStatus(this@examDownloadCoroutine))) PaywallActivity.openPaywall(
+        if (LicenseManager.isNotEntitled(LicenseManager.getStatus(this@examDownloadCoroutine))) AccessUtils.openPaywall(
             this@examDownloadCoroutine,
             "exam"
         )
@@ -31,6 +31,6 @@ suspend fun ExamActivity.examDownloadCoroutine(
         toast(e.message ?: getString(2131820707))
     } finally {
         pendingItemId = null
-        ui.downloadProgress.root.visibility = View.GONE
+        binding.downloadProgress.root.visibility = View.GONE
     }
 }

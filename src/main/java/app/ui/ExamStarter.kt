@@ -10,7 +10,7 @@ import com.obnotia.mobile.ui.ExamActivity
  * unchanged.
  */
 internal suspend fun ExamActivity.startExam(
-    paper: ExamRecord,
+    paper: PaperInfo,
     trial: Boolean,
     source: String,
 ) = ResourceDownloader.downloadExam(this, paper.id, trial, ActivityAction(9, this), DownloadCallback(this, 2, source))

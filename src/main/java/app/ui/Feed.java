@@ -14,16 +14,16 @@ public final class Feed {
     public final List categories;
     public final List lessons;
 
-    public Feed(ArrayList categories, ArrayList lessons) {
+    public Feed(List categories, List lessons) {
         this.categories = categories;
         this.lessons = lessons;
     }
 
-    public final ArrayList categoriesForTrack(String track) {
+    public final ArrayList<Category2> categoriesForTrack(String track) {
         Intrinsics.checkNotNullParameter(track, "track");
-        ArrayList<TrackInfo> arrayList = new ArrayList<>();
+        ArrayList<Category2> arrayList = new ArrayList<>();
         for (Object item : this.categories) {
-            TrackInfo trackInfo = (TrackInfo) item;
+            Category2 trackInfo = (Category2) item;
             // The "junior" track keeps the categories whose code starts with "sjr"
             // (case-sensitive). Every other track keeps all remaining categories.
             boolean zEquals = track.equals("junior");
@@ -50,12 +50,12 @@ public final class Feed {
                 break;
             }
             Object next = it.next();
-            if (Intrinsics.areEqual(((TrackInfo) next).code, lesson.category)) {
+            if (Intrinsics.areEqual(((Category2) next).code, lesson.category)) {
                 found = next;
                 break;
             }
         }
-        TrackInfo trackInfo = (TrackInfo) found;
+        Category2 trackInfo = (Category2) found;
         String name = trackInfo != null ? trackInfo.name : null;
         return name == null ? "" : name;
     }
@@ -77,7 +77,7 @@ public final class Feed {
         return this.lessons.hashCode() + (this.categories.hashCode() * 31);
     }
 
-    public final List lessonsInCategory(String categoryCode) {
+    public final List<Lesson> lessonsInCategory(String categoryCode) {
         Intrinsics.checkNotNullParameter(categoryCode, "category");
         if (categoryCode.length() == 0) {
             // An empty code means no filter, and the backing list itself is returned rather than a

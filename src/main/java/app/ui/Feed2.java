@@ -11,13 +11,13 @@ public final class Feed2 {
    public final List categories;
    public final List works;
 
-   public Feed2(ArrayList categories, ArrayList works) {
+   public Feed2(List categories, List works) {
       this.categories = categories;
       this.works = works;
    }
 
    // "kind:<value>" filters by kind, any other non-empty code by category.
-   public final List filterWorks(String code) {
+   public final List<Work> filterWorks(String code) {
       // A null code throws here. An empty code returns the works list itself, not a copy.
       int length = code.length();
       List works = this.works;

@@ -4,6 +4,8 @@ import kotlin.comparisons.ComparisonsKt;
 import runtime.KotlinIntrinsics;
 import kotlin.text.StringsKt;
 import app.util2.CollectionUtils;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,8 +18,8 @@ public final class FeedData {
      * cast without checking.
      */
     public final List levels;
-    public final List papers;
-    public final List subjects;
+    public final List<PaperInfo> papers;
+    public final List<Subject> subjects;
     public final List years;
 
     public FeedData(List subjects, List levels, List years, List papers) {
@@ -49,7 +51,7 @@ public final class FeedData {
         return name == null ? "" : name;
     }
 
-    public final ArrayList levelsForTrack(String track) {
+    public final ArrayList<LevelInfo2> levelsForTrack(String track) {
         KotlinIntrinsics.checkNotNullParameter(track, "track");
         ArrayList levelsForTrack = new ArrayList<>();
         for (Object level : this.levels) {
@@ -94,7 +96,7 @@ public final class FeedData {
     /**
      * Keeps the order of SUPPORTED_LANGUAGES and drops tracks that have no levels.
      */
-    public final ArrayList nonEmptyTracks() {
+    public final ArrayList<String> nonEmptyTracks() {
         Iterable iterable = PaperCatalogRepository.SUPPORTED_LANGUAGES;
         ArrayList nonEmptyTracks = new ArrayList<>();
         for (Object track : iterable) {
@@ -103,6 +105,30 @@ public final class FeedData {
             }
         }
         return nonEmptyTracks;
+    }
+
+    /**
+     * The first level of the track (see levelsForTrack), as a Result: a failure when the track has
+     * no levels.
+     */
+    public final Object lookupLevel(String track) {
+        try {
+            return CollectionsKt.first(levelsForTrack(track));
+        } catch (Throwable th) {
+            return ResultKt.createFailure(th);
+        }
+    }
+
+    /**
+     * The latest paper year of the track (see paperNumbers), as a Result: a failure when the track
+     * has no papers.
+     */
+    public final Object defaultYear(String track) {
+        try {
+            return CollectionsKt.last(paperNumbers(track));
+        } catch (Throwable th) {
+            return ResultKt.createFailure(th);
+        }
     }
 
     @Override public final boolean equals(Object other) {
@@ -126,7 +152,7 @@ public final class FeedData {
      * Returns the distinct years of the papers in the track, ascending. For example, years 2021,
      * 2019, 2021 give [2019, 2021].
      */
-    public final List paperNumbers(String track) {
+    public final List<Integer> paperNumbers(String track) {
         KotlinIntrinsics.checkNotNullParameter(track, "track");
         ArrayList arrayList = new ArrayList<>();
         for (Object paper : this.papers) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ui.views.FeedbackViews;
+import app.ui.views.ListItemViews;
 
 import com.obnotia.mobile.R;
 import com.obnotia.mobile.ui.FeedbackActivity;
@@ -41,21 +41,21 @@ public final class FeedbackClickListener implements android.view.View.OnClickLis
                     // both together.
                     activity.toast(activity.getString(R.string.feedback_image_limit, Integer.valueOf(3)));
                 } else {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PickScreenshotCoroutine(activity, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> FeedbackImagePickerKt.pickFeedbackImage(activity, cont));
                 }
                 return;
             default:
                 // Taps are ignored while submitting is true. This listener sets it but never
                 // clears it.
                 if (!activity.submitting) {
-                    FeedbackViews ui = activity.ui;
+                    ListItemViews ui = activity.ui;
                     // ui must be set before any click. A null ui ends in throw null, which raises
                     // a NullPointerException.
                     if (ui == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
                     }
-                    Editable text = ((EditText) ui.input).getText();
+                    Editable text = ((EditText) ui.tertiaryField).getText();
                     String content;
                     if (text != null) {
                         content = StringsKt.trim((CharSequence) text.toString()).toString();
@@ -69,29 +69,30 @@ public final class FeedbackClickListener implements android.view.View.OnClickLis
                     // instead of submitting.
                     if (content.length() == 0) {
                         activity.toast(activity.getString(R.string.feedback_empty_content));
-                        FeedbackViews ui1 = activity.ui;
+                        ListItemViews ui1 = activity.ui;
                         if (ui1 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("ui");
                             throw null;
                         }
-                        ((EditText) ui1.input).requestFocus();
+                        ((EditText) ui1.tertiaryField).requestFocus();
                     } else {
                         // The flag is set and the button disabled before the coroutine starts, so
                         // a second tap cannot start another submit.
                         activity.submitting = true;
-                        FeedbackViews ui1 = activity.ui;
+                        ListItemViews ui1 = activity.ui;
                         if (ui1 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("ui");
                             throw null;
                         }
-                        ((TextView) ui1.submitButton).setEnabled(false);
-                        FeedbackViews ui2 = activity.ui;
+                        ((TextView) ui1.secondaryField).setEnabled(false);
+                        ListItemViews ui2 = activity.ui;
                         if (ui2 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("ui");
                             throw null;
                         }
-                        ((TextView) ui2.submitButton).setText(R.string.feedback_submitting);
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitFeedbackCoroutine(activity, content, null));
+                        ((TextView) ui2.secondaryField).setText(R.string.feedback_submitting);
+                        final String message = content;
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SubmitFeedbackCoroutineKt.submitFeedbackCoroutine(activity, message, cont));
                     }
                 }
                 return;

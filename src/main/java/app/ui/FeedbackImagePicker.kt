@@ -1,6 +1,9 @@
 package app.ui
 
+import android.net.Uri
 import com.obnotia.mobile.ui.FeedbackActivity
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,10 +23,17 @@ suspend fun pickFeedbackImage(activity: FeedbackActivity) {
     if (!activity.isFinishing && !activity.isDestroyed) {
         // A null result means the image could not be encoded.
         if (encoded == null) {
-            activity.toast(activity.getString(app.R.string.msg_feedback_image_failed))
+            activity.toast(activity.getString(com.obnotia.mobile.R.string.msg_feedback_image_failed))
             return
         }
         activity.images.add(encoded)
         activity.renderImages()
     }
 }
+
+/**
+ * 把选中的截图编成 "data:image/jpeg;base64,..."，编不了时为 null。编码本身在 [ImageEncodeCoroutine] 里：
+ * 长边缩到不超过 1280，JPEG 质量逐档降低，直到 base64 后不超过上传上限。
+ */
+private suspend fun CoroutineScope.encodeImage(activity: FeedbackActivity, uri: Uri): String? =
+    suspendCoroutineUninterceptedOrReturn { cont -> ImageEncodeCoroutine(activity, uri, null).invoke(this, cont) }

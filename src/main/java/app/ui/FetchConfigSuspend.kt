@@ -5,12 +5,12 @@ import com.obnotia.mobile.ui.MainActivity
 /** 向服务器请求数据，成功后弹出 [LoginDialog]。 */
 internal suspend fun AccountFragment.fetchConfig() {
     val activity = activity ?: return
-    val client = LoginDialog.fetchAuthState(activity) ?: run {
+    val client = ApiRepository.fetchAuthState(activity) ?: run {
         (requireActivity() as MainActivity).toast("连接服务器失败，请检查网络")
         return
     }
     // The fragment or activity may be gone after the fetch; then show nothing.
     if (!isAdded || activity.isFinishing) return
     LoginDialog(activity, SettingsMenuAction(this, 0))
-        .show2(client)
+        .show(client)
 }

@@ -35,5 +35,4 @@ public enum FilePickType {
     // 图片扩展名
     public static final List<String> imageExtensions = CollectionsKt.listOf(new String[]{".png", ".jpg", ".jpeg", ".svg", ".gif", ".bmp", ".webp"});
 
-    public static final FilePickTypeCompanion Companion = new FilePickTypeCompanion();
 }

@@ -26,8 +26,7 @@ public final class FragmentClickListener implements View.OnClickListener {
             return;
          // Every action other than 0 opens the works screen.
          default: {
-            int state = WorksActivity.DEFAULT_STATE;
-            WorksLauncher.open(fragment.requireContext(), 6, null);
+            ApiRepository.openWorks(fragment.requireContext(), null, null);
             return;
          }
       }

@@ -26,6 +26,23 @@ public final class HeroItem {
       this.onClick = onClick;
    }
 
+   // Kotlin callers read the resource fields under these names.
+   public final int getTitleRes() {
+      return this.title;
+   }
+
+   public final int getDescRes() {
+      return this.subtitle;
+   }
+
+   public final int getButtonRes() {
+      return this.ctaText;
+   }
+
+   public final int getBannerRes() {
+      return this.banner;
+   }
+
    @Override
    public final boolean equals(Object other) {
       if(this == other) {

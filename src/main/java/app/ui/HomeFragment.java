@@ -33,9 +33,10 @@ import app.license.RecentItem;
 import app.payment.PayUtils;
 import app.ui.views.ItemRowBindingCompat;
 import app.util2.CollectionUtils;
-import helpers.WindowEdgeUtils;
+import app.util.WindowEdgeUtils;
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.coroutines.Continuation;
 import android.os.Bundle;
 
 /**
@@ -129,14 +130,14 @@ public final class HomeFragment extends Fragment implements Refreshable {
                                             ((ImageView) entryTutorial.icon).setImageResource(2131231089);
                                             ((TextView) entryTutorial.title).setText(2131820688);
                                             ((TextView) entryTutorial.subtitle).setText(2131820689);
-                                            ((LinearLayout) entryTutorial.root).setOnClickListener(new RunnableClickListener(action, 0));
+                                            ((LinearLayout) entryTutorial.root).setOnClickListener(new DismissClickListener(action, 0));
                                             EmptyStateBinding entryExam = (EmptyStateBinding) binding.entryExam;
                                             KotlinIntrinsics.d(entryExam, "entryExam");
                                             CardAction action2 = new CardAction(this, 6);
                                             ((ImageView) entryExam.icon).setImageResource(2131231091);
                                             ((TextView) entryExam.title).setText(2131820690);
                                             ((TextView) entryExam.subtitle).setText(2131820691);
-                                            ((LinearLayout) entryExam.root).setOnClickListener(new RunnableClickListener(action2, 0));
+                                            ((LinearLayout) entryExam.root).setOnClickListener(new DismissClickListener(action2, 0));
                                             showConsentIfNeeded();
                                             return;
                                         }
@@ -161,7 +162,7 @@ public final class HomeFragment extends Fragment implements Refreshable {
         SharedPreferences sharedPreferences = requireContext().getApplicationContext().getSharedPreferences("kids_consent", 0);
         KotlinIntrinsics.d(sharedPreferences, "getSharedPreferences(...)");
         if (sharedPreferences.getInt("consentVersion", 0) >= 1) {
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, new CourseTableLoader(this, null), 3);
+            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, (scope, cont) -> CourseTableLoaderKt.loadCourseTable(this, (Continuation) cont), 3);
         }
     }
 
@@ -242,9 +243,9 @@ public final class HomeFragment extends Fragment implements Refreshable {
                 // studied days.
                 boolean isToday = day == dayIndex;
                 boolean studied = studiedDays.contains(Integer.valueOf(day));
-                arrayList2.add(new CalendarDay(str, format2, isToday, studied));
+                arrayList2.add(new Day(str, format2, isToday, studied));
             }
-            for (CalendarDay calendarDay : (ArrayList<CalendarDay>) arrayList2) {
+            for (Day calendarDay : (ArrayList<Day>) arrayList2) {
                 // The cell is not attached on inflate; it is added only after all its views are
                 // found and filled.
                 View inflate = from.inflate(2131558490, (ViewGroup) linearLayout, false);

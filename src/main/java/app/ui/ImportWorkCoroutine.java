@@ -62,7 +62,7 @@ public final class ImportWorkCoroutine extends SuspendLambda implements Function
                 Object exists;
                 try {
                     // Rows whose deleted column is NULL count as live. Only 'YES' hides a project.
-                    exists = new JSONArray(dao.query("SELECT id FROM projects WHERE id = ? AND ifnull(deleted, 'NO') <> 'YES'", new String[]{projectId})).length() > 0;
+                    exists = new JSONArray(dao.queryJson("SELECT id FROM projects WHERE id = ? AND ifnull(deleted, 'NO') <> 'YES'", new String[]{projectId})).length() > 0;
                 } catch (Throwable e) {
                     exists = ResultKt.createFailure(e);
                 }

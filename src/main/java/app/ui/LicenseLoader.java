@@ -42,7 +42,7 @@ public final class LicenseLoader extends SuspendLambda implements Function2<Coro
     }
 
     @Override
-    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+    public final Continuation create(Object value, Continuation<?> continuation) {
         return new LicenseLoader(this.this$0, continuation);
     }
 

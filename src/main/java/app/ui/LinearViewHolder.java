@@ -2,16 +2,16 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
-import app.binding.EmptyStateBinding;
+import shared.RowBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class LinearViewHolder extends RecyclerView.ViewHolder {
-    public final EmptyStateBinding binding;
+    public final RowBinding binding;
 
     /**
      * The item view is the binding's root, which must be a LinearLayout.
      */
-    public LinearViewHolder(EmptyStateBinding binding) {
+    public LinearViewHolder(RowBinding binding) {
         super((LinearLayout) binding.root);
         this.binding = binding;
     }

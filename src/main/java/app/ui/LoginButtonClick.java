@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.obnotia.mobile.R;
 
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
@@ -39,7 +40,7 @@ public final class LoginButtonClick implements View.OnClickListener {
             case 0:
                 LoginDialog this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Dialog dialog = this$0.dialog;
+                Dialog dialog = this$0.dlg;
                 if (dialog == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("dlg");
                     dialog = null;
@@ -51,7 +52,7 @@ public final class LoginButtonClick implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(this$02, "this$0");
                 // While busy, submit clicks are ignored so a second request cannot start.
                 if (!this$02.busy) {
-                    CompoundButton compoundButton = this$02.agreeCheckBox;
+                    CompoundButton compoundButton = this$02.agreeBox;
                     if (compoundButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("vAgree");
                         compoundButton = null;
@@ -88,7 +89,7 @@ public final class LoginButtonClick implements View.OnClickListener {
                                 editText = null;
                             }
                             String phone = StringsKt.trim((CharSequence) editText.getText().toString()).toString();
-                            EditText editText2 = loginDialog.smsCodeInput;
+                            EditText editText2 = loginDialog.codeInput;
                             if (editText2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("vCode");
                                 editText2 = null;
@@ -103,7 +104,7 @@ public final class LoginButtonClick implements View.OnClickListener {
                                 loginDialog.showToast("请输入 6 位验证码");
                                 return;
                             } else {
-                                loginDialog.submit(new PhoneLoginRequest(loginDialog, phone, code, str, null));
+                                loginDialog.submit(cont -> PhoneLoginRequestKt.runPhoneLogin(loginDialog, phone, code, str, (Continuation) cont));
                                 return;
                             }
                         case 2:
@@ -128,7 +129,7 @@ public final class LoginButtonClick implements View.OnClickListener {
                                 loginDialog.showToast("请输入密码");
                                 return;
                             } else {
-                                loginDialog.submit(new ActivityRequestAction(loginDialog, phone2, password, str, null));
+                                loginDialog.submit(cont -> ActivityRequestActionKt.ActivityRequestAction(loginDialog, phone2, password, str, (Continuation) cont));
                                 return;
                             }
                         case 3:
@@ -180,7 +181,7 @@ public final class LoginButtonClick implements View.OnClickListener {
                                     loginDialog.showToast("两次输入的密码不一样");
                                     return;
                                 } else {
-                                    loginDialog.submit(new ActivityRequestAltAction(loginDialog, phone3, password2, str, null));
+                                    loginDialog.submit(cont -> ActivityRequestAltActionKt.ActivityRequestAltAction(loginDialog, phone3, password2, str, (Continuation) cont));
                                     return;
                                 }
                             }
@@ -207,7 +208,7 @@ public final class LoginButtonClick implements View.OnClickListener {
                     // No code request is launched when the activity is not a LifecycleOwner.
                     LifecycleOwner lifecycleOwner2 = ctx instanceof LifecycleOwner ? (LifecycleOwner) ctx : null;
                     if (lifecycleOwner2 != null) {
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SmsCodeSender(this$03, phone4, null));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> SmsCodeSenderKt.runSmsCodeSend(this$03, phone4, cont));
                     }
                 }
                 return;

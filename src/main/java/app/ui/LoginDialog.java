@@ -21,6 +21,8 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,8 +36,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 // 登录弹窗：一键、验证码、密码和注册四种模式。
 public final class LoginDialog {
-
-    public static final LoginDialogCompanion Companion = new LoginDialogCompanion();
 
     public final Activity activity;
 
@@ -133,7 +133,7 @@ public final class LoginDialog {
         LifecycleOwner lifecycleOwner = activity instanceof LifecycleOwner ? (LifecycleOwner) activity : null;
         if (lifecycleOwner != null) {
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(lifecycleOwner);
-            BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoginSubmitJob(this, action, null));
+            BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> LoginSubmitJobKt.runLoginSubmit(this, action, cont));
         }
     }
 
@@ -425,7 +425,7 @@ public final class LoginDialog {
             LifecycleOwner lifecycleOwner = context instanceof LifecycleOwner ? (LifecycleOwner) context : null;
             if (lifecycleOwner != null) {
                 LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(lifecycleOwner);
-                BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OneTapLoginFallback(this, null));
+                BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> OneTapLoginFallbackKt.runOneTapFallback(this, cont));
             }
         }
     }
@@ -438,15 +438,30 @@ public final class LoginDialog {
         // A disabled SMS request shows a toast and keeps the current mode. PASSWORD and REGISTER
         // are always accepted.
         if (mode == LoginMode.SMS && !this.smsEnabled) {
-            toast("验证码登录暂未开放，请用密码登录");
+            showToast("验证码登录暂未开放，请用密码登录");
             return;
         }
         this.mode = mode;
         refreshViews();
     }
 
-    public final void toast(String str) {
+    public final void showToast(String str) {
         // 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.activity, str, 0).show();
+    }
+
+    // 设备数到顶的处理（DeviceLimitCoroutine / DeviceUnbindCoroutine）经登录弹窗调用的几个设备帮手，
+    // 都交给 ApiRepository。
+
+    public static List<SessionRow> parseDevices(JSONObject json) {
+        return ApiRepository.parseDevices(json);
+    }
+
+    public static String deviceLabel(SessionRow device) {
+        return ApiRepository.deviceLabel(device);
+    }
+
+    public static void toast(Activity activity, String msg) {
+        ApiRepository.toast(activity, msg);
     }
 }

@@ -14,7 +14,7 @@ internal suspend fun LoginDialog.runLoginSubmit(block: suspend () -> JSONObject)
     val data = runCatching { block() }.getOrNull()
     // Reset before any branch, so every return path leaves the dialog usable again.
     busy = false
-    vPrimary.isEnabled = true
+    primaryButton.isEnabled = true
 
     val error = data?.optString("error").orEmpty()
     val token = data?.optString("token").orEmpty()
@@ -47,21 +47,21 @@ internal suspend fun LoginDialog.runLoginSubmit(block: suspend () -> JSONObject)
 
         // deviceBlocked 时先走设备处理流程，不直接回调
         if (data.optBoolean("deviceBlocked")) {
-            // The Boolean is ignored, so both routing paths end in onLoginSuccess.
-            val onRoute: (Boolean) -> Unit = { _ -> callback.onLoginSuccess() }
+            // The Boolean is ignored, so both routing paths end in onDone.
+            val onRoute: (Boolean) -> Unit = { _ -> onDone.invoke() }
             val owner = activity as? LifecycleOwner
             if (owner != null) {
                 val scope = owner.lifecycleScope
                 // Set before the coroutine is launched, not inside it.
-                AppSync.routePending = true
+                ApiRepository.catalogLoaded = true
                 scope.launch {
-                    LoginFlow.requireManagedLoginRoute(activity, onRoute)
+                    activity.deviceLimitCoroutine(onRoute)
                 }
             } else {
                 onRoute(false)
             }
         } else {
-            callback.onLoginSuccess()
+            onDone.invoke()
         }
         return
     }

@@ -48,7 +48,7 @@ public final class LogoutAction extends Lambda implements Function0 {
             // The job is tied to the activity's lifecycle scope, so it is cancelled when the
             // activity is destroyed.
             LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(settingsActivity);
-            BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ServerConnectCoroutine(settingsActivity, null));
+            BuildersKt.launch(lifecycleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ServerConnectCoroutineKt.serverConnectCoroutine(settingsActivity, cont));
         }
         return Unit.INSTANCE;
     }

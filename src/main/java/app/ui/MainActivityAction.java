@@ -10,6 +10,7 @@ import com.obnotia.mobile.ui.PaywallActivity;
 
 import app.payment.ProjectHelpersKt;
 import coroutines.CoroutineBuilders;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import runtime.KotlinIntrinsics;
@@ -53,7 +54,7 @@ public final class MainActivityAction extends Lambda implements Function0 {
                 Log.i("ObnoTia", "用户已同意隐私政策，开始初始化需要联网的组件");
                 String[] tabs = MainActivity.TABS;
                 CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null,
-                        new MainStartupCoroutine(mainActivity, null), 3);
+                        (scope, cont) -> MainStartupCoroutineKt.MainStartupCoroutine(mainActivity, (Continuation) cont), 3);
                 mainActivity.refreshFragments();
                 Iterable fragments = mainActivity.getSupportFragmentManager().getFragments();
                 KotlinIntrinsics.checkNotNullExpressionValue(fragments, "getFragments(...)");
@@ -70,8 +71,7 @@ public final class MainActivityAction extends Lambda implements Function0 {
                 break;
             case 2:
                 // Set before the paywall opens; the default branch clears it again.
-                ProjectHelpersKt.exitRetainShown = true;
-                int i4 = PaywallActivity.ZERO;
+                ProjectHelpersKt.initialized = true;
                 KotlinIntrinsics.checkNotNullParameter(mainActivity, "from");
                 // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, which reuses the paywall if it is already
                 // on top instead of stacking a copy.
@@ -83,8 +83,8 @@ public final class MainActivityAction extends Lambda implements Function0 {
                 break;
             default:
                 // Both exit-retain flags are cleared before finishing.
-                ProjectHelpersKt.exitRetainShown = false;
-                ProjectHelpersKt.exitRetainArmed = false;
+                ProjectHelpersKt.initialized = false;
+                ProjectHelpersKt.enabled = false;
                 mainActivity.finish();
                 break;
         }

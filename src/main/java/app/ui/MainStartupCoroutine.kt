@@ -8,8 +8,8 @@ import com.obnotia.mobile.ui.MainActivity
 import kotlinx.coroutines.launch
 
 internal suspend fun MainStartupCoroutine(activity: MainActivity) {
-    activity.restoreAccountIdentity()
-    activity.refreshVipStatus()
+    MainActivity.restoreIdentity(activity)
+    MainActivity.refreshAccount(activity)
     val branch = DeviceLimitCallback(7, activity)
     // Setting catalogLoaded first means later calls skip the device-limit coroutine while it stays
     // true; the status is only checked while it is false.
@@ -17,8 +17,8 @@ internal suspend fun MainStartupCoroutine(activity: MainActivity) {
         LicenseManager.getStatus(activity) == MemberStatus.DEVICE_BLOCKED
     ) {
             ApiRepository.catalogLoaded = true
-            activity.lifecycleScope.launch { DeviceLimitCoroutine(activity, branch) }
+            activity.lifecycleScope.launch { activity.deviceLimitCoroutine(branch) }
     }
     activity.checkConsentFlow()
-        activity.lifecycleScope.launch { LifecycleLauncher(activity) }
+        activity.startLicenseLoop()
 }

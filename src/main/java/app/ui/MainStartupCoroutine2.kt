@@ -6,5 +6,5 @@ import com.obnotia.mobile.ui.MainActivity
  * This only delegates to refreshAccount, so it can be started from a coroutine.
  */
 suspend fun MainActivity.mainStartupCoroutine2() {
-    refreshAccount()
+    MainActivity.refreshAccount(this)
 }

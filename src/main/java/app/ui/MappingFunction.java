@@ -60,7 +60,7 @@ public final class MappingFunction extends Lambda implements Function1 {
             case 1:
                 SessionRow it2 = (SessionRow) arg;
                 KotlinIntrinsics.checkNotNullParameter(it2, "it");
-                return "· " + SessionLabels.deviceLabel(it2);
+                return "· " + ApiRepository.deviceLabel(it2);
             case 2:
                 // Kinds 2 to 8 expect a ConsentFragment and return Unit.INSTANCE after
                 // opening a screen.

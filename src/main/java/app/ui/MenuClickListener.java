@@ -6,7 +6,7 @@ import com.obnotia.mobile.pyide.PyIdeActivity;
 import com.obnotia.mobile.scratchjr.ScratchJrActivity;
 import com.obnotia.mobile.ui.MainActivity;
 
-import app.ide.IdeLauncher;
+import app.payment.ProjectHelpersKt;
 import app.util2.ProjectUtils;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,12 +44,12 @@ public final class MenuClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(nonce, "this$0");
                 defaultValue = PyIdeActivity.defaultValue;
                 // Cases 2 and 3 share one launcher and differ only by the "py" or "cpp" argument.
-                IdeLauncher.openPyIde(nonce.requireContext(), "py");
+                ProjectHelpersKt.openPyIde(nonce.requireContext(), "py");
                 break;
             case 3:
                 Intrinsics.checkNotNullParameter(nonce, "this$0");
                 defaultValue = PyIdeActivity.defaultValue;
-                IdeLauncher.openPyIde(nonce.requireContext(), "cpp");
+                ProjectHelpersKt.openPyIde(nonce.requireContext(), "cpp");
                 return;
             case 4:
                 Intrinsics.checkNotNullParameter(nonce, "this$0");

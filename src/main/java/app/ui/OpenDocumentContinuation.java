@@ -26,6 +26,6 @@ public final class OpenDocumentContinuation extends ContinuationImpl {
       this.$fillPadding |= Integer.MIN_VALUE;
       // Only this continuation carries state here; the other two arguments are always passed as
       // null.
-      return DocumentPickerActivity._access$openDocumentOnMain(this.this$0, null, null, this);
+      return this.this$0.openDocumentOnMain(null, null, this);
    }
 }

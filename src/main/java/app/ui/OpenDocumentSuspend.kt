@@ -5,5 +5,5 @@ package app.ui
  */
 internal suspend fun DocumentPickerActivity.openDocumentSuspend(
     mime: Array<String>,
-    callback: DocumentCallback,
+    callback: FilePickType,
 ) = openDocumentOnMain(mime, callback)

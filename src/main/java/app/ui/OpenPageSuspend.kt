@@ -11,7 +11,7 @@ internal suspend fun AccountFragment.openPage(
     title: String,
     agreement: AgreementType,
 ) {
-    // A failed config fetch yields null, which buildUrl still receives.
+    // A failed config fetch yields null, which url still receives.
     val network = runCatching { NetworkClient.getDefault(requireContext(), "/api/appconfig") }.getOrNull()
-    WebPageActivity.open(requireContext(), agreement.buildUrl(network), title)
+    WebPageActivity.open(requireContext(), agreement.url(network), title)
 }

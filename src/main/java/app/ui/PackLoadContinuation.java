@@ -17,8 +17,8 @@ public final class PackLoadContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // Sets the top bit of label, keeping the lower bits, before handing this object back to
-        // loadPacks.
+        // loadCatalog.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.loadPacks(null, this);
+        return this.owner.loadCatalog(null, this);
     }
 }

@@ -14,10 +14,10 @@ object PaperCatalogRepository {
     /** 目录空态。 */
     @JvmField
     val EMPTY_CATALOG: FeedData = FeedData(
-        subjects = emptyList(),
-        levels = emptyList(),
-        years = emptyList(),
-        papers = emptyList()
+        emptyList<Subject>(),
+        emptyList<LevelInfo2>(),
+        emptyList<Int>(),
+        emptyList<PaperInfo>()
     )
 
     /** 归一化语言键（兜底 blocks）。 */
@@ -92,7 +92,7 @@ object PaperCatalogRepository {
                 // false.
                 if (id.isEmpty()) continue
                 papers.add(
-                    PaperInfo(
+                    paperInfo(
                         id = id,
                         subject = item.optString("subject", ""),
                         level = item.optString("level", ""),
@@ -109,4 +109,10 @@ object PaperCatalogRepository {
         // A missing array gives an empty list, so a sparse reply still yields a full FeedData.
         return FeedData(subjects, levels, years, papers)
     }
+
+    /** PaperInfo is a Java class, so its constructor's arguments are named through this function. */
+    private fun paperInfo(
+        id: String, subject: String, level: String, year: Int, month: Int,
+        title: String, hasBlank: Boolean, hasAnswer: Boolean,
+    ) = PaperInfo(id, subject, level, year, month, title, hasBlank, hasAnswer)
 }

@@ -23,6 +23,16 @@ public final class PaperInfo {
         this.hasAnswer = hasAnswer;
     }
 
+    /** Whether the blank paper can be downloaded; the exam screen's name for hasBlank. */
+    public final boolean getPaperAvailable() {
+        return this.hasBlank;
+    }
+
+    /** Whether the answer (code) version can be downloaded; the exam screen's name for hasAnswer. */
+    public final boolean getCodeAvailable() {
+        return this.hasAnswer;
+    }
+
     /**
      * Two papers are equal only when all eight fields match, including the hasBlank and hasAnswer
      * flags.

@@ -8,8 +8,9 @@ import org.json.JSONObject
 import app.payment.AlipayPayment
 import app.payment.PayChannels
 import app.payment.PayUtils
-import pay.enabled
-import pay.initialized
+import app.payment.PayResult
+import app.payment.ProjectHelpersKt.enabled
+import app.payment.ProjectHelpersKt.initialized
 
 /**
  * Creates an order via POST /api/orders, then pays it with WeChat, Alipay or the checkout page.
@@ -61,18 +62,18 @@ suspend fun PaywallActivity.paymentOrderFlow(plan: JSONObject, payMethod: String
 
         if (payMethod == "alipay") {
             when (AlipayPayment.payWithAlipay(this, tradeNo)) {
-                AlipayPayment.Result.PAID -> {
+                PayResult.CONFIRM -> {
                     AlipayPayment.pollPaidStatus(this, tradeNo)
-                    PaywallActivity.verifyMembership(this)
+                    verifyMembership()
                     return
                 }
-                AlipayPayment.Result.CANCELLED -> {
+                PayResult.CANCELED -> {
                     toast("已取消付款")
                     return
                 }
                 // A failed Alipay attempt falls through to the checkout page, as do methods other
                 // than wechat or alipay.
-                AlipayPayment.Result.FAILED -> { /* checkout fallback */ }
+                PayResult.FALLBACK -> { /* checkout fallback */ }
             }
         }
 

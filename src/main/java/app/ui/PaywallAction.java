@@ -2,9 +2,9 @@ package app.ui;
 
 import com.obnotia.mobile.ui.PaywallActivity;
 
-import billing.PlanFlags;
-import billing.PlanOffer;
-import billing.PlanOffers;
+import app.payment.Coupon;
+import app.payment.Offer;
+import app.payment.ProjectHelpersKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,37 +28,35 @@ public final class PaywallAction extends Lambda implements Function0 {
         PaywallActivity activity = this.activity;
         switch (this.variant) {
             case 0: {
-                // Variant 0 turns on the secondary plan, refreshes the screen and toasts the
+                // Variant 0 turns on the retain offer, refreshes the price and toasts the
                 // amount of the offer now selected.
-                PlanFlags.secondaryActive = true;
-                int stable = PaywallActivity.$stable;
-                activity.refresh();
-                PlanOffers offers = activity.offers;
-                PlanOffer selected = null;
+                ProjectHelpersKt.enabled = true;
+                activity.updatePriceView();
+                Offer offers = activity.getCouponState();
+                Coupon selected = null;
                 if (offers != null) {
-                    PlanOffer secondary = offers.secondary;
-                    // The secondary offer takes precedence over the primary one, and each counts
+                    Coupon secondary = offers.retain;
+                    // The retain coupon takes precedence over the plain one, and each counts
                     // only while its flag is set. With no selectable offer, the amount shown is 0.
-                    if (secondary != null && PlanFlags.secondaryActive) {
+                    if (secondary != null && ProjectHelpersKt.enabled) {
                         selected = secondary;
                     } else {
-                        PlanOffer primary = offers.primary;
-                        if (primary != null && PlanFlags.primaryActive) {
+                        Coupon primary = offers.coupon;
+                        if (primary != null && ProjectHelpersKt.initialized) {
                             selected = primary;
                         }
                     }
                 }
-                String string = activity.getString(2131821023, PaywallActivity.formatAmount(selected != null ? selected.amount : 0L));
+                String string = activity.getString(2131821023, AccessUtils.INSTANCE.formatYuan(selected != null ? selected.cents : 0L));
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 activity.toast(string);
                 return Unit.INSTANCE;
             }
             default: {
-                int stable = PaywallActivity.$stable;
-                // Any other variant clears both plan flags and finishes this activity together
+                // Any other variant clears both offer flags and finishes this activity together
                 // with those below it in the task that share its affinity.
-                PlanFlags.primaryActive = false;
-                PlanFlags.secondaryActive = false;
+                ProjectHelpersKt.initialized = false;
+                ProjectHelpersKt.enabled = false;
                 activity.finishAffinity();
                 return Unit.INSTANCE;
             }

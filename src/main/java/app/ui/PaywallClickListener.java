@@ -12,9 +12,10 @@ import org.json.JSONObject;
 
 import coroutines.CoroutineBuilders;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import kotlin.coroutines.Continuation;
 import kotlin.enums.EnumEntries;
 import runtime.KotlinIntrinsics;
-import views.PaywallViews;
+import app.ui.views.DetailViews;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
@@ -35,20 +36,18 @@ public final class PaywallClickListener implements View.OnClickListener {
       PaywallActivity activity = this.activity;
       switch(this.kind) {
       case 0: {
-         int marker = PaywallActivity.classMarker;
          KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
-         activity.handleCloseClick();
+         activity.showExitDialog();
          return;
       }
       case 1: {
-         int marker = PaywallActivity.classMarker;
          KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
-         JSONObject product = activity.productJson;
+         JSONObject product = activity.getSelectedPlan();
          // Buying does nothing until both the product JSON and its id are present.
          if(product != null) {
-            String productId = activity.productId;
+            String productId = activity.getSelectedPayMethod();
             if(productId != null) {
-               PaywallViews ui = activity.ui;
+               DetailViews ui = activity.ui;
                if(ui == null) {
                   // ui is assigned after construction, so a click before that throws instead of
                   // continuing.
@@ -56,14 +55,13 @@ public final class PaywallClickListener implements View.OnClickListener {
                   throw null;
                }
                // keep the button disabled while the purchase runs
-               ui.buyButton.setEnabled(false);
-               CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new PaywallPurchaseTask(activity, product, productId, null), 3);
+               ui.label4.setEnabled(false);
+               CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, (scope, continuation) -> PaymentOrderFlowKt.paymentOrderFlow(activity, product, productId, (Continuation) continuation), 3);
             }
          }
          return;
       }
       case 2: {
-         int marker = PaywallActivity.classMarker;
          KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
          EnumEntries entries = AgreementType.getEntries();
          AgreementType[] empty = new AgreementType[0];
@@ -86,14 +84,12 @@ public final class PaywallClickListener implements View.OnClickListener {
          return;
       }
       case 3: {
-         int marker = PaywallActivity.classMarker;
          KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
          // Case 3 and the default branch behave the same.
          activity.showAgreement(AgreementType.VIP);
          return;
       }
       default: {
-         int marker = PaywallActivity.classMarker;
          KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
          activity.showAgreement(AgreementType.VIP);
          return;

@@ -29,6 +29,6 @@ public final class PaywallContinuation extends ContinuationImpl {
       // the sign bit marks a call that resumes after suspension
       this.$fillPadding |= Integer.MIN_VALUE;
       // A JSONException from the resumed call reaches the caller.
-      return PaywallActivity.access$loadCoupon(this.this$0, this);
+      return this.this$0.loadCoupon(this);
    }
 }

@@ -25,6 +25,6 @@ public final class PaywallContinuation2 extends ContinuationImpl {
       this.L$0 = result;
       // the sign bit marks a call that resumes after suspension
       this.$fillPadding |= Integer.MIN_VALUE;
-      return PaywallActivity.access$verifyMembership(this.this$0, this);
+      return this.this$0.verifyMembership(this);
    }
 }

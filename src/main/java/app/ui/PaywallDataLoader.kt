@@ -28,12 +28,12 @@ suspend fun loadPaywallData(activity: PaywallActivity) {
         }
         // Prefers "plans" and falls back to "items"; if neither is an array, an empty array is
         // stored instead of null.
-        activity.`_my_plans` = buffer ?: JSONArray()
+        activity.plans = buffer ?: JSONArray()
         val resp = NetworkClient.getDefault(
             activity,
             "/api/channels"
         ) as JSONObject
-        activity.`_my_payMethods` = PayChannels.parseChannels(
+        activity.payMethods = PayChannels.parseChannels(
             resp,
             ProjectUtils.isWxAppInstalled(activity, resp)
         )
@@ -50,5 +50,5 @@ suspend fun loadPaywallData(activity: PaywallActivity) {
     }
 
     // Runs whether or not the loading above failed; any exception here is dropped.
-    runCatching { PaywallActivity.loadCoupon(activity) }
+    runCatching { activity.loadCoupon() }
 }

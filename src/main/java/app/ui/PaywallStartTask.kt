@@ -4,5 +4,5 @@ import com.obnotia.mobile.ui.PaywallActivity
 
 suspend fun startPaywallTask(activity: PaywallActivity) {
     // Any exception from the membership check reaches the caller.
-    PaywallActivity.verifyMembership(activity)
+    activity.verifyMembership()
 }

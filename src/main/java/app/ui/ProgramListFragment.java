@@ -29,7 +29,7 @@ import kotlin.NoWhenBranchMatchedException;
 import items.HomeBinding;
 import app.image.ProjectDao;
 import app.image.ProjectEntry;
-import layouts.EmptyStateBinding;
+import cards.EmptyStateBinding;
 import app.codecourse.SavedProgram;
 import ranges.MathUtil;
 import kotlin.Result;
@@ -66,10 +66,10 @@ public final class ProgramListFragment extends Fragment {
      */
     public static final void bindTab(ItemRowBindingCompat itemListRowBinding, String tabLabel, int titleResId, int bgRes, int iconRes) {
         itemListRowBinding.root.setBackgroundResource(bgRes);
-        TextView textView = itemListRowBinding.label;
+        TextView textView = itemListRowBinding.title;
         textView.setText(tabLabel);
         textView.setTypeface(textView.getTypeface(), 3);
-        itemListRowBinding.caption.setText(titleResId);
+        itemListRowBinding.subtitle.setText(titleResId);
         itemListRowBinding.icon.setImageResource(iconRes);
     }
 
@@ -227,6 +227,13 @@ public final class ProgramListFragment extends Fragment {
             index = nextIndex;
         }
         return items;
+    }
+
+    /**
+     * The list's redraw under the name the tab and delete handlers call it by.
+     */
+    public final void renderList() {
+        refreshList();
     }
 
     /**

@@ -12,6 +12,7 @@ import app.license.RecentItem;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
@@ -44,7 +45,7 @@ public final class RecentItemClick implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter($title, "$title");
                 // The task runs in the activity's lifecycle scope, so it is cancelled when the
                 // activity is destroyed.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RecentActivityTask(this$0, $r.recentId, $title, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RecentActivityTaskKt.runRecentActivityTask(this$0, $r.recentId, $title, (Continuation) cont));
                 return;
             default:
                 int flagValue2 = RecentActivity.DEFAULT_INT;

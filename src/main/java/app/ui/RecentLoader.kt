@@ -5,7 +5,7 @@ import com.obnotia.mobile.ui.RecentActivity
 
 suspend fun loadRecent(activity: RecentActivity) {
     runCatching {
-        ApiRepository.run { activity.fetchCatalog(false) }
+        ApiRepository.fetchCatalog(activity, false)
     }.onSuccess {
         // The list is rendered only after the catalog loads. On failure, renderList is not called
         // here.

@@ -22,6 +22,19 @@ public final class RecoItem {
       this.onClick = onClick;
    }
 
+   // Kotlin callers read the resource fields under these names.
+   public final int getTitleRes() {
+      return this.title;
+   }
+
+   public final int getSubtitleRes() {
+      return this.englishTitle;
+   }
+
+   public final int getArtRes() {
+      return this.art;
+   }
+
    @Override
    public final boolean equals(Object other) {
       if(this == other) {

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import coroutines.CoroutineBuilders;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import runtime.KotlinIntrinsics;
 import androidx.lifecycle.LifecycleOwner;
@@ -45,7 +46,7 @@ public final class RowActionListener implements DialogInterface.OnClickListener 
                 // and onDone receives false at once.
                 if (lifecycleOwner != null) {
                     CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null,
-                            new DeviceUnbindCoroutine(activity, delayed, sessionRow, null), 3);
+                            (scope, cont) -> DeviceUnbindCoroutineKt.deviceUnbindCoroutine(activity, delayed, sessionRow, (Continuation) cont), 3);
                     break;
                 } else {
                     delayed.invoke(Boolean.FALSE);
@@ -63,7 +64,7 @@ public final class RowActionListener implements DialogInterface.OnClickListener 
                 LifecycleOwner lifecycleOwner2 = activity2 instanceof LifecycleOwner ? (LifecycleOwner) activity2 : null;
                 if (lifecycleOwner2 != null) {
                     CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner2), null,
-                            new DeviceUnbindCoroutine(activity2, delayed2, sessionRow2, null), 3);
+                            (scope, cont) -> DeviceUnbindCoroutineKt.deviceUnbindCoroutine(activity2, delayed2, sessionRow2, (Continuation) cont), 3);
                     break;
                 } else {
                     delayed2.invoke(Boolean.FALSE);

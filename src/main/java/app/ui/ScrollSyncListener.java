@@ -3,13 +3,13 @@ package app.ui;
 import android.view.View;
 
 import app.common.IndexedRunnable;
-import app.ui.views.CardPagerBinding;
+import app.ui.views.ConsentViews;
 
 public final class ScrollSyncListener implements View.OnScrollChangeListener {
    public final ConsentFragment fragment;
-   public final CardPagerBinding binding;
+   public final ConsentViews binding;
 
-   public ScrollSyncListener(ConsentFragment fragment, CardPagerBinding binding) {
+   public ScrollSyncListener(ConsentFragment fragment, ConsentViews binding) {
       this.fragment = fragment;
       this.binding = binding;
    }
@@ -17,7 +17,7 @@ public final class ScrollSyncListener implements View.OnScrollChangeListener {
    @Override
    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
       ConsentFragment fragment = this.fragment;
-      CardPagerBinding binding = this.binding;
+      ConsentViews binding = this.binding;
       int cardWidth = fragment.computeCardWidth();
       // Example: cardWidth 300 and dp(12) of 36 give step 336, so scrollX 200 yields (168 + 200) /
       // 336 = 1. A non-positive step gives index 0.
@@ -28,7 +28,7 @@ public final class ScrollSyncListener implements View.OnScrollChangeListener {
       // 120 ms after the last scroll event.
       if (!fragment.pendingRefresh) {
          Runnable pending = fragment.hideRunnable;
-         View scrollView = binding.scrollView;
+         View scrollView = binding.heroScroll;
          scrollView.removeCallbacks(pending);
          scrollView.postDelayed(fragment.hideRunnable = new IndexedRunnable(fragment, 11, binding), 120L);
       }

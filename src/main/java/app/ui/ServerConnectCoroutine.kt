@@ -5,7 +5,7 @@ import com.obnotia.mobile.ui.SettingsActivity
 /* ---------- 连接服务器 ---------- */
 
 suspend fun SettingsActivity.serverConnectCoroutine() {
-    val auth = LoginDialog.fetchAuthState(this)
+    val auth = ApiRepository.fetchAuthState(this)
     // A null auth state means the fetch failed, so no dialog is opened.
     if (auth == null) {
         toast("连接服务器失败，请检查网络")

@@ -105,7 +105,7 @@ public final class SettingsAction extends Lambda implements Function0 {
                 MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(settingsActivity).setTitle("\u6743\u9650\u4e0e\u672c\u673a\u8bbf\u95ee");
                 // Intro, one paragraph per access notice, then the closing note
                 String accessMessage = "\u672c\u5e94\u7528\u7533\u8bf7\u7684\u7cfb\u7edf\u6743\u9650\u53ea\u6709\u4e09\u6761\uff1a\u7f51\u7edc\u8bbf\u95ee\u3001\u7f51\u7edc\u72b6\u6001\u3001\u4e0b\u8f7d\u65f6\u9632\u6b62\u4f11\u7720\u3002\u4e0d\u7533\u8bf7\u5b58\u50a8\u3001\u76f8\u673a\u3001\u9ea6\u514b\u98ce\u3001\u4f4d\u7f6e\u3001\u901a\u8baf\u5f55\u3001\u7535\u8bdd\u72b6\u6001\u3002\n\n\u4ee5\u4e0b\u60c5\u51b5\u4f1a\u7528\u5230\u60a8\u672c\u673a\u7684\u5185\u5bb9\uff0c\u6bcf\u4e00\u9879\u5728\u7b2c\u4e00\u6b21\u7528\u5230\u65f6\u90fd\u4f1a\u5148\u5411\u60a8\u8bf4\u660e\uff1a\n\n"
-                        + ArraysKt.joinToString(AccessNotice.values(), "\n\n", "", "", -1, "...", new IndexedLambda(5, settingsActivity))
+                        + ArraysKt.joinToString(FilePickType.values(), "\n\n", "", "", -1, "...", new IndexedLambda(5, settingsActivity))
                         + "\n\n\u9009\u62e9\u548c\u4fdd\u5b58\u90fd\u7531\u7cfb\u7edf\u7684\u6587\u4ef6\u9009\u62e9\u5668\u5b8c\u6210\uff0c\u60a8\u9009\u4e2d\u54ea\u4e00\u4e2a\u6211\u4eec\u624d\u770b\u5f97\u89c1\u54ea\u4e00\u4e2a\u3002";
                 builder2.setMessage(accessMessage);
                 // The extra button hands off to SettingsClickListener with index 2. The other
@@ -170,14 +170,14 @@ public final class SettingsAction extends Lambda implements Function0 {
             case 7:
                 // Case 7 does its refresh work in RefreshSettingsCoroutine, built with this
                 // activity.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshSettingsCoroutine(settingsActivity, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RefreshSettingsCoroutineKt.RefreshSettingsCoroutine(settingsActivity, cont));
                 return Unit.INSTANCE;
             case 8:
                 int defaultFlag7 = SettingsActivity.DEFAULT_FLAG;
                 settingsActivity.getClass();
                 // The device list is loaded by DeviceListCoroutine, started the same way as the
                 // refresh in case 7.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeviceListCoroutine(settingsActivity, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> DeviceListCoroutineKt.DeviceListCoroutine(settingsActivity, cont));
                 return Unit.INSTANCE;
             case 9:
                 int defaultFlag8 = SettingsActivity.DEFAULT_FLAG;

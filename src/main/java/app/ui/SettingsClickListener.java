@@ -10,13 +10,14 @@ import com.obnotia.mobile.ui.SettingsActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.coroutines.Continuation;
+
 import runtime.KotlinIntrinsics;
 import runtime.StringConcat;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.text.StringUtil;
 import coroutines.CoroutineBuilders;
 import app.license.LicenseManager;
-import helpers.MathUtil;
 
 /**
  * Dialog button handler. action selects the behavior, and the clicked button index is ignored.
@@ -48,7 +49,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 SharedPreferences sharedPreferences2 = activity.getApplicationContext().getSharedPreferences("kids_ui", 0);
                 KotlinIntrinsics.d(sharedPreferences2, "getSharedPreferences(...)");
                 sharedPreferences2.edit().clear().apply();
-                MathUtil.cachedValue = null;
+                ApiRepository.cachedCatalog = null;
                 activity.toast("已撤回");
                 activity.finishAffinity();
                 return;
@@ -105,14 +106,14 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 // The local license is cleared before the logout task is launched, so it is
                 // already gone when that task starts.
                 LicenseManager.clearLicense(activity3);
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity3), null, new LogoutTask(activity3, null), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity3), null, (scope, cont) -> LogoutTaskKt.runLogout(activity3, (Continuation) cont), 3);
                 return;
             }
             case 4: {
                 int defaultFlag = SettingsActivity.DEFAULT_FLAG;
                 SettingsActivity activity4 = this.activity;
                 KotlinIntrinsics.e(activity4, "this$0");
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity4), null, new DeleteAccountCoroutine(activity4, null), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity4), null, (scope, cont) -> DeleteAccountCoroutineKt.DeleteAccountCoroutine(activity4, (Continuation) cont), 3);
                 return;
             }
             default:

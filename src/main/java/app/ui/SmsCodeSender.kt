@@ -24,9 +24,9 @@ internal suspend fun LoginDialog.runSmsCodeSend(phone: String) {
 
     // 倒计时结束前不让再发
     countDownTimer?.cancel()
-    vSendCode.isEnabled = false
+    sendCodeButton.isEnabled = false
     // The earlier timer is cancelled first, so two countdowns never run at once.
-    countDownTimer = SendCodeTimer(this).start()
+    countDownTimer = CodeSendTimer(this).start()
 
     showToast("验证码已发送")
 }

@@ -1,14 +1,16 @@
 package app.ui
 
 import android.util.Log
+import android.widget.EditText
+import android.widget.TextView
 import app.session.AccountApi
 import com.obnotia.mobile.R
 import com.obnotia.mobile.ui.FeedbackActivity
 import org.json.JSONObject
 
-private suspend fun FeedbackActivity.submitFeedbackCoroutine(sessionId: String) {
+internal suspend fun FeedbackActivity.submitFeedbackCoroutine(sessionId: String) {
     val textResult: Result<JSONObject> = runCatching {
-        val content = ui.primaryField.text?.toString()?.trim().orEmpty()
+        val content = (ui.primaryField as EditText).text?.toString()?.trim().orEmpty()
         val imagePaths = images.toList()
         AccountApi.submitFeedback(this, sessionId, content, imagePaths)
     }
@@ -22,7 +24,7 @@ private suspend fun FeedbackActivity.submitFeedbackCoroutine(sessionId: String) 
     }
 
     ui.secondaryField.isEnabled = true
-    ui.secondaryField.setText(R.string.ui_text_sumit)
+    (ui.secondaryField as TextView).setText(R.string.ui_text_sumit)
 
     // An exception message wins over the server's "error" field
     val failure = textResult.exceptionOrNull()

@@ -4,13 +4,13 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.common.IndexedRunnable;
-import app.ui.views.CardPagerBinding;
+import app.ui.views.ConsentViews;
 
 public final class TouchScrollListener implements View.OnTouchListener {
    public final ConsentFragment fragment;
-   public final CardPagerBinding binding;
+   public final ConsentViews binding;
 
-   public TouchScrollListener(ConsentFragment fragment, CardPagerBinding binding) {
+   public TouchScrollListener(ConsentFragment fragment, ConsentViews binding) {
       this.fragment = fragment;
       this.binding = binding;
    }
@@ -18,7 +18,7 @@ public final class TouchScrollListener implements View.OnTouchListener {
    @Override
    public final boolean onTouch(View view, MotionEvent event) {
       ConsentFragment fragment = this.fragment;
-      CardPagerBinding binding = this.binding;
+      ConsentViews binding = this.binding;
       // Masked actions: 0 is down, 1 up, 2 move, 3 cancel, and all others are ignored. Returning
       // false always lets the view keep handling the touch.
       int actionMasked = event.getActionMasked();
@@ -36,7 +36,7 @@ public final class TouchScrollListener implements View.OnTouchListener {
          // Finger lifted or gesture cancelled: schedule the delayed task again.
          fragment.pendingRefresh = false;
          Runnable pending = fragment.hideRunnable;
-         View scrollView = binding.scrollView;
+         View scrollView = binding.heroScroll;
          scrollView.removeCallbacks(pending);
          scrollView.postDelayed(fragment.hideRunnable = new IndexedRunnable(fragment, 11, binding), 120L);
          return false;

@@ -2,11 +2,10 @@ package app.ui
 
 import android.view.View
 import android.webkit.WebView
-import app.license.WorkGateParams
+import app.license.WorkAction
 import kotlin.jvm.internal.Ref
 
-context(t: ToastHost)
-internal suspend fun runTrialCheck(gateState: Ref.BooleanRef, view: View, wv: WebView, params: WorkGateParams) {
+internal suspend fun runTrialCheck(t: DocumentPickerActivity, gateState: Ref.BooleanRef, view: View, wv: WebView, params: WorkAction) {
     // A single refresh with its result ignored. Unlike checkTrialNetwork, nothing is rechecked
     // when the trial ends.
     AccessUtils.refreshMembershipAsync(gateState, view, wv, params, t)

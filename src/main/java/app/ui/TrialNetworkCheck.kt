@@ -5,12 +5,11 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebView
 import app.license.LicenseManager
-import app.license.WorkGateParams
+import app.license.WorkAction
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
 
-context(t: ToastHost)
-internal suspend fun checkTrialNetwork(gateState: Ref.BooleanRef, view: View, wv: WebView, params: WorkGateParams) {
+internal suspend fun checkTrialNetwork(t: DocumentPickerActivity, gateState: Ref.BooleanRef, view: View, wv: WebView, params: WorkAction) {
     AccessUtils.refreshMembershipAsync(gateState, view, wv, params, t)
 
     val hint = LicenseManager.cachedTrialHint ?: return
@@ -22,7 +21,7 @@ internal suspend fun checkTrialNetwork(gateState: Ref.BooleanRef, view: View, wv
     val ok = AccessUtils.refreshMembershipAsync(gateState, view, wv, params, t)
     // A failed recheck closes the gate rather than leaving the trial open.
     if (!ok) {
-        Log.i("ObnoTia", "${params.kind}：试用到点但联网核对失败，按拦住处理")
+        Log.i("ObnoTia", "${params.label}：试用到点但联网核对失败，按拦住处理")
         gateState.element = true
         AccessUtils.updateOverlayVisibility(gateState, view, wv, params, t)
     }

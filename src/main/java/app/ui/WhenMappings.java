@@ -4,10 +4,10 @@ public abstract class WhenMappings {
    public static final int[] $EnumSwitchMapping$0;
 
    static {
-      int[] mapping = new int[MembershipKind.values().length];
+      int[] mapping = new int[AccessTier.values().length];
       try {
          // Ordinal 3 maps to branch 1. Every other ordinal stays 0 and takes the default branch,
-         // so reordering MembershipKind changes the result.
+         // so reordering AccessTier changes the result.
          mapping[3] = 1;
       } catch (NoSuchFieldError e) {
       }

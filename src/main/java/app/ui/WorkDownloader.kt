@@ -30,9 +30,9 @@ suspend inline fun WorksActivity.downloadSelectedWork(
         Log.w("ObnoTia", "作品下载失败", e)
         toast(e.message ?: getString(R.string.works_failed))
     } finally {
-        // This also runs on failure and cancellation, so the job reference never outlives the
+        // This also runs on failure and cancellation, so the pending work id never outlives the
         // download.
-        downloadJob = null
-        hideProgress()
+        pendingWorkId = null
+        WorksActivity.hideProgress(this)
     }
 }

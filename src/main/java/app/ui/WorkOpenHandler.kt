@@ -1,11 +1,12 @@
 package app.ui
 
 import android.util.Log
-import app.R
-import com.obnotia.mobile.pyide.PyIdeActivity
-import com.obnotia.mobile.scratchjr.ScratchJrActivity
+import com.obnotia.mobile.R
+import app.payment.ProjectHelpersKt
+import app.util2.ProjectUtils
 import com.obnotia.mobile.ui.PaywallActivity
 import com.obnotia.mobile.ui.WorksActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -25,7 +26,7 @@ suspend fun openWork(activity: WorksActivity, item: Work) {
         }
         // needMember is checked before content, so the paywall wins even when content is present.
         if (data.optBoolean("needMember")) {
-            PaywallActivity.openPaywall(activity, "work")
+            AccessUtils.openPaywall(activity, "work")
             return
         }
         val content = data.optString("content", "")
@@ -38,14 +39,15 @@ suspend fun openWork(activity: WorksActivity, item: Work) {
         val title = item.title
         val kind = item.kind
         when (kind) {
-            "py"  -> PyIdeActivity.openPyIdeProject(activity, title, content, "py")
-            "cpp" -> PyIdeActivity.openPyIdeProject(activity, title, content, "cpp")
+            "py"  -> ProjectHelpersKt.openPyIdeProject(activity, title, content, "py")
+            "cpp" -> ProjectHelpersKt.openPyIdeProject(activity, title, content, "cpp")
             "sjr" -> {
-                // ScratchJr project preparation runs on IO before the editor is opened.
+                // ScratchJr project preparation (ImportWorkCoroutine) runs on IO before the editor
+                // is opened.
                 val contextPath = withContext(Dispatchers.IO) {
-                    prepareScratchJr(activity, item, content)
+                    (ImportWorkCoroutine(activity, item, content, null) as suspend CoroutineScope.() -> String)(this)
                 }
-                ScratchJrActivity.openScratchJr(activity, contextPath)
+                ProjectUtils.openScratchJr(activity, contextPath)
             }
             else  -> activity.toast(activity.getString(R.string.msg_work_open_later))
         }

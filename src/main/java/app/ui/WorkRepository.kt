@@ -30,7 +30,7 @@ object WorkRepository {
                 // Works without an id are skipped.
                 if (id.isEmpty()) continue
                 // Missing fields become empty or zero; an empty kind becomes "sb3".
-                works.add(Work(
+                works.add(work(
                     id = id,
                     title = item.optString("title", ""),
                     cover = item.optString("cover", ""),
@@ -48,13 +48,20 @@ object WorkRepository {
     /**
      * Volatile so a catalog stored on one thread is seen by loads on others.
      */
-    @Volatile private var cachedCatalog: Feed2? = null
+    @JvmField @Volatile var cachedCatalog: Feed2? = null
 
     /** 作品广场展示的编程语言 tab。 */
+    @JvmField
     val kinds = listOf(
         Board("kind:sb3", "图形化编程"),
         Board("kind:sjr", "启蒙编程"),
         Board("kind:py", "Python编程"),
         Board("kind:cpp", "C++编程")
     )
+
+    /** Work is a Java class, so its constructor's arguments are named through this function. */
+    private fun work(
+        id: String, title: String, cover: String, summary: String, howto: String,
+        category: String, soldCount: Int, kind: String,
+    ) = Work(id, title, cover, summary, howto, category, soldCount, kind)
 }

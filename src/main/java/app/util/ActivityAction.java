@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
 import app.ui.AccessUtils;
-import app.ui.LoginFlow;
+import app.ui.ApiRepository;
 import app.ui.ProgramListFragment;
 
 /**
@@ -60,7 +60,10 @@ public final class ActivityAction extends Lambda implements Function0 {
           // A peer-verification failure while loading the list returns a fixed fallback instead of
           // propagating; other exceptions still propagate.
           return (List) ((Function0) obj2).invoke();
-        } catch (SSLPeerUnverifiedException unused) {
+        } catch (Exception e) {
+          // The Kotlin callback can throw this checked exception undeclared, so javac only lets it be
+          // caught as Exception and picked out here.
+          if (!(e instanceof SSLPeerUnverifiedException)) throw e;
           return CollectionsKt.emptyList();
         }
       case 2:
@@ -118,7 +121,7 @@ public final class ActivityAction extends Lambda implements Function0 {
         return Unit.INSTANCE;
       case 8:
         int i = WorksActivity.DEFAULT_STATE;
-        LoginFlow.launch(((ProgramListFragment) obj2).getScope(), 6, null);
+        ApiRepository.INSTANCE.openWorks(((ProgramListFragment) obj2).requireContext(), null, null);
         return Unit.INSTANCE;
       case 9:
         ExamActivity examActivity = (ExamActivity) obj2;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import app.common.ProjectComparator;
-import app.works.ByteFormat;
+import app.project.save.ProjectEntryComparator;
+import app.download.HexFormatter;
 import app.codecourse.SavedProgram;
 
 import com.obnotia.mobile.scratchjr.ScratchJrActivity;
@@ -96,6 +96,11 @@ public abstract class ProjectUtils {
 	public static final Result.Failure toFailure(Throwable exception) {
 		Intrinsics.checkNotNullParameter(exception, "exception");
 		return new Result.Failure(exception);
+	}
+
+	/** toFailure under the name the screens call it by. */
+	public static final Result.Failure createFailure(Throwable exception) {
+		return toFailure(exception);
 	}
 
 	public static File findProjectFile(Context context, String id) {
@@ -205,10 +210,10 @@ public abstract class ProjectUtils {
 				firstBytes = CollectionsKt.listOf(hash[0]);
 			}
 		}
-		return CollectionsKt.joinToString(firstBytes, "", "", "", -1, "...", ByteFormat.FORMATTER);
+		return CollectionsKt.joinToString(firstBytes, "", "", "", -1, "...", HexFormatter.HEX);
 	}
 
-	public static List loadProjectIndex(Context ctx) {
+	public static List<SavedProgram> loadProjectIndex(Context ctx) {
 		List result = CollectionsKt.emptyList();
 
 		try {
@@ -257,7 +262,7 @@ public abstract class ProjectUtils {
 				}
 			}
 
-			Comparator comparator = new ProjectComparator(3);
+			Comparator comparator = new ProjectEntryComparator(3);
 			result = (List) CollectionsKt.sortedWith(programs, comparator);
 			return result;
 		} catch (Throwable thrown) {
@@ -304,6 +309,16 @@ public abstract class ProjectUtils {
 		}
 
 		return map;
+	}
+
+	/** loadProjectIndex under the name the works list calls it by. */
+	public static List<SavedProgram> loadPrograms(Context ctx) {
+		return loadProjectIndex(ctx);
+	}
+
+	/** openScratchJr under the name the works list calls it by. */
+	public static void openScratchProject(Context ctx, String project) {
+		openScratchJr(ctx, project);
 	}
 
 	public static void openScratchJr(Context ctx, String project) {
@@ -414,7 +429,7 @@ public abstract class ProjectUtils {
 				SavedProgram e = (SavedProgram) iterator.next();
 				// Field order follows the keys that loadProjectIndex reads back: id, name,
 				// savedAt, bytes, lang.
-				arr.put((new JSONObject()).put("id", e.a).put("name", e.b).put("savedAt", e.c).put("bytes", e.d).put("lang", e.e));
+				arr.put((new JSONObject()).put("id", e.id).put("name", e.name).put("savedAt", e.savedAt).put("bytes", e.bytes).put("lang", e.lang));
 			}
 
 			Object outcome;

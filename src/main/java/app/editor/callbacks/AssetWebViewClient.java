@@ -221,7 +221,7 @@ public final class AssetWebViewClient extends WebViewClient {
                                 if (sharedPreferences.getInt("consentVersion", 0) >= 1) {
                                     File coverFile;
                                     try {
-                                        coverFile = (File) CoverLoader.getCoverFile(context, urlString);
+                                        coverFile = (File) CoverLoader.cacheFile(context, urlString);
                                     } catch (Throwable e) {
                                         coverFile = null;
                                     }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.Continuation;
 
 import com.obnotia.mobile.editor.EditorActivity;
 import com.obnotia.mobile.pyide.PyIdeActivity;
@@ -20,7 +21,7 @@ import app.codecourse.JsResultCancelListener;
 import app.codecourse.JsResultConfirmListener;
 import app.image.ImagePickerCoroutine;
 import app.ui.views.ButtonPanelViews;
-import base.BaseActivity;
+import app.ui.DocumentPickerActivity;
 import androidx.appcompat.app.AlertDialog;
 import coroutines.CoroutineBuilders;
 import helpers.WindowEdgeUtils;
@@ -32,7 +33,7 @@ import runtime.KotlinIntrinsics;
  */
 public final class ConsoleChromeClient extends WebChromeClient {
     public final int mode;
-    public final BaseActivity host;
+    public final DocumentPickerActivity host;
 
     @Override
     public final boolean onConsoleMessage(ConsoleMessage consoleMessage) {
@@ -47,7 +48,7 @@ public final class ConsoleChromeClient extends WebChromeClient {
         }
     }
 
-    public ConsoleChromeClient(BaseActivity host, int mode) {
+    public ConsoleChromeClient(DocumentPickerActivity host, int mode) {
         super();
         this.mode = mode;
         this.host = host;
@@ -125,7 +126,7 @@ public final class ConsoleChromeClient extends WebChromeClient {
                 // Mode 1 hides the panel once loading reaches 100 and does not call super.
                 if (newProgress >= 100) {
                     PyIdeActivity pyIdeActivity = (PyIdeActivity) host;
-                    ButtonPanelViews buttonPanelViews = pyIdeActivity.ui;
+                    ButtonPanelViews buttonPanelViews = pyIdeActivity.panelViews;
                     if (buttonPanelViews == null) {
                         KotlinIntrinsics.throwUninitializedPropertyAccessException("ui");
                         throw null;
@@ -154,14 +155,14 @@ public final class ConsoleChromeClient extends WebChromeClient {
                 editorActivity.uploadCallback = filePathCallback;
                 // Returning true promises WebView that filePathCallback will be called. The
                 // launched coroutine delivers the choice.
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(editorActivity), null, new FileChooserTask(editorActivity, this, fileChooserParams, null), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(editorActivity), null, (scope, cont) -> new FileChooserTask(editorActivity, this, fileChooserParams).run((Continuation) cont), 3);
                 return true;
             }
             case 2: {
                 ScratchJrActivity scratchJrActivity = (ScratchJrActivity) host;
                 // ScratchJr passes the callback straight to its picker instead of storing it on
                 // the activity.
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(scratchJrActivity), null, new ImagePickerCoroutine(scratchJrActivity, filePathCallback, null), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(scratchJrActivity), null, (scope, cont) -> ImagePickerCoroutine.pickImage(scratchJrActivity, filePathCallback, (Continuation) cont), 3);
                 return true;
             }
             default:

@@ -12,7 +12,7 @@ import com.obnotia.mobile.ui.RecentActivity;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
-import helpers.WindowEdgeUtils;
+import app.util.WindowEdgeUtils;
 
 /**
  * kind selects how target is cast. A target of another type throws ClassCastException on click.

@@ -28,8 +28,8 @@ internal class FileChooserTask(
         } catch (e: LicenseException) {
             // The page's pending file input is still answered, with null, so it is released even
             // when the license check fails.
-            holder.host.uploadCallback?.onReceiveValue(null)
-            holder.host.uploadCallback = null
+            activity.uploadCallback?.onReceiveValue(null)
+            activity.uploadCallback = null
             activity.toast(e.message.orEmpty())
             // The paywall opens only when the status reports no entitlement. Other license
             // failures only show the toast.
@@ -43,9 +43,9 @@ internal class FileChooserTask(
         val acceptTypes = fileChooserParams?.acceptTypes.orEmpty()
             .joinToString(",").lowercase()
         val wantsAudio = acceptTypes.contains("audio/") ||
-            FilePickType.AUDIO_EXTENSIONS.any { acceptTypes.contains(it) }
+            FilePickType.audioExtensions.any { acceptTypes.contains(it) }
         val wantsImage = acceptTypes.contains("image/") ||
-            FilePickType.IMAGE_EXTENSIONS.any { acceptTypes.contains(it) }
+            FilePickType.imageExtensions.any { acceptTypes.contains(it) }
         // If both audio and image match, or neither does, the generic file picker is used.
         val pickType = when {
             wantsAudio && !wantsImage -> FilePickType.PICK_AUDIO
@@ -54,7 +54,7 @@ internal class FileChooserTask(
         }
         val chosen = activity.openDocument(mimes, pickType)
         // A cancelled pick (null) is passed as null, not as an empty array.
-        holder.host.uploadCallback?.onReceiveValue(chosen?.let { arrayOf(it) })
-        holder.host.uploadCallback = null
+        activity.uploadCallback?.onReceiveValue(chosen?.let { arrayOf(it) })
+        activity.uploadCallback = null
     }
 }

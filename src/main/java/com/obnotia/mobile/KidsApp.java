@@ -14,12 +14,20 @@ import notice.AccessNotice;
 
 import kotlin.Result;
 import core.KidsStore;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.text.StringUtil;
 
 public final class KidsApp extends Application {
     public static KidsApp instance;
     public static final KidsStore kidsStore = new KidsStore(AccessNotice.INSTANCE);
+    /**
+     * The same app-wide scope under the names its callers use: INSTANCE.getValue() and
+     * Companion.getAppScope() from Java, appScope from Kotlin.
+     */
+    public static final KidsStore INSTANCE = kidsStore;
+    public static final KidsStore Companion = kidsStore;
+    public static final CoroutineScope appScope = kidsStore.getAppScope();
 
     @Override
     public final void onCreate() {

@@ -1,6 +1,5 @@
-// Stand-in for the Alipay SDK's PayTask (com.alipay.sdk:alipaysdk-android; no registry serves it): same
-// package and signatures, only the members the app calls. Nobody pays here: payV2 answers "6001" (user
-// cancelled) unless a test's own call to answerNextWith() chose the next answer.
+// Stand-in for the Alipay SDK's PayTask (no registry serves it): same package and signatures, called members only.
+// Nobody pays here: payV2 answers "6001" (user cancelled) unless a test's own call to answerNextWith() chose the next answer.
 package com.alipay.sdk.app;
 
 import android.app.Activity;

@@ -73,7 +73,7 @@ class WXPayEntryActivity : DocumentPickerActivity(), IWXAPIEventHandler {
                     // A failed request or a missing status counts as unpaid for that attempt, and
                     // the loop continues.
                     paid = runCatching {
-                        NetworkClient.get(this@WXPayEntryActivity, "/api/orders/$outTradeNo", auth = true)
+                        NetworkClient.get(this@WXPayEntryActivity, "/api/orders/$outTradeNo", true)
                     }.getOrNull()?.optString("status") == "paid"
                     if (paid) break
                     delay(1500)

@@ -24,10 +24,11 @@ import app.ui.ApiRepository
 import app.ui.DocumentPickerActivity
 import app.ui.Feed
 import app.ui.Lesson
-import common.bindLessonThumbnail
+import app.ui.AccessUtils.bindLessonThumbnail
 import kotlinx.coroutines.launch
 import app.player.ContentAdapter
 import app.player.CourseDetailPlayerListener
+import app.player.DetailClickListener
 import app.player.VideoPlayerController
 import app.ui.views.PlayerLayoutViews
 
@@ -36,15 +37,22 @@ import app.ui.views.PlayerLayoutViews
  */
 class CourseDetailActivity : DocumentPickerActivity() {
     lateinit var uiBinding: PlayerLayoutViews
+    @JvmField
     var playerHolder: VideoPlayerController? = null
+    @JvmField
     var courses: List<Lesson> = emptyList()
     /**
      * Minus one means no lesson is shown. populateTracks picks the first lesson only while this is
      * negative.
      */
+    @JvmField
     var selectedIndex: Int = -1
+    // A plain field, so no setter clashes with setFullscreen below.
+    @JvmField
     var fullscreen = false
+    @JvmField
     var currentLessonPath = ""
+    @JvmField
     var categoryCode = ""
     var trackCode = ""
     val lessonAdapter = ContentAdapter(this)
@@ -124,8 +132,10 @@ class CourseDetailActivity : DocumentPickerActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
         // Before any lesson is chosen, selectedIndex is -1 and playLesson returns at getOrNull.
-        uiBinding.artwork.setOnClickListener { playLesson(selectedIndex) }
+        uiBinding.poster.setOnClickListener { playLesson(selectedIndex) }
         uiBinding.thumbnail.setOnClickListener { playLesson(selectedIndex) }
+        // artwork holds R.id.back; it steps back the way the system back key does.
+        uiBinding.artwork.setOnClickListener(DetailClickListener(this, 0))
         uiBinding.trackList.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         uiBinding.trackList.adapter = lessonAdapter
         // This is posted, so the 16:9 height is computed after the first layout gives the
@@ -159,7 +169,7 @@ class CourseDetailActivity : DocumentPickerActivity() {
                 .getInt("consentVersion", 0) >= 1
         ) {
             lifecycleScope.launch {
-                val feed = runCatching { ApiRepository.fetchCatalog() }.getOrNull() ?: return@launch
+                val feed = runCatching { ApiRepository.fetchCatalog(this@CourseDetailActivity) }.getOrNull() ?: return@launch
                 populateTracks(feed, categoryCode)
             }
         }
@@ -193,12 +203,12 @@ class CourseDetailActivity : DocumentPickerActivity() {
             // This check comes before the icon map, so an "sjr" code always gets the career
             // poster.
             categoryCode.contains("sjr") -> {
-                uiBinding.poster.setTag(R.id.close_button_id, "")
+                uiBinding.poster.setTag(R.id.view_tag_cover_url, "")
                 uiBinding.poster.scaleType = ImageView.ScaleType.FIT_XY
                 uiBinding.poster.setImageResource(R.drawable.course_career)
             }
             bundledThumb != null -> {
-                uiBinding.poster.setTag(R.id.close_button_id, "")
+                uiBinding.poster.setTag(R.id.view_tag_cover_url, "")
                 uiBinding.poster.scaleType = ImageView.ScaleType.FIT_CENTER
                 uiBinding.poster.setImageResource(bundledThumb)
             }
@@ -271,4 +281,17 @@ class CourseDetailActivity : DocumentPickerActivity() {
         playerHolder = null
         super.onDestroy()
     }
+
+    companion object {
+        /** Marker read by the Java listeners of this screen; it carries no state. */
+        const val NONE = 0
+    }
 }
+
+/** The lesson poster over the inline player (R.id.poster); the binding holds it as closeButton. */
+private val PlayerLayoutViews.poster: ImageView
+    get() = closeButton
+
+/** The view-count label under the lesson title (R.id.views). */
+private val PlayerLayoutViews.views: TextView
+    get() = caption

@@ -75,7 +75,7 @@ class PlayerActivity : DocumentPickerActivity() {
             LicenseManager.ensureMember(this, WorkAction.COURSE)
         } catch (err: LicenseException) {
             toast(err.message ?: "")
-            if (LicenseManager.isNotEntitled(LicenseManager.status(this))) {
+            if (LicenseManager.isNotEntitled(LicenseManager.getStatus(this))) {
                 startActivity(
                     Intent(this, PaywallActivity::class.java)
                         .putExtra("reason", "course")

@@ -30,17 +30,22 @@ import com.obnotia.mobile.KidsApp
 import com.obnotia.mobile.R
 import com.obnotia.mobile.course.PlayerActivity
 import app.editor.callbacks.AssetWebViewClient
-import callbacks.BridgeHost
+import app.image.BridgeHost
 import app.editor.callbacks.ConsoleChromeClient
 import app.editor.callbacks.ConsumeLongClickListener
 import app.editor.callbacks.DialogClickListener
-import callbacks.EditorAction
+import app.editor.callbacks.EditorRestartAction as EditorAction
 import app.editor.callbacks.MembershipRefreshTask
 import app.editor.callbacks.OkVersion
 import app.editor.callbacks.OldVersion
 import app.editor.callbacks.ResolveUriTask
-import callbacks.UiTask
-import callbacks.UndetectedVersion
+import app.editor.callbacks.EditorResumeTask
+import app.editor.callbacks.ResolvePromiseTask
+import app.license.MemberStatus
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.editor.callbacks.EditorResumeTask as UiTask
+import app.editor.callbacks.EmptyState.INSTANCE as UndetectedVersion
 import common.ActivityCallback
 import app.download.FileType
 import app.license.LicenseException
@@ -67,9 +72,9 @@ import org.json.JSONObject
 class EditorActivity : DocumentPickerActivity(), BridgeHost {
 
     lateinit var ui: ButtonPanelViews
-    var webView: WebView? = null
-    var uploadCb: ValueCallback<Array<Uri>>? = null
-    var editorReady: Boolean = false
+    @JvmField var webView: WebView? = null
+    @JvmField var uploadCallback: ValueCallback<Array<Uri>>? = null
+    @JvmField var loadPending: Boolean = false
 
     val lifecycleListener = ActivityCallback(3, this)
 
@@ -88,11 +93,11 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
         val panelProgress = ViewBindings.findChildViewById<ProgressBar>(decor, R.id.panelProgress)
             ?: missing(R.id.panelProgress)
         ui = ButtonPanelViews(
-            panelContainer = panelContainer,
-            actionButton = actionButton,
-            messageView = messageView,
-            panelFrame = root,
-            panelProgress = panelProgress,
+            panelContainer,
+            actionButton,
+            messageView,
+            root,
+            panelProgress,
         )
         setContentView(root)
         // Keeps the screen on while the editor is open.
@@ -124,7 +129,7 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
         super.onResume()
         // Membership is refreshed on every resume, including returns from the player or a file
         // picker.
-        lifecycleScope.launch(block = MembershipRefreshTask(this))
+        lifecycleScope.launch { MembershipRefreshTask(this@EditorActivity).run() }
     }
 
     /** 隐藏系统栏，上滑/下滑时临时露出。 */
@@ -262,6 +267,8 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
     }
 
     /** 从各处的 id（直接给、或在 pack / paper / work 里）取下载文件，返回本地 Uri 字符串。 */
+    suspend fun downloadResource(type: FileType, args: JSONObject): String? = resolveDownload(type, args)
+
     suspend fun resolveDownload(type: FileType, args: JSONObject): String? {
         var id = args.optString("id")
         if (id.isEmpty()) {
@@ -277,12 +284,12 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
         }
         val answer = args.optBoolean("answer", false)
         // This runs in KidsApp.appScope, not in this activity's lifecycleScope.
-        val uri = KidsApp.appScope.async(block = ResolveUriTask(type, this, id, answer)).await()
+        val uri = KidsApp.appScope.async { ResolveUriTask(type, this@EditorActivity, id, answer).run() }.await()
         return uri?.toString()
     }
 
     /** 把项目推给页面；页面的 `__kidsLoadProject` 还没挂上时每 200ms 重试，最多 15 次。 */
-    fun loadProject(bytes: ByteArray, name: String) {
+    fun loadProjectIntoWebView(bytes: ByteArray, name: String) {
         val view = webView ?: return
         // NO_WRAP keeps the Base64 on one line, and Base64 has no quotes, so it fits in the
         // single-quoted literal. The name is escaped by JSONObject.quote. There are 16 checks
@@ -337,7 +344,7 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
                         ?: throw LicenseException("作品内容是空的，没有保存", null)
                     ByteArray(array.length()) { array.optInt(it).toByte() }
                 }
-                ProjectSaver.save(this, name, bytes)
+                ProjectSaver.saveProject(this, name, bytes)
             }
             "kids_log" -> {
                 args.optString("msg")
@@ -347,7 +354,7 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
                 runOnUiThread(UiTask(this, 4))
                 null
             }
-            "qh_courses" -> AccountApi.courses(this, false)
+            "qh_courses" -> AccountApi.fetchCourses(this, false)
             "qh_work_download" -> {
                 val id = args.optString("id")
                 NetworkClient.request(this, "/api/works/$id/download", true)
@@ -368,8 +375,8 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
                 page
             }
             "qh_assets" -> NetworkClient.getList(this, "/api/assets")
-            "qh_exams" -> AccountApi.exams(this)
-            "qh_works" -> AccountApi.works(this)
+            "qh_exams" -> AccountApi.fetchExams(this)
+            "qh_works" -> AccountApi.fetchWorks(this)
             "kids_exam_download" -> resolveDownload(FileType.EXAM, args)
             "kids_backpack_delete" -> {
                 val id = args.optString("id")
@@ -402,7 +409,7 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
             }
             "kids_backpack_add" -> {
                 // Access is checked before any body or thumbnail file is written.
-                LicenseManager.requireAccess(this, WorkAction.SAVE_PROJECT)
+                LicenseManager.ensureMember(this, WorkAction.SAVE_PROJECT)
                 val type = args.optString("type")
                 val mime = args.optString("mime")
                 val ext = when {
@@ -456,6 +463,41 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
         }
     }
 
+    /** 桥命令成功：结果（JSON 字面量）经 `window.__kidsResolve(id, true, …)` 交回页面。 */
+    fun jsDispatchCtrlResult(callbackId: Long, resultJson: String) {
+        ResolvePromiseTask(this, resultJson, callbackId, true).run()
+    }
+
+    /** 桥命令失败：`{"message": …}` 经 `window.__kidsResolve(id, false, …)` 交回页面。 */
+    fun jsDispatchCtrlError(callbackId: Long, errorJson: String) {
+        ResolvePromiseTask(this, errorJson, callbackId, false).run()
+    }
+
+    /** 把会员态推给页面：非会员时页面挂上保护（`__kidsSetGuard(true)`）。页面还没就绪时不推。 */
+    fun jsUpdateAccess(member: Boolean) {
+        val view = webView ?: return
+        if (!loadPending) return
+        view.evaluateJavascript("window.__kidsSetGuard(${!member});", null)
+    }
+
+    /** 服务器这次会话确认过的会员态（联网刷新成功时才有）。 */
+    fun hasMemberSession(): Boolean = LicenseManager.cachedStatus == MemberStatus.MEMBER
+
+    /**
+     * 再按本地签名的会员凭据核一次（离线或刷新失败时以它为准），在后台算完再推给页面。
+     */
+    fun refreshReceiptStateAsync() {
+        lifecycleScope.launch {
+            val member = withContext(Dispatchers.Default) { LicenseManager.isMember(this@EditorActivity) }
+            jsUpdateAccess(member)
+        }
+    }
+
+    /** 下载时服务器说要会员：打开会员页（来源 "download"）。 */
+    fun onNeedMember() {
+        runOnUiThread(EditorResumeTask(this, 0))
+    }
+
     /** 书包索引写到 filesDir/backpack/index.json。 */
     private fun saveBackpackIndex(items: JSONArray) {
         val dir = File(filesDir, "backpack")
@@ -466,9 +508,9 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
     }
 
     /** 顶栏显示一条状态；有 action 时给按钮，没有时转圈。 */
-    fun showStatus(message: String, action: Pair<String, () -> Unit>?) {
+    fun showStatus(message: String, action: Pair<String, () -> Any?>?) {
         ui.panelContainer.visibility = View.VISIBLE
-        ui.messageView.text = message
+        ui.messageLabel.text = message
         // The spinner and the button are never shown together. The spinner means waiting, and the
         // button means the user must act.
         ui.panelProgress.visibility = if (action == null) View.VISIBLE else View.GONE
@@ -492,6 +534,6 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
 
     companion object {
         @JvmField
-        val SECTIONS: Set<String> = setOf("tutorial", "assets", "works", "exam", "doc")
+        val allowedRoots: Set<String> = setOf("tutorial", "assets", "works", "exam", "doc")
     }
 }

@@ -23,6 +23,8 @@ import app.editor.callbacks.JsonLiterals;
 import app.editor.callbacks.ResolvePromiseTask;
 import app.editor.callbacks.ToastSink;
 
+import kotlin.coroutines.Continuation;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -70,9 +72,9 @@ public final class JsBridge {
             activity.runOnUiThread(new ResolvePromiseTask(activity, errorJson, callId, false));
             return;
         }
-        ActionTask action = new ActionTask(this.host, cmd, args, callId, null);
+        BridgeCommandTask action = new BridgeCommandTask((EditorActivity) this.host, cmd, args, callId);
         EditorActivity activity = (EditorActivity) this.host;
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new BridgeCommandTask(action, null), 3);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, (scope, cont) -> new ActionTask(action).run((Continuation) cont), 3);
     }
 
     @JavascriptInterface

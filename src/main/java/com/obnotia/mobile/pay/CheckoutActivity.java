@@ -14,6 +14,8 @@ import app.payment.CheckoutWebViewClient;
 import coroutines.CoroutineBuilders;
 import app.ui.DocumentPickerActivity;
 import app.util2.ProjectUtils;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows a checkout page in a WebView and, when an order id is given, starts a polling task tied to
@@ -58,7 +60,7 @@ public final class CheckoutActivity extends DocumentPickerActivity {
         webView2.loadUrl(urlStr2);
         // Only track the order when one was handed over.
         if (this.orderId.length() != 0) {
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new CheckoutPollingTask(this, null), 3);
+            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, (scope, continuation) -> new CheckoutPollingTask(this).poll((CoroutineScope) scope, (Continuation) continuation), 3);
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.payment.PayReturnRefreshTask;
 import coroutines.CoroutineBuilders;
 import app.ui.DocumentPickerActivity;
+import kotlin.coroutines.Continuation;
 
 public final class PayReturnActivity extends DocumentPickerActivity {
     @Override
@@ -14,7 +15,7 @@ public final class PayReturnActivity extends DocumentPickerActivity {
         super.onCreate(savedInstanceState);
         // This activity sets no content view; it only starts the refresh task in its lifecycle
         // scope.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new PayReturnRefreshTask(this, null), 3);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, (scope, continuation) -> new PayReturnRefreshTask(this).run((Continuation) continuation), 3);
     }
 
 }

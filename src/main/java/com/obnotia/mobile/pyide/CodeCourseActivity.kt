@@ -1,6 +1,6 @@
 package com.obnotia.mobile.pyide
 
-import adapters.LessonListAdapter
+import app.player.ContentAdapter
 import android.os.Bundle
 import android.widget.TextView
 import androidx.core.view.ViewCompat
@@ -9,9 +9,9 @@ import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.obnotia.mobile.R
 import com.obnotia.mobile.databinding.ActivityCodeCourseBinding
-import common.ToastHost
-import course.CodeLesson
-import course.CodeLessonRepository
+import app.ui.DocumentPickerActivity as ToastHost
+import app.codecourse.Lesson as CodeLesson
+import app.codecourse.LessonParser
 
 /**
  * 代码课程页：顶部阶段 tab 切换下方显示的课程列表。
@@ -21,9 +21,9 @@ class CodeCourseActivity : ToastHost() {
     lateinit var binding: ActivityCodeCourseBinding
     lateinit var allItems: List<CodeLesson>
 
-    var language = "py"
-    var visibleItems: List<CodeLesson> = emptyList()
-    val adapter = LessonListAdapter(this)
+    @JvmField var language = "py"
+    @JvmField var visibleItems: List<CodeLesson> = emptyList()
+    val adapter = ContentAdapter(this, 1)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,7 +45,7 @@ class CodeCourseActivity : ToastHost() {
         binding.tvTitle.setText(
             if (language == "cpp") R.string.main_plaza_cpp_title else R.string.main_plaza_python_title
         )
-        allItems = CodeLessonRepository.loadLessons(this, language)
+        allItems = LessonParser.INSTANCE.loadLessons(this, language) as List<CodeLesson>
 
         binding.list.layoutManager = LinearLayoutManager(this)
         binding.list.adapter = adapter
@@ -78,10 +78,13 @@ class CodeCourseActivity : ToastHost() {
         // the new stage.
         visibleItems = allItems.filter { it.stage == stage }
         adapter.notifyDataSetChanged()
-        binding.list.f0(0)
+        binding.list.scrollToPosition(0)
     }
 
     companion object {
         const val EXTRA_LANGUAGE = "lang"
+
+        /** Marker the list's click handler reads; the value is not used. */
+        const val LOAD_ID_PLACEHOLDER = 0
     }
 }

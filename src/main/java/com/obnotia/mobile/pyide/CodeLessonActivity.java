@@ -2,7 +2,7 @@ package com.obnotia.mobile.pyide;
 
 import androidx.core.view.ViewCompat;
 
-import adapters.InsetsAdapter;
+import app.adapter.InsetsAdapter;
 
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import app.codecourse.Lesson;
 import app.codecourse.LessonNavClickListener;
 import app.codecourse.LessonParser;
-import common.ViewLookup;
+import app.payment.ViewLookup;
 import app.ui.views.LessonBinding;
 import runtime.KotlinIntrinsics;
 import ranges.MathUtil;
@@ -34,6 +34,9 @@ public final class CodeLessonActivity extends DocumentPickerActivity {
     public int index;
 
     public String language = "py";
+
+    /** Marker the screen's callbacks read; the value is not used. */
+    public static final int defaultValue = 0;
 
     /**
      * i must be a valid index into lessons, because list.get throws otherwise. Each access to
@@ -205,7 +208,7 @@ public final class CodeLessonActivity extends DocumentPickerActivity {
             stringExtra = "py";
         }
         this.language = stringExtra;
-        this.lessons = LessonParser.instance.loadLessons(this, stringExtra);
+        this.lessons = LessonParser.INSTANCE.loadLessons(this, stringExtra);
         // Saved state takes precedence over the intent, so after recreation the lesson the user
         // reached is shown instead of the one first requested.
         int iZ = savedInstanceState != null ? savedInstanceState.getInt("index") : getIntent().getIntExtra("index", 0);

@@ -2,7 +2,7 @@ package com.obnotia.mobile.pyide;
 
 import kotlin.text.Charsets;
 
-import adapters.ClickAdapter;
+import listeners.ClickAdapter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.webkit.WebSettingsCompat;
 import androidx.webkit.WebViewAssetLoader;
 import androidx.webkit.WebViewFeature;
@@ -30,7 +31,7 @@ import app.codecourse.PyIdeWebViewClient;
 import app.codecourse.SavedProgram;
 import app.codecourse.Toaster;
 
-import common.ViewLookup;
+import app.payment.ViewLookup;
 
 import kotlin.Pair;
 import app.result.ResultUtils;
@@ -68,6 +69,10 @@ public final class PyIdeActivity extends DocumentPickerActivity implements Toast
     public Pair program;
 
     public String language = "py";
+
+    /** Markers the screen's callbacks read; the value is not used. */
+    public static final int defaultValue = 0;
+    public static final int REQUEST_CODE = 0;
 
     /**
      * Without a WebView this finishes at once. Otherwise it asks the page whether it has unsaved
@@ -357,7 +362,7 @@ public final class PyIdeActivity extends DocumentPickerActivity implements Toast
             }
             FrameLayout root = buttonPanelViews3.panelFrame;
             KotlinIntrinsics.checkExpressionNotNull(root, "root");
-            AccessUtils.attachPaywallOverlay(this, workAction, root, webView5, new PyIdeCallback(this, 1), null);
+            AccessUtils.INSTANCE.attachPaywallOverlay(this, workAction, root, webView5, new PyIdeCallback(this, 1), new PyIdeCallback(this, 1));
         }
         ButtonPanelViews buttonPanelViews4 = this.panelViews;
         if (buttonPanelViews4 == null) {
@@ -367,7 +372,12 @@ public final class PyIdeActivity extends DocumentPickerActivity implements Toast
         }
         buttonPanelViews.actionButton.setOnClickListener(new ClickAdapter(7, this));
         // Back presses go through this callback rather than finishing directly.
-        getOnBackPressedDispatcher().addCallback(this, new androidx.fragment.app.I(this, 3));
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                checkUnsavedCode(PyIdeActivity.this);
+            }
+        });
     }
 
     @Override

@@ -27,7 +27,7 @@ import kotlin.Result;
 
 import kotlin.collections.CollectionsKt;
 
-import sorting.ProjectComparator;
+import app.project.save.ProjectEntryComparator;
 
 /**
  * 代码编程 WebView 的 JS 桥：读取当前程序，列出与保存本地项目。
@@ -100,7 +100,7 @@ public final class PyIdeBridge {
             }
             List<SavedProgram> all = CollectionsKt.toMutableList(others);
             all.add(0, new SavedProgram(key, nm, System.currentTimeMillis(), bytes.length, lang));
-            List<SavedProgram> list = CollectionsKt.sortedWith(all, new ProjectComparator(4));
+            List<SavedProgram> list = CollectionsKt.sortedWith(all, new ProjectEntryComparator(4));
             // Files are deleted only when the sorted list exceeds 100 entries, and the saved index
             // is then cut to 100.
             if (list.size() > 100) {

@@ -31,13 +31,12 @@ import androidx.viewbinding.ViewBindings;
 import app.ui.AccessUtils;
 import app.ui.DocumentPickerActivity;
 
-import callbacks.WebViewCallback;
 
-import clicks.ClickAdapter;
+import listeners.ClickAdapter;
 
 import app.ui.views.ButtonPanelViews;
 
-import junior.ActivityAction;
+import app.image.ActivityAction;
 import app.image.BridgeHost;
 import app.image.ProjectDao;
 import app.image.SoundManager;
@@ -57,6 +56,10 @@ import app.editor.callbacks.AssetWebViewClient;
 import app.editor.callbacks.ConsoleChromeClient;
 import app.editor.callbacks.DialogClickListener;
 
+import app.license.LicenseException;
+import kotlin.coroutines.Continuation;
+import org.json.JSONObject;
+
 /**
  * 幼儿编程（ScratchJr）：在 WebView 里运行随 App 打包的 `assets/scratchjr` 页面，
  * 项目、文件和声音经 ScratchJrBridge 由原生实现。
@@ -72,6 +75,9 @@ public final class ScratchJrActivity extends DocumentPickerActivity implements B
     public boolean inited;
 
     public static final int zero;
+
+    /** Marker ActivityLauncher reads; the value is not used. */
+    public static final int REQUEST_CODE = 0;
 
     static {
         zero = 0;
@@ -116,7 +122,7 @@ public final class ScratchJrActivity extends DocumentPickerActivity implements B
         Window w = getWindow();
         // WindowInsetsControllerCompat chooses the implementation by API level: 30 and above, 26
         // to 29, and below 26.
-        WindowInsetsControllerCompat c = new WindowInsetsControllerCompat(w, ui.root);
+        WindowInsetsControllerCompat c = new WindowInsetsControllerCompat(w, ui.panelFrame);
         c.hide(WindowInsetsCompat.Type.systemBars());
         c.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
     }
@@ -213,7 +219,7 @@ public final class ScratchJrActivity extends DocumentPickerActivity implements B
                             wv.setWebViewClient(new AssetWebViewClient(context, loader, pageAction, 1));
                             // Index 0 places the WebView beneath the error panel in the
                             // FrameLayout, so the panel draws on top of it.
-                            ui.root.addView(wv, 0, new ViewGroup.LayoutParams(-1, -1));
+                            ui.panelFrame.addView(wv, 0, new ViewGroup.LayoutParams(-1, -1));
                             webView = wv;
                             Intent intent = getIntent();
                             String project = intent != null ? intent.getStringExtra("kids.jr.project") : null;
@@ -244,7 +250,7 @@ public final class ScratchJrActivity extends DocumentPickerActivity implements B
                         WebView attached = webView;
                         if (attached != null) {
                             // The overlay is attached only when a WebView exists.
-                            AccessUtils.attachPaywallOverlay(this, WorkAction.JUNIOR, ui.root, attached, new ActivityAction(this, 1), new WebViewCallback(5, attached));
+                            AccessUtils.INSTANCE.attachPaywallOverlay(this, WorkAction.JUNIOR, ui.panelFrame, attached, new ActivityAction(this, 1), new app.util.ActivityAction(5, attached));
                         }
                         ui.actionButton.setOnClickListener(new ClickAdapter(8, this));
                         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
@@ -298,6 +304,15 @@ public final class ScratchJrActivity extends DocumentPickerActivity implements B
         if (hasFocus) {
             applySystemBarStyle();
         }
+    }
+
+    /**
+     * The junior editor's page talks to native only through ScratchJrBridge's own methods, so a
+     * generic bridge command is refused like an unknown command in the block editor.
+     */
+    @Override
+    public final Object handleBridgeCall(String action, JSONObject args, Continuation continuation) throws LicenseException {
+        throw new LicenseException("这个功能在手机版里暂时不可用", null);
     }
 
     @Override

@@ -7,7 +7,7 @@ import coroutines.CoroutineBuilders;
 import androidx.core.view.ViewCompat;
 
 import listeners.ClickAdapter;
-import listeners.InsetsAdapter;
+import app.adapter.InsetsAdapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -26,7 +26,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.codecourse.CourseClickListener;
 import app.payment.PayUtils;
-import app.ui.AssetListLoader;
+import app.ui.AssetListLoaderKt;
 import app.ui.DocumentPickerActivity;
 import app.ui.GradientTextDrawable;
 import app.ui.Pack;
@@ -38,6 +38,8 @@ import androidx.core.view.WindowCompat;
 
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.coroutines.Continuation;
 
 import screens.AssetsActivityBinding;
 
@@ -209,7 +211,7 @@ public final class AssetsActivity extends DocumentPickerActivity {
         // not launched.
         final SharedPreferences sharedPreferences = this.getApplicationContext().getSharedPreferences("kids_consent", 0);
         if (sharedPreferences.getInt("consentVersion", 0) >= 1) {
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new AssetListLoader(this, null), 3);
+            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, (scope, continuation) -> AssetListLoaderKt.loadAssetList(this, (Continuation) continuation), 3);
         } else {
             // This must be set before the re-render, because renderItems reads it.
             this.emptyMessageId = 2131820651;

@@ -6,7 +6,7 @@ import coroutines.CoroutineBuilders;
 
 import androidx.core.view.ViewCompat;
 
-import listeners.InsetsAdapter;
+import app.adapter.InsetsAdapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -26,7 +26,7 @@ import app.ui.AccessUtils;
 import app.ui.ApiRepository;
 import app.ui.BlocksCourseClickListener;
 import app.ui.Category2;
-import app.ui.CourseTableLoader2;
+import app.ui.CourseTableLoader2Kt;
 import app.ui.DocumentPickerActivity;
 import app.ui.Feed;
 import app.ui.LevelItem;
@@ -37,6 +37,8 @@ import app.payment.PayUtils;
 import app.util2.CollectionUtils;
 import kotlin.collections.EmptyList;
 
+import kotlin.coroutines.Continuation;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -46,7 +48,10 @@ import java.util.List;
  */
 public final class BlocksCourseActivity extends DocumentPickerActivity {
 
-    public static final int DEFAULT_LEVEL = 0;
+    public static final int defaultCategory = 0;
+
+    /** Marker read by the click listeners of this screen; it carries no state. */
+    public static final int classMarker = 0;
 
     /**
      * onCreate reads this list by row position 0 to 2. It needs at least three entries, in the
@@ -299,7 +304,7 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
             levelItemBinding.root.setBackgroundResource(item.background);
             levelItemBinding.subtitle.setText(item.title);
             levelItemBinding.title.setText(item.englishTitle);
-            levelItemBinding.icon.setImageResource(item.artRes);
+            levelItemBinding.icon.setImageResource(item.art);
             levelItemBinding.root.setOnClickListener(new NavClickListener(this, index, 1));
             index = n;
 
@@ -321,7 +326,7 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
         // is stored. Otherwise this text replaces whatever emptyText showed before.
         final SharedPreferences sharedPreferences = this.getApplicationContext().getSharedPreferences("kids_consent", 0);
         if (sharedPreferences.getInt("consentVersion", 0) >= 1) {
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new CourseTableLoader2(this, null), 3);
+            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, (scope, cont) -> CourseTableLoader2Kt.loadCourseTable(this, (Continuation) cont), 3);
         } else {
             ((TextView)this.binding.emptyText).setText(2131820673);
         }

@@ -13,12 +13,14 @@ import com.obnotia.mobile.KidsApp
 import com.obnotia.mobile.R
 import com.obnotia.mobile.databinding.ActivityExamBinding
 import com.obnotia.mobile.databinding.ItemExerciseBinding
-import common.ExamPaperDownloader
+import app.ui.startExam
 import app.ui.GradientTextDrawable
-import common.PaperCatalog
+import app.ui.examDownloadCoroutine
 import app.ui.PaperCatalogRepository
-import common.PaperItem
-import common.ToastHost
+import app.ui.PaperInfo
+import app.ui.DocumentPickerActivity
+import app.ui.FeedData
+import app.ui.loadExamQuestions
 import androidx.core.view.WindowCompat
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -27,20 +29,25 @@ import java.util.Locale
 /**
  * 真题页：按语言、级别、年份和搜索关键词筛选试卷。
  */
-class ExamActivity : ToastHost() {
+class ExamActivity : DocumentPickerActivity() {
 
     lateinit var binding: ActivityExamBinding
     /**
      * The catalog starts empty so the first refreshFilters can render, and so that without consent
      * the filters stay empty.
      */
-    var repository: PaperCatalogRepository = PaperCatalog.EMPTY_CATALOG
+    @JvmField
+    var repository: FeedData = PaperCatalogRepository.EMPTY_CATALOG
+    @JvmField
     var selectedLevel = ""
     /**
      * Year 0 and an empty selectedLevel both mean that filter is off.
      */
+    @JvmField
     var selectedYear = 0
+    @JvmField
     var selectedLanguage = "blocks"
+    @JvmField
     var searchQuery = ""
     var emptyMessageRes = R.string.exam_empty_default
     /**
@@ -79,9 +86,8 @@ class ExamActivity : ToastHost() {
         if (prefs.getInt("consentVersion", 0) >= 1) {
             lifecycleScope.launch {
                 // The load runs in lifecycleScope and is cancelled with the activity.
-                // refreshFilters then rebuilds every filter from the loaded catalog.
-                repository = PaperCatalog.load(this@ExamActivity)
-                refreshFilters()
+                // loadExamQuestions then rebuilds every filter from the loaded catalog.
+                loadExamQuestions()
             }
         } else {
             // 未同意协议时不加载真题目录
@@ -215,7 +221,7 @@ class ExamActivity : ToastHost() {
                     true
                 } else {
                     val text = (repository.paperLabel(it) + " " + repository.subjectName(it.subject) + " " +
-                        PaperCatalog.formatExamDate(it)).lowercase(Locale.ROOT)
+                        PaperCatalogRepository.formatExamDate(it)).lowercase(Locale.ROOT)
                     text.contains(query)
                 }
             }
@@ -243,7 +249,7 @@ class ExamActivity : ToastHost() {
             // ".
             val showSubject = this.repository.subjects.size > 1
             val meta = listOf(
-                PaperCatalog.formatExamDate(item),
+                PaperCatalogRepository.formatExamDate(item),
                 if (showSubject) this.repository.subjectName(item.subject) else ""
             ).filter { it.isNotEmpty() }.joinToString(" · ")
             row.tvTitle.text = title
@@ -264,7 +270,7 @@ class ExamActivity : ToastHost() {
 
             // For non-blocks items a single button is enabled if either file exists. It prefers
             // the paper and falls back to the code.
-            if (PaperCatalog.normalizeLanguage(item.level) != "blocks") {
+            if (PaperCatalogRepository.normalizeLanguage(item.level) != "blocks") {
                 // 非图形化真题只保留一个下载按钮
                 codeButton.visibility = View.GONE
                 openButton.isEnabled = item.paperAvailable || item.codeAvailable
@@ -274,7 +280,7 @@ class ExamActivity : ToastHost() {
         }
     }
 
-    fun startRequest(item: PaperItem, preferPdf: Boolean) {
+    fun startRequest(item: PaperInfo, preferPdf: Boolean) {
         val prefs = applicationContext.getSharedPreferences("kids_consent", MODE_PRIVATE)
         if (prefs.getInt("consentVersion", 0) < 1) {
             toast(getString(R.string.consent_required))
@@ -290,18 +296,14 @@ class ExamActivity : ToastHost() {
         showProgress(null, label)
         // The download runs in the app scope and is not cancelled with the activity.
         // lifecycleScope only waits for the result.
+        // The paper button asks for the blank paper, the code button for the version with answers.
         val deferred = KidsApp.appScope.async {
-            ExamPaperDownloader.download(this@ExamActivity, item, preferPdf, label)
+            startExam(item, !preferPdf, label)
         }
         lifecycleScope.launch {
-            try {
-                // await rethrows any download failure. In either case, finally clears the pending
-                // id and hides the progress view.
-                deferred.await()
-            } finally {
-                pendingItemId = null
-                binding.downloadProgress.root.visibility = View.GONE
-            }
+            // examDownloadCoroutine awaits the result and reports it or its failure. In either
+            // case, it finally clears the pending id and hides the progress view.
+            examDownloadCoroutine(deferred)
         }
     }
 

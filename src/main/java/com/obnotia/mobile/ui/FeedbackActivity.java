@@ -43,6 +43,9 @@ import app.text.StringUtil;
  * views are bound once in onCreate, and every later access checks that the binding was assigned.
  */
 public final class FeedbackActivity extends DocumentPickerActivity {
+    // Read only by the leftover "int flag = FeedbackActivity.DEFAULT_INT;" lines (SettingsMenuAction and others).
+    public static final int DEFAULT_INT = 0;
+
     public ListItemViews ui;
 
     /**

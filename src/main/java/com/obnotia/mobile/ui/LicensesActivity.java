@@ -9,10 +9,14 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.LicensesLoader;
+import app.ui.LicensesLoaderKt;
+import kotlin.coroutines.Continuation;
 import app.ui.DocumentPickerActivity;
 
 public final class LicensesActivity extends DocumentPickerActivity {
+    // Read only by the leftover "int flagValue = LicensesActivity.DEFAULT_INT;" line in LicenseLoader.
+    public static final int DEFAULT_INT = 0;
+
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -26,7 +30,7 @@ public final class LicensesActivity extends DocumentPickerActivity {
         this.setContentView(list, new ViewGroup.LayoutParams(-1, -1));
         // The loader runs in the lifecycle scope, so it is cancelled when the activity is
         // destroyed.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new LicensesLoader(list, this, null), 3);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, (scope, cont) -> LicensesLoaderKt.loadLicenses(list, this, (Continuation) cont), 3);
     }
 
     /**

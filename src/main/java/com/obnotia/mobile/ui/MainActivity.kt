@@ -19,7 +19,7 @@ import binding.AssetsActivityBinding
 import com.obnotia.mobile.R
 import com.obnotia.mobile.editor.EditorActivity
 import androidx.core.view.WindowCompat
-import insets.InsetsAdapter
+import app.adapter.InsetsAdapter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import app.license.AgreementType
@@ -36,7 +36,7 @@ import app.ui.MainActivityAction
 import app.ui.MainTabClickListener
 import app.ui.ProgramListFragment
 import app.ui.Resettable
-import screens.couponLoadCoroutine
+import app.ui.couponLoadCoroutine
 import app.session.AccountApi
 
 /** 主页签承载容器：底栏（首页 / 课程 / 创作 / 我的）+ 页签切换。 */
@@ -45,14 +45,14 @@ class MainActivity : DocumentPickerActivity() {
     private lateinit var ui: AssetsActivityBinding
     private var selectedTab = 0
     private var lastSyncMillis = 0L
-    private var consent: Offer? = null
+    var consent: Offer? = null
     private var privacyDialog: Dialog? = null
-    private var consentRequested = false
+    var consentRequested = false
 
     companion object {
-        private val TABS = arrayOf("home", "course", "create", "mine")
+        @JvmField val TABS = arrayOf("home", "course", "create", "mine")
 
-        private suspend fun restoreIdentity(activity: MainActivity) {
+        @JvmStatic suspend fun restoreIdentity(activity: MainActivity) {
             val K = "kids_identity"
             val prefs = activity.applicationContext.getSharedPreferences(K, Context.MODE_PRIVATE)
             // A non-empty "account" counts as logged in. A missing or null value is treated as
@@ -82,7 +82,7 @@ class MainActivity : DocumentPickerActivity() {
         }
 
         /** 从后端刷新账号状态，然后通知各页面刷新。 */
-        private suspend fun refreshAccount(activity: MainActivity) {
+        @JvmStatic suspend fun refreshAccount(activity: MainActivity) {
             // Failures are swallowed on purpose, so refreshFragments always runs, even when the
             // backend call failed.
             runCatching { AccountApi.fetchMembership(activity) }
@@ -147,6 +147,8 @@ class MainActivity : DocumentPickerActivity() {
         // A transparent highlight hides the tap flash on the links.
         bodyText.setHighlightColor(0)
         val dialog = Dialog(this)
+        // Kept so onDestroy dismisses it with the activity.
+        privacyDialog = dialog
         // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
         dialog.requestWindowFeature(1)
         dialog.setContentView(rootLayout)
@@ -193,7 +195,7 @@ class MainActivity : DocumentPickerActivity() {
         }
     }
 
-    private fun checkConsentFlow() {
+    fun checkConsentFlow() {
         // The flag is set before launching, so the coupon load runs at most once per activity
         // instance.
         if (consent != null || consentRequested) return
@@ -201,11 +203,11 @@ class MainActivity : DocumentPickerActivity() {
         if (prefs.getInt("consentVersion", 0) >= 1) {
             consentRequested = true
             // 请求优惠券
-            lifecycleScope.launch { couponLoadCoroutine(this@MainActivity) }
+            lifecycleScope.launch { this@MainActivity.couponLoadCoroutine() }
         }
     }
 
-    private fun refreshFragments() {
+    fun refreshFragments() {
         supportFragmentManager.fragments.forEach { f -> if (f is Resettable) f.reset() }
     }
 
@@ -311,7 +313,7 @@ class MainActivity : DocumentPickerActivity() {
         outState.putInt("tab", selectedTab)
     }
 
-    private fun selectTab(index: Int) {
+    fun selectTab(index: Int) {
         val tx = supportFragmentManager.beginTransaction()
         TABS.forEachIndexed { i, tag ->
             val found = supportFragmentManager.findFragmentByTag(tag)

@@ -29,14 +29,14 @@ import app.payment.Offer
 import app.payment.PayChannel
 import app.payment.PromoService
 import app.payment.ViewLookup
-import app.payment.enabled
-import app.payment.initialized
+import app.payment.ProjectHelpersKt.enabled
+import app.payment.ProjectHelpersKt.initialized
 
 import app.session.AccountApi
 
 import app.ui.AccessTier
 import app.ui.AccessUtils
-import app.ui.AppConfigLoader
+import app.ui.openAgreement
 import app.ui.BenefitItem
 import app.ui.ChannelArt
 import app.ui.DialogButtonListener2
@@ -44,7 +44,8 @@ import app.ui.DialogCancelListener
 import app.ui.DocumentPickerActivity
 import app.ui.PaywallAction
 import app.ui.PaywallClickListener
-import app.ui.PaywallStartTask
+import app.ui.startPaywallTask
+import app.ui.loadPaywallData
 
 import app.ui.views.DetailViews
 import app.ui.views.HeaderViews
@@ -53,7 +54,7 @@ import app.sections.SectionHeaderViews
 
 import androidx.core.view.WindowCompat
 
-import app.insets.InsetsAdapter
+import app.adapter.InsetsAdapter
 
 import com.obnotia.mobile.R
 
@@ -202,9 +203,9 @@ class PaywallActivity : DocumentPickerActivity() {
      */
     fun dpToPx(dp: Int) = (dp * resources.displayMetrics.density).toInt()
 
-    fun showMessage(type: AgreementType) {
+    fun showAgreement(type: AgreementType) {
         val title = getString(type.titleRes)
-        lifecycleScope.launch(block = AppConfigLoader(this, type, title, null) as (suspend CoroutineScope.() -> Unit))
+        lifecycleScope.launch { openAgreement(this@PaywallActivity, type, title) }
     }
 
     fun renderPayMethods() {
@@ -242,16 +243,16 @@ class PaywallActivity : DocumentPickerActivity() {
             name.text = item.name
             val code = item.code
             val channel = when (code) {
-                "alipay" -> ChannelArt(glyph = "支", color = R.color.pay_channel_alipay)
-                "wechat" -> ChannelArt(iconRes = R.drawable.ic_pay_channel_wechat)
-                "unionpay" -> ChannelArt(glyph = "云", color = R.color.pay_channel_unionpay)
-                "qq" -> ChannelArt(glyph = "Q", color = R.color.pay_channel_qq)
-                else -> ChannelArt(iconRes = R.drawable.ic_pay_channel_default)
+                "alipay" -> ChannelArt(0, R.color.pay_channel_alipay, 1, "支")
+                "wechat" -> ChannelArt(R.drawable.ic_pay_channel_wechat, 0, 6, "")
+                "unionpay" -> ChannelArt(0, R.color.pay_channel_unionpay, 1, "云")
+                "qq" -> ChannelArt(0, R.color.pay_channel_qq, 1, "Q")
+                else -> ChannelArt(R.drawable.ic_pay_channel_default, 0, 6, "")
             }
-            // A non-zero iconRes shows the image. Otherwise the glyph is shown on a tinted
+            // A non-zero icon shows the image. Otherwise the glyph is shown on a tinted
             // background. Unknown codes fall back to the default icon.
-            if (channel.iconRes != 0) {
-                icon.setImageResource(channel.iconRes)
+            if (channel.icon != 0) {
+                icon.setImageResource(channel.icon)
                 icon.visibility = View.VISIBLE
                 brand.visibility = View.GONE
             } else {
@@ -478,7 +479,7 @@ class PaywallActivity : DocumentPickerActivity() {
                 icon.apply {
                     setImageResource(item.icon)
                     backgroundTintList = ColorStateList.valueOf(getColor(item.background))
-                    imageTintList = ColorStateList.valueOf(getColor(item.foreground))
+                    imageTintList = ColorStateList.valueOf(getColor(item.fg))
                 }
                 container.addView(cell, LinearLayout.LayoutParams(0, -2, 1f))
             }
@@ -524,7 +525,9 @@ class PaywallActivity : DocumentPickerActivity() {
                 showExitDialog()
             }
         })
-        lifecycleScope.launch(block = PaywallStartTask(this, null) as (suspend CoroutineScope.() -> Unit))
+        lifecycleScope.launch { startPaywallTask(this@PaywallActivity) }
+        // Plans and pay channels are fetched once per page; the price is drawn when they arrive.
+        lifecycleScope.launch { loadPaywallData(this@PaywallActivity) }
     }
 
     override fun onDestroy() {

@@ -2,7 +2,7 @@ package com.obnotia.mobile.ui;
 
 import runtime.KotlinIntrinsics;
 
-import app.home.HomeBinding;
+import items.HomeBinding;
 
 import app.text.StringUtil;
 
@@ -13,7 +13,7 @@ import androidx.core.view.WindowCompat;
 
 import app.adapter.InsetsAdapter;
 
-import app.util.ProgramListBinding;
+import app.recent.ProgramListBinding;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -28,7 +28,9 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.window.WindowEdgeUtils;
+import app.util.WindowEdgeUtils;
+
+import kotlin.coroutines.Continuation;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -44,7 +46,7 @@ import app.ui.Lesson;
 import app.ui.ApiRepository;
 import app.ui.RecentActivityClick;
 import app.ui.RecentItemClick;
-import app.ui.RecentLoader;
+import app.ui.RecentLoaderKt;
 import app.ui.AccessUtils;
 import app.ui.DocumentPickerActivity;
 
@@ -57,6 +59,9 @@ import app.util2.CollectionUtils;
  * when none is cached and consent was given.
  */
 public final class RecentActivity extends DocumentPickerActivity {
+    /** Marker read by the click listeners of this screen; it carries no state. */
+    public static final int DEFAULT_INT = 0;
+
     public ProgramListBinding ui;
 
     /**
@@ -149,7 +154,7 @@ public final class RecentActivity extends DocumentPickerActivity {
                                 }
 
                                 ((TextView) cells.title).setText(title);
-                                TextView time = (TextView) cells.time;
+                                TextView time = (TextView) cells.subtitle;
                                 // A timestamp of 0 or less gets a fixed label instead of a date.
                                 if (recentItem.timestamp <= 0L) {
                                     label = this.getString(2131821051);
@@ -193,7 +198,7 @@ public final class RecentActivity extends DocumentPickerActivity {
                                 }
 
                                 time.setText(label);
-                                ImageView thumbnail = (ImageView) cells.thumbnail;
+                                ImageView thumbnail = (ImageView) cells.thumb;
                                 KotlinIntrinsics.checkNotNullExpressionValue(thumbnail, "workThumb");
                                 // label is reused here for the category name. It is empty when
                                 // there is no catalog or no name.
@@ -209,8 +214,8 @@ public final class RecentActivity extends DocumentPickerActivity {
                                 // The row click and the menu click share the resolved title and
                                 // differ only by the mode argument, 0 or 1.
                                 AccessUtils.bindLessonThumbnail(thumbnail, lesson, index, label, 320);
-                                ((LinearLayout)cells.row).setOnClickListener((View.OnClickListener)(new RecentItemClick(this, recentItem, title, 0)));
-                                ((ImageView)cells.menuButton).setOnClickListener((View.OnClickListener)(new RecentItemClick(this, recentItem, title, 1)));
+                                ((LinearLayout)cells.root).setOnClickListener((View.OnClickListener)(new RecentItemClick(this, recentItem, title, 0)));
+                                ((ImageView)cells.more).setOnClickListener((View.OnClickListener)(new RecentItemClick(this, recentItem, title, 1)));
 
                             index = nextIndex;
                         }
@@ -287,7 +292,7 @@ public final class RecentActivity extends DocumentPickerActivity {
                                     // private preferences. Without it, rows keep their fallback
                                     // titles and thumbnails.
                                     if (preferences.getInt("consentVersion", 0) >= 1) {
-                                        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new RecentLoader(this, null), 3);
+                                        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, (scope, cont) -> RecentLoaderKt.loadRecent(this, (Continuation) cont), 3);
                                     }
                                 }
                                 return;

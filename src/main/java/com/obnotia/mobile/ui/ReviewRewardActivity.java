@@ -1,6 +1,6 @@
 package com.obnotia.mobile.ui;
 
-import app.state.EmptyStateBinding;
+import app.review.EmptyStateBinding;
 
 import coroutines.CoroutineBuilders;
 
@@ -18,13 +18,17 @@ import java.util.ArrayList;
 
 import app.payment.PayUtils;
 
-import app.ui.ReviewRewardLoader;
+import app.ui.ReviewRewardLoaderKt;
+import kotlin.coroutines.Continuation;
 import app.ui.DocumentPickerActivity;
 
 /**
  * Reward screen whose data is loaded by a coroutine in the lifecycle scope.
  */
 public final class ReviewRewardActivity extends DocumentPickerActivity {
+    // Read only by the leftover "int flag = ReviewRewardActivity.DEFAULT_INT;" line in SettingsMenuAction.
+    public static final int DEFAULT_INT = 0;
+
     public boolean claimed;
 
     public EmptyStateBinding ui;
@@ -40,7 +44,7 @@ public final class ReviewRewardActivity extends DocumentPickerActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new ReviewRewardLoader(this, null), 3);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, (scope, cont) -> ReviewRewardLoaderKt.loadReviewReward(this, (Continuation) cont), 3);
     }
 
     @Override

@@ -48,18 +48,18 @@ import app.payment.ViewLookup;
 
 import app.codecourse.CourseClickListener;
 
-import app.listeners.ClickAdapter;
-import app.listeners.InsetsAdapter;
+import listeners.ClickAdapter;
+import app.adapter.InsetsAdapter;
 
 import app.ui.Board;
 import app.ui.DocumentPickerActivity;
-import app.ui.Feed;
-import app.ui.WorkDownloader;
-import app.ui.WorkListLoader;
-import app.ui.WorkOpenHandler;
+import app.ui.Feed2;
+import app.ui.WorkDownloaderKt;
+import app.ui.WorkListLoaderKt;
+import app.ui.WorkOpenHandlerKt;
 import app.ui.WorkRepository;
 import app.ui.Work;
-import app.ui.WorkSharer;
+import app.ui.WorkSharerKt;
 import app.ui.WorksGridDecoration;
 import app.ui.WorksSpanLookup;
 
@@ -82,8 +82,11 @@ public final class WorksActivity extends DocumentPickerActivity  {
 	public final ContentAdapter adapter = new ContentAdapter(this, 3);
 
 	public List<Work> works = CollectionsKt.emptyList();
+	/** Marker the shared click handlers read; the value is not used. */
+	public static final int DEFAULT_STATE = 0;
+
 	public String category = "";
-	public int titleRes = 2131821115;
+	public int titleResId = 2131821115;
 
 	/** 正在打开或下载的作品 id；非空时不再接受新的作品。 */
 	public String pendingWorkId;
@@ -107,7 +110,7 @@ public final class WorksActivity extends DocumentPickerActivity  {
 		setContentView(rootLayout);
 
 		WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
-		ViewCompat.setOnApplyWindowInsetsListener(ui.topBar, new InsetsAdapter(24, this));
+		ViewCompat.setOnApplyWindowInsetsListener(ui.headerRow, new InsetsAdapter(24, this));
 		ui.icon.setOnClickListener(new ClickAdapter(15, this));
 		String startWork = getIntent() == null ? null : getIntent().getStringExtra(EXTRA_WORK);
 		// An empty extra counts as absent, so workId is either null or a non-empty id.
@@ -116,11 +119,11 @@ public final class WorksActivity extends DocumentPickerActivity  {
 		// A missing category becomes "", which is the code of the first tab, so that all-works tab
 		// starts selected.
 		category = category0 == null ? "" : category0;
-		final GridLayoutManager grid = new GridLayoutManager();
+		final GridLayoutManager grid = new GridLayoutManager(this, 2);
 		grid.setSpanSizeLookup(new WorksSpanLookup(this));
-		((RecyclerView) ui.body).setLayoutManager(grid);
-		((RecyclerView) ui.body).addItemDecoration(new WorksGridDecoration(this));
-		((RecyclerView) ui.body).setAdapter(adapter);
+		((RecyclerView) ui.secondaryField).setLayoutManager(grid);
+		((RecyclerView) ui.secondaryField).addItemDecoration(new WorksGridDecoration(this));
+		((RecyclerView) ui.secondaryField).setAdapter(adapter);
 
 		// 类别标签：第一个为全部作品（空类别），其后为各作品类别。
 		int selectedColor = android.graphics.Color.WHITE;
@@ -157,7 +160,7 @@ public final class WorksActivity extends DocumentPickerActivity  {
 			if (tabIndex > 0) {
 				lp.setMarginStart(dpToPx(6));
 			}
-			((LinearLayout) ui.navBar).addView(tabView, lp);
+			((LinearLayout) ui.tertiaryField).addView(tabView, lp);
 			tabIndex++;
 		}
 		refreshAdapter();
@@ -166,16 +169,16 @@ public final class WorksActivity extends DocumentPickerActivity  {
 		boolean consented = getApplicationContext().getSharedPreferences("kids_consent", MODE_PRIVATE).getInt("consentVersion", 0) >= 1;
 		// A missing consent value reads as 0, which counts as not consented.
 		if (consented) {
-			Feed catalog1 = WorkRepository.cachedCatalog;
+			Feed2 catalog1 = WorkRepository.cachedCatalog;
 			if (catalog1 != null) {
 				// The cached catalog fills the list at once, filtered by the current category,
 				// while the loader fetches a fresh one.
 				applyWorks(catalog1);
 			}
-			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorkListLoader(this, null));
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> WorkListLoaderKt.loadWorkList(this, continuation));
 		}
 		else {
-			titleRes = R.string.consent_required;
+			titleResId = R.string.consent_required;
 			refreshAdapter();
 		}
 
@@ -198,10 +201,10 @@ public final class WorksActivity extends DocumentPickerActivity  {
 	}
 
 	/** 按当前类别从作品目录中取出要显示的作品。 */
-	public void applyWorks(Feed list) {
+	public void applyWorks(Feed2 list) {
 		works = list.filterWorks(category);
 		// An empty category uses the general title; any other category uses the list title.
-		titleRes = category.length() == 0 ? R.string.works_title : R.string.works_list_title;
+		titleResId = category.length() == 0 ? R.string.works_title : R.string.works_list_title;
 		refreshAdapter();
 	}
 
@@ -225,7 +228,7 @@ public final class WorksActivity extends DocumentPickerActivity  {
 				// The id is set before the handler starts, so a second tap meanwhile is rejected
 				// with the syncing toast.
 				pendingWorkId = id;
-				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorkOpenHandler(this, work, null));
+				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> WorkOpenHandlerKt.openWork(this, work, continuation));
 			}
 			return;
 		}
@@ -263,8 +266,8 @@ public final class WorksActivity extends DocumentPickerActivity  {
 			// A null percent shows an indeterminate bar with the pending text.
 			showProgress(null, work.title);
 			// The job is created from the KidsApp scope and handed to WorkDownloader.
-			Deferred dl = BuildersKt.async((CoroutineScope) KidsApp.INSTANCE.scope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorkSharer(this, work, null));
-			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorkDownloader(dl, this, work, null));
+			Deferred dl = BuildersKt.async((CoroutineScope) KidsApp.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> WorkSharerKt.shareWork(this, work, continuation));
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> WorkDownloaderKt.downloadSelectedWork(this, dl, work, continuation));
 		}
 	}
 	public void openEditor(final Work work) {
@@ -276,6 +279,16 @@ public final class WorksActivity extends DocumentPickerActivity  {
 		String title = work.title;
 		it.putExtra("kids.workTitle", title);
 		startActivity(it);
+	}
+
+	/** 点作品卡片：先看作品说明，见 {@link #showWorkDialog}。 */
+	public void onWorkClick(Work work) {
+		showWorkDialog(work);
+	}
+
+	/** 点卡片上的下载/编辑按钮：不看说明，直接打开作品，本地没有文件时先下载。 */
+	public void onWorkMoreClick(Work work) {
+		openWork(work);
 	}
 
 	/**

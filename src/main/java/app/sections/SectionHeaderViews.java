@@ -1,0 +1,38 @@
+package app.sections;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBindings;
+
+import com.obnotia.mobile.R;
+
+/**
+ * View binding for R.layout.include_paywall_section (a section header of the paywall), written the way
+ * the ViewBinding generator writes it. container is the header itself.
+ */
+public final class SectionHeaderViews {
+    @NonNull
+    public final LinearLayout container;
+
+    @NonNull
+    public final TextView title;
+
+    private SectionHeaderViews(@NonNull LinearLayout container, @NonNull TextView title) {
+        this.container = container;
+        this.title = title;
+    }
+
+    @NonNull
+    public static SectionHeaderViews bind(@NonNull View rootView) {
+        int id = R.id.section_title;
+        TextView title = ViewBindings.findChildViewById(rootView, id);
+        if (title == null) {
+            String missingId = rootView.getResources().getResourceName(id);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+        }
+        return new SectionHeaderViews((LinearLayout) rootView, title);
+    }
+}
