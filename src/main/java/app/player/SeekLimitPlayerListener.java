@@ -26,7 +26,8 @@ public final class SeekLimitPlayerListener implements Player.Listener {
         long longValue = computeSeekLimit.longValue();
         // With a limit of 55000, a seek to 57000 lands at 54000, which is below the limit, so it
         // does not loop.
-        if (newPos.positionMs >= longValue) {
+        // A limit of 0 (a video of 5 s or less) lands at 0, which is not past it either.
+        if (newPos.positionMs > longValue) {
             controller.exoPlayer.seekTo(MathUtil.coerceAtLeast(longValue - 1000, 0L));
             controller.exoPlayer.setPlayWhenReady(false);
         }

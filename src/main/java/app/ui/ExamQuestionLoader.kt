@@ -20,9 +20,9 @@ suspend fun ExamActivity.loadExamQuestions() {
         }
         val years = repository.paperNumbers(selectedLanguage)
         if (selectedYear !in years) {
-            selectedYear = years.firstOrNull() ?: 0
+            selectedYear = years.lastOrNull() ?: 0
         }
-        emptyMessageRes = R.string.exercise_loading
+        emptyMessageRes = R.string.exam_catalog_empty
         refreshFilters()
     }
     result.onFailure {

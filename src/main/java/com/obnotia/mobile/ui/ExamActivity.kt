@@ -212,9 +212,9 @@ class ExamActivity : DocumentPickerActivity() {
         // Both the query and the searched text are lowercased with Locale.ROOT, so matching does
         // not depend on the device locale. For example, "  PyThon " becomes "python".
         val query = searchQuery.trim().lowercase(Locale.ROOT)
-        // 有关键词时忽略级别和年份筛选，只按关键词过滤
+        // 有关键词时忽略语言、级别和年份筛选，只按关键词过滤
         val items = repository.papers
-            .filter { query.isNotEmpty() || ((level.isEmpty() || it.level == level) && (year == 0 || it.year == year)) }
+            .filter { query.isNotEmpty() || (PaperCatalogRepository.normalizeLanguage(it.level) == selectedLanguage && (level.isEmpty() || it.level == level) && (year == 0 || it.year == year)) }
             .filter {
                 // The searched text joins the paper label, subject name and exam date.
                 if (query.isEmpty()) {

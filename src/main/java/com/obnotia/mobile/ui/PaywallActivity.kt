@@ -290,7 +290,7 @@ class PaywallActivity : DocumentPickerActivity() {
                 )
             }
             1 -> {
-                ui.label2.setText(R.string.paywall_member_expired)
+                ui.label2.setText(R.string.paywall_current_member)
                 ui.footnote.setText(R.string.paywall_member_expired_note)
             }
             else -> {
@@ -610,6 +610,7 @@ class PaywallActivity : DocumentPickerActivity() {
             if (AccessUtils.daysUntil(status.memberUntil, nowSecs) == -1) {
                 ui.label4.isEnabled = false
                 ui.label4.setText(R.string.paywall_freeze_pay_disabled)
+                return
             }
         }
         // Checkout needs both a chosen pay method and a non-empty method list.

@@ -1,0 +1,94 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.obnotia.mobile.R;
+import com.obnotia.mobile.StubBackedTest;
+import com.obnotia.mobile.ui.FeedbackActivity;
+import com.obnotia.mobile.ui.MainActivity;
+import com.obnotia.mobile.ui.PaywallActivity;
+import com.obnotia.mobile.ui.ReviewRewardActivity;
+import com.obnotia.mobile.ui.SettingsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J9: the Mine tab - account header, membership card and menu rows (and J22, switched off). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountFragmentTest extends StubBackedTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private MainActivity mineTab(boolean consent) {
+        if (consent) consent();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.findViewById(R.id.tab_mine).performClick();
+        return a;
+    }
+
+    private String started() {
+        Intent i = shadowOf(app).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName() + (i.hasExtra("reason") ? ":" + i.getStringExtra("reason") : "");
+    }
+
+    @Test
+    public void guestRowOpensLoginDialogCardOpensPaywallAvatarCopiesDeviceId() {
+        MainActivity a = mineTab(true);
+        assertEquals(a.getString(R.string.mine_hint_guest), text(a.findViewById(R.id.account_hint)));
+
+        a.findViewById(R.id.account_row).performClick();
+        Dialog login = waitForDialog(null);
+        assertEquals(a.getString(R.string.login_sms_title), text(login.findViewById(R.id.login_title)));
+
+        a.findViewById(R.id.vip_card).performClick();
+        assertEquals(PaywallActivity.class.getName() + ":mine", started());
+
+        a.findViewById(R.id.account_avatar).performClick();
+        waitForToast(a.getString(R.string.copied_device));
+        ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(app.getSharedPreferences("kids_identity", 0).getString("deviceId", ""), cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void loggedInShowsMaskedPhoneAndRowsOpenSettingsFeedbackAbout() throws Exception {
+        String token = register("13812345678", "abcd1234").getString("token");
+        app.getSharedPreferences("kids_identity", 0).edit().putString("account", "13812345678").putString("token", token).commit();
+        MainActivity a = mineTab(true);
+        assertEquals("138****5678", text(a.findViewById(R.id.account_name)));
+
+        a.findViewById(R.id.account_row).performClick();
+        assertEquals(SettingsActivity.class.getName(), started());
+        a.findViewById(R.id.menu_feedback).performClick();
+        assertEquals(FeedbackActivity.class.getName(), started());
+        a.findViewById(R.id.menu_about).performClick();
+        assertTrue(message(ShadowDialog.getLatestDialog()).contains(" 1.0.4"));
+        // J22: the review reward is switched off in this build - its row is hidden and the screen closes itself
+        assertEquals(View.GONE, a.findViewById(R.id.menu_review).getVisibility());
+        assertTrue(Robolectric.buildActivity(ReviewRewardActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void withoutConsentRowsReopenPrivacyDialogAndOpenNothing() {
+        MainActivity a = mineTab(false);
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        privacy.dismiss();
+        a.findViewById(R.id.account_row).performClick();
+        a.findViewById(R.id.menu_feedback).performClick();
+        assertNull(started());
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing() && again.findViewById(R.id.consent_accept) != null);
+    }
+}
