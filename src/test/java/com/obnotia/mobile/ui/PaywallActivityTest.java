@@ -26,6 +26,7 @@ import com.obnotia.stub.StubServer;
 import app.license.LicenseManager;
 import app.payment.ProjectHelpersKt;
 import app.session.NetworkClient;
+import app.ui.ApiRepository;
 import app.ui.AccessUtils;
 import app.ui.MainActivityAction;
 
@@ -50,6 +51,10 @@ public class PaywallActivityTest {
         System.setProperty(NetworkClient.BASE_URL_PROPERTY, StubServer.start());
         ProjectHelpersKt.enabled = false;
         ProjectHelpersKt.initialized = false;
+        // state earlier tests of this JVM leave in the app's caches
+        LicenseManager.cachedStatus = null;
+        LicenseManager.cachedTrialHint = null;
+        ApiRepository.catalogLoaded = false;
     }
 
     @After
