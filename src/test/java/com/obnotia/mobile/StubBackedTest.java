@@ -30,6 +30,7 @@ public abstract class StubBackedTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         LicenseManager.cachedStatus = null;
         LicenseManager.cachedTrialHint = null;
+        LicenseManager.listeners.clear();
         ApiRepository.catalogLoaded = false;
     }
 

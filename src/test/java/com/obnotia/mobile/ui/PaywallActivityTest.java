@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13: the paywall loads plans and pay methods, prices the chosen plan and pays it. */
@@ -54,6 +55,7 @@ public class PaywallActivityTest {
         // state earlier tests of this JVM leave in the app's caches
         LicenseManager.cachedStatus = null;
         LicenseManager.cachedTrialHint = null;
+        LicenseManager.listeners.clear();
         ApiRepository.catalogLoaded = false;
     }
 
@@ -100,14 +102,16 @@ public class PaywallActivityTest {
     @Test
     public void alipayPaidRefreshesMembership() throws Exception {
         guest();
+        LicenseManager.cachedStatus = null;
         PaywallActivity activity = open("member-only");
         assertEquals(activity.getString(R.string.paywall_not_member), activity.ui.label2.getText().toString());
-        String before = String.valueOf(PayTask.lastOrderInfo());
+        // the page's own membership check at start has answered, so it cannot land after the payment
+        waitUntil(() -> LicenseManager.cachedStatus != null);
         PayTask.answerNextWith("9000");
         activity.ui.label4.performClick();
         String no = newestOrder().getString("outTradeNo");
-        // Alipay has been handed this order (order numbers restart with each stub server)
-        waitUntil(() -> !before.equals(String.valueOf(PayTask.lastOrderInfo())));
+        // Alipay has been handed this order and answered (the last order text may be an earlier test's)
+        waitUntil(() -> ShadowLog.getLogsForTag("MobilePay").stream().anyMatch(l -> l.msg.contains(no + " resultStatus=9000")));
         assertTrue(PayTask.lastOrderInfo().contains(no));
         pay(no);
         waitUntil(() -> LicenseManager.isMember(activity));
