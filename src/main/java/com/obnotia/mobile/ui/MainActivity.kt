@@ -25,6 +25,7 @@ import kotlinx.coroutines.launch
 import app.license.AgreementType
 import app.license.LicenseManager
 import app.payment.Offer
+import app.payment.ProjectHelpersKt
 import app.ui.AccountFragment
 import app.ui.ConsentFragment
 import app.ui.DialogButtonListener2
@@ -268,8 +269,8 @@ class MainActivity : DocumentPickerActivity() {
 
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // 不在首页时先回首页，否则退出
-                if (selectedTab != 0) selectTab(0) else finish()
+                // 不在首页时先回首页，否则退出：非会员且有可用优惠时先挽留一次（MainActivityAction 2），再退出（3）
+                if (selectedTab != 0) selectTab(0) else MainActivityAction(this@MainActivity, if (consent?.isUsable == true && !LicenseManager.isMember(this@MainActivity) && !ProjectHelpersKt.initialized) 2 else 3).invoke()
             }
         })
         val prefs = applicationContext.getSharedPreferences("kids_consent", Context.MODE_PRIVATE)

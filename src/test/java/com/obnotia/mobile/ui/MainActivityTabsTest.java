@@ -1,7 +1,11 @@
 package com.obnotia.mobile.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5: the bottom tabs switch pages, back goes to the home tab first and then leaves; the tab survives a recreate. */
+/** J5: the bottom tabs switch pages, back goes to the home tab first, offers the exit-retain paywall once, then leaves; the tab survives a recreate. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest extends StubBackedTest {
 
@@ -46,6 +50,14 @@ public class MainActivityTabsTest extends StubBackedTest {
 
         a.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(shown(a, "home") && !shown(a, "mine"));
+        assertFalse(a.isFinishing());
+        // leaving from home, a non-member with a usable promo is offered the exit-retain paywall once
+        MainActivity main = a;
+        waitFor("the promo", () -> main.getConsent() != null);
+        a.getOnBackPressedDispatcher().onBackPressed();
+        Intent offer = shadowOf(a).getNextStartedActivity();
+        assertEquals(PaywallActivity.class.getName(), offer.getComponent().getClassName());
+        assertTrue(offer.getBooleanExtra("fromExit", false));
         assertFalse(a.isFinishing());
         a.getOnBackPressedDispatcher().onBackPressed();
         assertTrue(a.isFinishing());
