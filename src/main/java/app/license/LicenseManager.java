@@ -88,8 +88,8 @@ public final class LicenseManager {
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("kids_license", 0);
         KotlinIntrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         prefs.edit().remove("license").remove("sig").apply();
-        // Account (the user id), guest code and device id are set to blank rather than removed.
-        WindowEdgeUtils.saveAccount(context, "");
+        // User id, guest code and device id are set to blank rather than removed.
+        WindowEdgeUtils.setUserId(context, "");
         WindowEdgeUtils.getPreferences(context).edit().putString("guestCode", "").apply();
         WindowEdgeUtils.setDeviceId(context, "");
     }

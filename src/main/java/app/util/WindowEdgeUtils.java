@@ -45,8 +45,9 @@ public final class WindowEdgeUtils {
         getPreferences(context).edit().putString("account", account).apply();
     }
 
+    /** The user id is the account the session is signed in with. */
     public static void setUserId(Context context, String userId) {
-        getPreferences(context).edit().putString("userId", userId).apply();
+        saveAccount(context, userId);
     }
 
     public static void setDeviceId(Context context, String deviceId) {
