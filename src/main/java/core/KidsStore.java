@@ -6,7 +6,8 @@ import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * The app-wide coroutine scope (KidsApp.kidsStore), made by its initializer on first use. It is the
+ * The app-wide coroutine scope (KidsApp.kidsStore), made by its initializer on first use (KidsApp.appScope
+ * reads it when KidsApp is loaded). It is the
  * Lazy of that scope; getAppScope() is another name KidsApp's callers read it by.
  */
 public final class KidsStore implements Lazy<CoroutineScope> {

@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The account store: prefs "kids_identity" (token, account, nickname, guestCode, userId,
- * deviceId), and the recently opened lessons in prefs "kids_recent" (newest first).
+ * The account store: prefs "kids_identity" (token, account (also set as the user id), nickname,
+ * guestCode, deviceId), and the recently opened lessons in prefs "kids_recent" (newest first).
  */
 public final class WindowEdgeUtils {
     /**
