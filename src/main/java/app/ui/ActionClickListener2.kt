@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import app.session.NetworkClient
 import app.util.MathUtil
 import com.obnotia.mobile.R
 import com.obnotia.mobile.ui.MainActivity
@@ -54,7 +55,7 @@ class ActionClickListener2(
                 }
             }
         else -> {
-            val url = owner.getString(R.string.privacy_agreement_url)
+            val url = NetworkClient.resolveUrl(owner.requireContext(), owner.getString(R.string.privacy_agreement_url))
             val viewIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             // Falls back to the in-app page when no app opens the link.
             runCatching { owner.startActivity(viewIntent) }.onFailure {

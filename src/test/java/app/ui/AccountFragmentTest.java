@@ -19,6 +19,7 @@ import com.obnotia.mobile.ui.MainActivity;
 import com.obnotia.mobile.ui.PaywallActivity;
 import com.obnotia.mobile.ui.ReviewRewardActivity;
 import com.obnotia.mobile.ui.SettingsActivity;
+import com.obnotia.stub.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,12 @@ public class AccountFragmentTest extends StubBackedTest {
         waitForToast(a.getString(R.string.copied_device));
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(app.getSharedPreferences("kids_identity", 0).getString("deviceId", ""), cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // the privacy link reaches the backend's privacy page, as the menu's privacy row does
+        a.findViewById(R.id.account_privacy).performClick();
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(StubServer.baseUrl() + "/legal/privacy.html", view.getDataString());
     }
 
     @Test

@@ -101,7 +101,7 @@ class PaywallActivity : DocumentPickerActivity() {
         val plan = selectedPlan ?: return
         // The promo is looked up by the selected plan's code.
         val code = plan.optString("code")
-        PromoService.applyPromoCode(this, code)?.let {
+        PromoService.applyPromoCode(this, code).let {
             couponState = it
             updatePriceView()
         }
@@ -551,7 +551,7 @@ class PaywallActivity : DocumentPickerActivity() {
             child.isSelected = child.tag == code
         }
         // loadCoupon runs asynchronously, so the price is drawn now with the current couponState.
-        // It is drawn again only if the promo lookup returns a value.
+        // It is drawn again when the promo lookup answers, with no coupon if it does not cover this plan.
         lifecycleScope.launch { loadCoupon() }
         updatePriceView()
     }

@@ -60,9 +60,14 @@ public final class PayTestSupport {
 
     /** Waits until the app has created an order at the stub; returns the newest. */
     public static JSONObject newestOrder() throws Exception {
+        return newestOrder(1);
+    }
+
+    /** Waits until the stub holds at least this many orders; returns the newest. */
+    public static JSONObject newestOrder(int count) throws Exception {
         waitUntil(() -> {
             try {
-                return orders().length() > 0;
+                return orders().length() >= count;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

@@ -139,6 +139,19 @@ public class PaywallActivityTest {
         JSONObject order = newestOrder();
         assertEquals("STAY20", order.getString("couponCode"));
         assertEquals(17900, order.getLong("amountCents"));
+        // the promo does not cover the month plan: its full price, no coupon, an order at that price
+        waitUntil(() -> "已取消付款".equals(ShadowToast.getTextOfLatestToast()));
+        activity.ui.row7.findViewWithTag("month").performClick();
+        waitUntil(() -> "立即支付 ¥19.90".equals(activity.ui.label4.getText().toString()));
+        assertEquals("", activity.ui.caption.getText().toString());
+        activity.ui.label4.performClick();
+        order = newestOrder(2);
+        assertEquals("month", order.getString("planCode"));
+        assertEquals("", order.getString("couponCode"));
+        assertEquals(1990, order.getLong("amountCents"));
+        // back on the lifetime plan the retain offer applies again
+        activity.ui.row7.findViewWithTag("life").performClick();
+        waitUntil(() -> "立即支付 ¥179".equals(activity.ui.label4.getText().toString()));
     }
 
     @Test
