@@ -19,6 +19,8 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -52,7 +54,8 @@ import javax.crypto.spec.PBEKeySpec;
  * The app's start: {@code main([port])}. Every reply is a JSON object; a refused call has status 4xx and an
  * {@code error} text. Authenticated calls send {@code Authorization: Bearer <token>}; the device is named by
  * the headers {@code X-Device-Id} (the hashed ANDROID_ID) and {@code X-Device-Name} (the model).
- * Everything that is not /api/ or /test/ is a file under data/files (covers/, videos/, downloads/, legal/), with Range.
+ * Everything that is not /api/ or /test/ is a file under data/files (covers/, downloads/, legal/) or a lesson's media
+ * (videos/, written at the lesson's length), with Range.
  */
 public final class StubServer {
     private static final ZoneId ZONE = ZoneId.of("Asia/Shanghai");
@@ -959,14 +962,34 @@ public final class StubServer {
         return f.startsWith(files) && Files.isRegularFile(f) ? f : null;
     }
 
-    /** Plain files under data/files; a "Range: bytes=N-[M]" request gets 206 (or 416 past the end). */
+    /**
+     * A lesson's media (its "media" path in courses.json): a silent WAV (8 kHz, 8-bit mono) as long as the
+     * lesson's durationSec, written when it is asked for; null when no lesson has this path.
+     */
+    private byte[] lessonMedia(String path) throws Exception {
+        JSONArray lessons = readJson("courses.json").getJSONArray("lessons");
+        for (int i = 0; i < lessons.length(); i++) {
+            JSONObject lesson = lessons.getJSONObject(i);
+            if (!lesson.optString("media").equals(path.startsWith("/") ? path.substring(1) : path)) continue;
+            int samples = 8000 * lesson.optInt("durationSec");
+            ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+            wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                    .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                    .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+            while (wav.hasRemaining()) wav.put((byte) 0x80);
+            return wav.array();
+        }
+        return null;
+    }
+
+    /** Plain files under data/files and lesson media; a "Range: bytes=N-[M]" request gets 206 (or 416 past the end). */
     private void serveFile(Call c) throws Exception {
         if (!c.method.equals("GET") && !c.method.equals("HEAD")) throw new Refusal(405, "请求方式不对");
         Path f = file(c.path);
-        if (f == null) throw new Refusal(404, "找不到这个文件");
-        byte[] bytes = Files.readAllBytes(f);
-        String type = Files.probeContentType(f);
-        String name = f.getFileName().toString();
+        byte[] bytes = f != null ? Files.readAllBytes(f) : lessonMedia(c.path);
+        if (bytes == null) throw new Refusal(404, "找不到这个文件");
+        String type = f != null ? Files.probeContentType(f) : "audio/wav";
+        String name = c.path.substring(c.path.lastIndexOf('/') + 1);
         if (name.endsWith(".sb3")) type = "application/x.scratch.sb3";
         if (name.endsWith(".html")) type = "text/html; charset=utf-8";
         if (type == null) type = "application/octet-stream";

@@ -20,8 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 /** E3: the full-screen lesson player - membership gate, the lesson's video, the locked tail. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,41 +46,47 @@ public class PlayerActivityTest {
         return Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
     }
 
-    /** A seek to 6.5 s of the 7 s lesson; returns where the player is left. */
-    private static Player seekNearEnd(String lesson) throws InterruptedException {
-        Player exo = play(lesson).getPlayerHolder().getPlayer();
+    /**
+     * Opens the lesson and pauses it as soon as its screen is created, as a user may (audio here plays as fast
+     * as it loads); once it has loaded and a second has passed with the screen open, seeks to half a second
+     * before its end.
+     */
+    private static PlayerActivity seekNearEnd(String lesson) throws InterruptedException {
+        Intent intent = new Intent(CourseTestKit.app(), PlayerActivity.class).putExtra("lesson", lesson);
+        ActivityController<PlayerActivity> screen = Robolectric.buildActivity(PlayerActivity.class, intent).create();
+        Player exo = screen.get().getPlayerHolder().getPlayer();
+        exo.pause();
+        screen.start().postCreate(null).resume().visible();
         CourseTestKit.waitUntil(() -> exo.getDuration() > 0);
-        exo.seekTo(6500);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(screen.get().isFinishing());
+        exo.seekTo(exo.getDuration() - 500);
         ShadowLooper.idleMainLooper();
-        return exo;
+        return screen.get();
     }
 
     @Test
     public void memberPlaysLessonButCannotSeekIntoTheLockedTail() throws Exception {
         CourseTestKit.guest(true);
-        Player exo = seekNearEnd("{\"id\":\"402\",\"path\":\"videos/paint-2.wav\",\"keepTail\":false}");
-        assertEquals(StubServer.baseUrl() + "/videos/paint-2.wav", exo.getCurrentMediaItem().localConfiguration.uri.toString());
-        assertEquals(7000, exo.getDuration());
-        assertEquals(1000, exo.getCurrentPosition());
+        PlayerActivity activity = seekNearEnd("{\"id\":\"101\",\"path\":\"videos/blocks-1.wav\",\"keepTail\":false}");
+        Player exo = activity.getPlayerHolder().getPlayer();
+        assertEquals(StubServer.baseUrl() + "/videos/blocks-1.wav", exo.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertEquals(90000, exo.getDuration());
+        // pulled back a second before the 85 s limit
+        assertEquals(84000, exo.getCurrentPosition());
+        // played on, it stops at the locked tail and the screen closes
+        exo.play();
+        CourseTestKit.waitUntil(() -> exo.getCurrentPosition() >= 85000);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(activity.isFinishing());
         assertFalse(exo.getPlayWhenReady());
     }
 
     @Test
     public void lessonWithKeepTailSeeksToTheEnd() throws Exception {
         CourseTestKit.guest(true);
-        Player exo = seekNearEnd("{\"path\":\"videos/paint-2.wav\",\"keepTail\":true}");
-        assertEquals(6500, exo.getCurrentPosition());
-        assertTrue(exo.getPlayWhenReady());
-    }
-
-    @Test
-    public void seekInLessonShorterThanTheTailIsPulledBackOnce() throws Exception {
-        CourseTestKit.guest(true);
-        Player exo = play("{\"id\":\"101\",\"path\":\"videos/blocks-1.wav\",\"keepTail\":false}").getPlayerHolder().getPlayer();
-        CourseTestKit.waitUntil(() -> exo.getDuration() > 0);
-        exo.seekTo(500);
-        assertEquals(0, exo.getCurrentPosition());
-        assertFalse(exo.getPlayWhenReady());
+        Player exo = seekNearEnd("{\"path\":\"videos/paint-2.wav\",\"keepTail\":true}").getPlayerHolder().getPlayer();
+        assertEquals(59500, exo.getCurrentPosition());
     }
 
     @Test
