@@ -11,6 +11,7 @@ import androidx.media3.common.Player;
 
 import app.ui.CourseTestKit;
 
+import com.obnotia.mobile.pay.PayTestSupport;
 import com.obnotia.mobile.ui.PaywallActivity;
 import com.obnotia.stub.StubServer;
 
@@ -76,9 +77,8 @@ public class PlayerActivityTest {
         assertEquals(84000, exo.getCurrentPosition());
         // played on, it stops at the locked tail and the screen closes
         exo.play();
-        CourseTestKit.waitUntil(() -> exo.getCurrentPosition() >= 85000);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertTrue(activity.isFinishing());
+        PayTestSupport.waitUntil(activity::isFinishing);
+        assertTrue(exo.getCurrentPosition() >= 85000);
         assertFalse(exo.getPlayWhenReady());
     }
 
