@@ -72,7 +72,8 @@ public final class AppInitializer {
       }
    }
 
-   public final Object initialize(Class<?> component, HashSet<Class<?>> initializing) {
+   // Synchronized: discovery and lazy requests from other threads share the initialized map.
+   public final synchronized Object initialize(Class<?> component, HashSet<Class<?>> initializing) {
       boolean tracing = Trace.isEnabled();
       try {
          if (tracing) {

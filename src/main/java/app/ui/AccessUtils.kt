@@ -273,7 +273,7 @@ object AccessUtils {
         // The first pass reads only the size. The stream is opened again below because this one is
         // used up. If the file can't be opened or decoded, the size is not positive and null is
         // returned.
-        resolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, bounds) }
+        runCatching { resolver.openInputStream(uri) }.getOrNull()?.use { BitmapFactory.decodeStream(it, null, bounds) }
         val w = bounds.outWidth
         val h = bounds.outHeight
         if (w <= 0 || h <= 0) {
@@ -285,7 +285,7 @@ object AccessUtils {
         // Halves while the next step stays at or above 1280: a 5000 px long edge stops at sample
         // 2, so about 2500 px is decoded.
         while (longer / (sample * 2) >= 1280) sample *= 2
-        val decoded = resolver.openInputStream(uri)
+        val decoded = runCatching { resolver.openInputStream(uri) }.getOrNull()
             ?.use { BitmapFactory.decodeStream(it, null, BitmapFactory.Options().apply { inSampleSize = sample }) }
             ?: return null
         // Guards the division below against a zero size.

@@ -104,9 +104,9 @@ public final class CoverLoader {
         if (parentFile != null) {
             parentFile.mkdirs();
         }
-        // The download goes to a ".part" sibling first, so an interrupted write is never found
-        // under the final name.
-        File partFile = new File(file.getParentFile(), file.getName() + ".part");
+        // The download goes to a ".part" sibling of its own first, so an interrupted write is never
+        // found under the final name and two loads of one cover do not write into one file.
+        File partFile = File.createTempFile(file.getName(), ".part", file.getParentFile());
         Request.Builder requestBuilder = new Request.Builder();
         // Placeholder hosts and server paths go to the configured backend.
         requestBuilder.url(NetworkClient.resolveUrl(ctx, url));

@@ -8,6 +8,7 @@ import app.license.LicenseException
 import app.license.LicenseManager
 import com.obnotia.mobile.ui.ExamActivity
 import com.obnotia.mobile.ui.PaywallActivity
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Deferred
 
 suspend fun ExamActivity.examDownloadCoroutine(
@@ -26,6 +27,9 @@ suspend fun ExamActivity.examDownloadCoroutine(
             this@examDownloadCoroutine,
             "exam"
         )
+    } catch (e: CancellationException) {
+        // Leaving the screen cancels the wait; that is no failure to report.
+        throw e
     } catch (e: Exception) {
         Log.w("ObnoTia", "试卷下载失败", e)
         toast(e.message ?: getString(2131820707))

@@ -3,6 +3,7 @@ package app.ui
 import android.util.Log
 import com.obnotia.mobile.R
 import com.obnotia.mobile.ui.ExamActivity
+import kotlinx.coroutines.CancellationException
 
 suspend fun ExamActivity.loadExamQuestions() {
     val result = runCatching { PaperCatalogRepository.loadCatalog(this) }
@@ -26,6 +27,8 @@ suspend fun ExamActivity.loadExamQuestions() {
         refreshFilters()
     }
     result.onFailure {
+        // A cancelled load (the screen closed) is no failure: it ends the coroutine.
+        if (it is CancellationException) throw it
         Log.w("ObnoTia", "真题列表拉不到：${it.message}")
         // A failure keeps any earlier repository. The failure message shows only when nothing was
         // loaded before.

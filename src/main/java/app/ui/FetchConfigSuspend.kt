@@ -6,7 +6,7 @@ import com.obnotia.mobile.ui.MainActivity
 internal suspend fun AccountFragment.fetchConfig() {
     val activity = activity ?: return
     val client = ApiRepository.fetchAuthState(activity) ?: run {
-        (requireActivity() as MainActivity).toast("连接服务器失败，请检查网络")
+        (activity as MainActivity).toast("连接服务器失败，请检查网络")
         return
     }
     // The fragment or activity may be gone after the fetch; then show nothing.

@@ -29,7 +29,7 @@ object PaperCatalogRepository {
         val normalized = language.lowercase()
         return when {
             normalized.contains("python") -> "python"
-            normalized.endsWith("cpp") -> "cpp"
+            normalized.contains("cpp") -> "cpp"
             else -> "blocks"
         }
     }

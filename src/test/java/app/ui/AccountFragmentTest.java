@@ -82,9 +82,13 @@ public class AccountFragmentTest extends StubBackedTest {
         assertEquals(FeedbackActivity.class.getName(), started());
         a.findViewById(R.id.menu_about).performClick();
         assertTrue(message(ShadowDialog.getLatestDialog()).contains(" 1.0.4"));
-        // J22: the review reward is switched off in this build - its row is hidden and the screen closes itself
+        // J22: the review reward's row is hidden; opened, its screen stays and shows the review's status
         assertEquals(View.GONE, a.findViewById(R.id.menu_review).getVisibility());
-        assertTrue(Robolectric.buildActivity(ReviewRewardActivity.class).setup().get().isFinishing());
+        StubServer.testCall("POST", "/test/review-reward", "{\"account\":\"13812345678\",\"status\":\"pending\"}");
+        ReviewRewardActivity review = Robolectric.buildActivity(ReviewRewardActivity.class).setup().get();
+        waitFor("the review status", () -> review.ui.statusText.getVisibility() == View.VISIBLE);
+        assertEquals(review.getString(R.string.activity_review_reward_pending), text(review.ui.statusText));
+        assertTrue(!review.isFinishing() && review.ui.formPanel.getVisibility() == View.GONE);
     }
 
     @Test

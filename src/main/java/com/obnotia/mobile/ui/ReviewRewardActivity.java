@@ -83,7 +83,6 @@ public final class ReviewRewardActivity extends DocumentPickerActivity {
                                         // presence only.
                                         ui = new EmptyStateBinding(root, rewardRow, rewardTitle, rewardDesc, actionRow);
                                         this.setContentView((View) root);
-                                        this.finish();
                                         return;
                                     }
                                 }
