@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17: the server's answer sets LicenseManager's status; the local licence never verifies, so alone it is UNKNOWN. */
+/** The server's answer sets LicenseManager's status; the local licence never verifies, so alone it is UNKNOWN. */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseManagerTest extends StubBackedTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J23: before the system file picker opens, a notice explains the access once; "later" opens nothing. */
+/** Before the system file picker opens, a notice explains the access once; "later" opens nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessNoticeTest extends StubBackedTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: the member-only cover over an editor when membership cannot be checked - it stays down, says why, and sells nothing. */
+/** The member-only cover over an editor when membership cannot be checked - it stays down, says why, and sells nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessUtilsGateTest extends StubBackedTest {
 

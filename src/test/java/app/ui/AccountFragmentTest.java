@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: the Mine tab - account header, membership card and menu rows (and J22, switched off). */
+/** The Mine tab - account header, membership card, menu rows, and the switched-off review reward row. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountFragmentTest extends StubBackedTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -82,7 +82,7 @@ public class AccountFragmentTest extends StubBackedTest {
         assertEquals(FeedbackActivity.class.getName(), started());
         a.findViewById(R.id.menu_about).performClick();
         assertTrue(message(ShadowDialog.getLatestDialog()).contains(" 1.0.4"));
-        // J22: the review reward's row is hidden; opened, its screen stays and shows the review's status
+        // The review reward's row is hidden; opened, its screen stays and shows the review's status
         assertEquals(View.GONE, a.findViewById(R.id.menu_review).getVisibility());
         StubServer.testCall("POST", "/test/review-reward", "{\"account\":\"13812345678\",\"status\":\"pending\"}");
         ReviewRewardActivity review = Robolectric.buildActivity(ReviewRewardActivity.class).setup().get();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J6: the home tab - hero and quick-start cards, membership card, works ranking. */
+/** The home tab - hero and quick-start cards, membership card, works ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentFragmentTest {
     @Before

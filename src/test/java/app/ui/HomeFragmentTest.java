@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the course tab - course entries, tutorial/exam entries, 7-day study calendar. */
+/** The course tab - course entries, tutorial/exam entries, 7-day study calendar. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     @Before

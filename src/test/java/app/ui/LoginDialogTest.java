@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the login / register dialog opened from the Mine tab, against the stub's accounts. */
+/** The login / register dialog opened from the Mine tab, against the stub's accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginDialogTest extends StubBackedTest {
     private final Application app = RuntimeEnvironment.getApplication();

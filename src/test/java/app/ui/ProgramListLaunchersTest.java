@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: the create tab's four launcher rows open the block editor, ScratchJr, and the Python and C++ IDE. */
+/** The create tab's four launcher rows open the block editor, ScratchJr, and the Python and C++ IDE. */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramListLaunchersTest {
     @Before

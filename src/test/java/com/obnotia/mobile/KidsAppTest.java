@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1: the process starts, logs its start line with the consent flag, and the launcher activity comes up. */
+/** The process starts, logs its start line with the consent flag, and the launcher activity comes up. */
 @RunWith(RobolectricTestRunner.class)
 public class KidsAppTest {
     @Before

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: WeChat login - the row shows when the server offers it; with no AppID it only says WeChat is missing. */
+/** WeChat login - the row shows when the server offers it; with no AppID it only says WeChat is missing. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest extends StubBackedTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J16: the WeChat Pay callback; the app has no WeChat AppID, so the page closes at once without a word. */
+/** The WeChat Pay callback; the app has no WeChat AppID, so the page closes at once without a word. */
 @RunWith(RobolectricTestRunner.class)
 public class WXPayEntryActivityTest {
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: the web checkout shows the pay page, polls the order and, once paid, refreshes membership and closes. */
+/** The web checkout shows the pay page, polls the order and, once paid, refreshes membership and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutActivityTest {
     @Before

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the pay-return link opens PayReturnActivity, which refreshes membership and closes. */
+/** The pay-return link opens PayReturnActivity, which refreshes membership and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class PayReturnActivityTest {
     @Before

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J19: empty text and a refused call are told to the user; feedback with a contact and a screenshot reaches the server. */
+/** Empty text and a refused call are told to the user; feedback with a contact and a screenshot reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest extends StubBackedTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** J21: the guide page opened from settings is served from the app's own assets. */
+/** The guide page opened from settings is served from the app's own assets. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest extends StubBackedTest {
 

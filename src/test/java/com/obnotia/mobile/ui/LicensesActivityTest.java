@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the open-source notices bundled in assets, one card per section between the 72-character rules. */
+/** The open-source notices bundled in assets, one card per section between the 72-character rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LicensesActivityTest extends StubBackedTest {
 

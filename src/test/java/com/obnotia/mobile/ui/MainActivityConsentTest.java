@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: the first-launch consent dialog - accept gives a guest identity, reject asks once more and leaves. */
+/** The first-launch consent dialog - accept gives a guest identity, reject asks once more and leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityConsentTest extends StubBackedTest {
 

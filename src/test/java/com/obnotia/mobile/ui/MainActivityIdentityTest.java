@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J3: with consent given, every start/resume takes an identity from the server and refreshes the account state. */
+/** With consent given, every start/resume takes an identity from the server and refreshes the account state. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityIdentityTest extends StubBackedTest {
     private Context app;

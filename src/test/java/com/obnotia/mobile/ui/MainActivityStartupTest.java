@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 
-/** J4: what starts right after consent is accepted - the device-limit prompt and the trial countdown refresh. */
+/** What starts right after consent is accepted - the device-limit prompt and the trial countdown refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartupTest extends StubBackedTest {
 

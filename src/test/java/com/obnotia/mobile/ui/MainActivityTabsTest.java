@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J5: the bottom tabs switch pages, back goes to the home tab first, offers the exit-retain paywall once, then leaves; the tab survives a recreate. */
+/** The bottom tabs switch pages, back goes to the home tab first, offers the exit-retain paywall once, then leaves; the tab survives a recreate. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest extends StubBackedTest {
 

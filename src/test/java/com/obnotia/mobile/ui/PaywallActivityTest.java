@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the paywall loads plans and pay methods, prices the chosen plan and pays it. */
+/** The paywall loads plans and pay methods, prices the chosen plan and pays it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaywallActivityTest {
     @Before

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: the settings screen's rows, for a signed-in account, against the stub. */
+/** The settings screen's rows, for a signed-in account, against the stub. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest extends StubBackedTest {
     private static final String PHONE = "13600000006";

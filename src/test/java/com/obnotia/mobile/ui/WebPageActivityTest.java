@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** J24: a legal page from the Mine menu - its address comes from the server's app config and opens in the in-app page. */
+/** A legal page from the Mine menu - its address comes from the server's app config and opens in the in-app page. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageActivityTest extends StubBackedTest {
 
