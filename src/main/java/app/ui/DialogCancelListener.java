@@ -9,17 +9,17 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Cancel listener shared by two dialogs; the class id picks the path, 0 for the skip callback and
+ * Cancel listener shared by two dialogs; the kind picks the path, 0 for the skip callback and
  * any other value for the leave callback.
  */
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
-    public final int $r8$classId;
+    public final int kind;
     public final Function0 callback;
     public final Ref.BooleanRef done;
     public final Dialog dialog;
 
     public DialogCancelListener(Lambda lambda, Ref.BooleanRef booleanRef, Dialog dialog, int i) {
-        this.$r8$classId = i;
+        this.kind = i;
         this.callback = (Function0) lambda;
         this.done = booleanRef;
         this.dialog = dialog;
@@ -30,7 +30,7 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
         Ref.BooleanRef $done = this.done;
         Function0 $callback = this.callback;
         Dialog $dlg = this.dialog;
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter($callback, "$onSkip");
                 Intrinsics.checkNotNullParameter($done, "$done");

@@ -8,21 +8,21 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * All four class ids behave the same and run the callback; the id changes nothing in behaviour.
+ * All four kinds behave the same and run the callback; the kind changes nothing in behaviour.
  */
 public final class DismissClickListener implements View.OnClickListener {
-    public final int $r8$classId;
+    public final int kind;
     public final Function0 callback;
 
     public DismissClickListener(Function0 function0, int i) {
-        this.$r8$classId = i;
+        this.kind = i;
         this.callback = function0;
     }
 
     @Override
     public final void onClick(View view) {
         Function0 this_$this_apply = this.callback;
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
                 // The null check names the captured callback, so a null one fails here under that
                 // name rather than inside invoke.

@@ -19,24 +19,24 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-/** Click handlers of the login dialog; the class id selects the button. */
+/** Click handlers of the login dialog; the kind selects the button. */
 public final class LoginButtonClick implements View.OnClickListener {
     /**
-     * The class id picks the button: 0 closes, 1 submits, 2 sends an SMS code, 3 toggles SMS and
+     * The kind picks the button: 0 closes, 1 submits, 2 sends an SMS code, 3 toggles SMS and
      * ONEKEY, any other toggles PASSWORD and REGISTER.
      */
-    public final int $r8$classId;
+    public final int kind;
     public final LoginDialog owner;
 
     public LoginButtonClick(LoginDialog loginDialog, int i) {
-        this.$r8$classId = i;
+        this.kind = i;
         this.owner = loginDialog;
     }
 
     @Override
     public final void onClick(View it) {
         Context ctx;
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
                 LoginDialog this$0 = this.owner;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");

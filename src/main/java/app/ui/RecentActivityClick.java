@@ -10,22 +10,22 @@ import app.editor.callbacks.DialogClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Class id 0 closes the screen; any other id asks for confirmation before clearing the recent
+ * Kind 0 closes the screen; any other kind asks for confirmation before clearing the recent
  * list.
  */
 public final class RecentActivityClick implements View.OnClickListener {
-    public final int $r8$classId;
+    public final int kind;
     public final RecentActivity activity;
 
     public RecentActivityClick(RecentActivity recentActivity, int i) {
-        this.$r8$classId = i;
+        this.kind = i;
         this.activity = recentActivity;
     }
 
     @Override
     public final void onClick(View it) {
         RecentActivity this$0 = this.activity;
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
                 int flagValue = RecentActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");

@@ -16,17 +16,17 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
- * Class id 0 opens the item; any other id asks before deleting it. Only the recent id and title
+ * Kind 0 opens the item; any other kind asks before deleting it. Only the recent id and title
  * are passed on, never the whole item.
  */
 public final class RecentItemClick implements View.OnClickListener {
-    public final int $r8$classId;
+    public final int kind;
     public final RecentActivity activity;
     public final RecentItem ref;
     public final String title;
 
     public RecentItemClick(RecentActivity recentActivity, RecentItem recentItem, String str, int i) {
-        this.$r8$classId = i;
+        this.kind = i;
         this.activity = recentActivity;
         this.ref = recentItem;
         this.title = str;
@@ -37,7 +37,7 @@ public final class RecentItemClick implements View.OnClickListener {
         String $title = this.title;
         RecentItem $r = this.ref;
         RecentActivity this$0 = this.activity;
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0:
                 int flagValue = RecentActivity.DEFAULT_INT;
                 Intrinsics.checkNotNullParameter(this$0, "this$0");
