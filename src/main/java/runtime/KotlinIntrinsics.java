@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Collection;
 
 /**
- * The Kotlin null checks and uninitialized-property failures under the names the code calls them by:
- * the R8-shortened e/d/h and the longer spellings. Each one hands over to kotlin.jvm.internal.Intrinsics.
+ * The Kotlin null checks and uninitialized-property failures under the names the code calls them by.
+ * Each one hands over to kotlin.jvm.internal.Intrinsics.
  */
 public final class KotlinIntrinsics {
     private KotlinIntrinsics() {
@@ -32,10 +32,6 @@ public final class KotlinIntrinsics {
         Intrinsics.checkNotNullParameter(value, name);
     }
 
-    public static void e(Object value, String name) {
-        Intrinsics.checkNotNullParameter(value, name);
-    }
-
     public static void checkNotNullExpressionValue(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }
@@ -45,10 +41,6 @@ public final class KotlinIntrinsics {
     }
 
     public static void checkExpressionNotNull(Object value, String expression) {
-        Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
-    public static void d(Object value, String expression) {
         Intrinsics.checkNotNullExpressionValue(value, expression);
     }
 
@@ -65,10 +57,6 @@ public final class KotlinIntrinsics {
     }
 
     public static void throwUninitialized(String propertyName) {
-        Intrinsics.throwUninitializedPropertyAccessException(propertyName);
-    }
-
-    public static void h(String propertyName) {
         Intrinsics.throwUninitializedPropertyAccessException(propertyName);
     }
 

@@ -53,7 +53,7 @@ public final class CardAction extends Lambda implements Function0 {
                     Context context = home.requireContext();
                     String code = track.code;
                     String name = track.name;
-                    KotlinIntrinsics.e("junior", "track");
+                    KotlinIntrinsics.checkNotNullParameter("junior", "track");
                     // The track extra is always "junior", the same value used for the lookup
                     // above.
                     context.startActivity(new Intent(context, CourseDetailActivity.class).putExtra("code", code).putExtra("name", name).putExtra("track", "junior"));

@@ -18,7 +18,7 @@ public final class CodeSendTimer extends CountDownTimer {
     public final void onFinish() {
         TextView textView = owner.sendCodeButton;
         if (textView == null) {
-            KotlinIntrinsics.h("vSendCode");
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("vSendCode");
             throw null;
         }
         // The button is re-enabled only when the countdown ends.
@@ -27,7 +27,7 @@ public final class CodeSendTimer extends CountDownTimer {
         if (textView2 != null) {
             textView2.setText(owner.activity.getString(2131820850));
         } else {
-            KotlinIntrinsics.h("vSendCode");
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("vSendCode");
             throw null;
         }
     }
@@ -39,7 +39,7 @@ public final class CodeSendTimer extends CountDownTimer {
             // Integer division floors, so 59400 ms left shows 59.
             textView.setText(owner.activity.getString(2131820851, Integer.valueOf((int) (millisUntilFinished / 1000))));
         } else {
-            KotlinIntrinsics.h("vSendCode");
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("vSendCode");
             throw null;
         }
     }

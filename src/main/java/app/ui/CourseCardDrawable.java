@@ -138,7 +138,7 @@ public final class CourseCardDrawable extends Drawable {
 
     @Override // android.graphics.drawable.Drawable
     public final void draw(Canvas canvas) {
-        KotlinIntrinsics.e(canvas, "canvas");
+        KotlinIntrinsics.checkNotNullParameter(canvas, "canvas");
         float width = getBounds().width();
         float height = getBounds().height();
         // Zero-size bounds draw nothing.

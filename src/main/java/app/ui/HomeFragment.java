@@ -56,7 +56,7 @@ public final class HomeFragment extends Fragment implements Refreshable {
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        KotlinIntrinsics.e(view, "view");
+        KotlinIntrinsics.checkNotNullParameter(view, "view");
         // missingId always holds the ID of the lookup in progress, so the exception below names
         // the first view that was not found. The second-row ID is set in its own else branch
         // instead of before its lookup.
@@ -122,7 +122,7 @@ public final class HomeFragment extends Fragment implements Refreshable {
                                             }
                                             vCalendarCard.setOnClickListener(new ClickAdapter(11, this));
                                             EmptyStateBinding entryTutorial = (EmptyStateBinding) binding.entryTutorial;
-                                            KotlinIntrinsics.d(entryTutorial, "entryTutorial");
+                                            KotlinIntrinsics.checkNotNullExpressionValue(entryTutorial, "entryTutorial");
                                             // Action 5 opens AssetsActivity from the tutorial
                                             // entry. Action 6 below falls through to the default
                                             // branch and opens ExamActivity.
@@ -132,7 +132,7 @@ public final class HomeFragment extends Fragment implements Refreshable {
                                             ((TextView) entryTutorial.subtitle).setText(2131820689);
                                             ((LinearLayout) entryTutorial.root).setOnClickListener(new DismissClickListener(action, 0));
                                             EmptyStateBinding entryExam = (EmptyStateBinding) binding.entryExam;
-                                            KotlinIntrinsics.d(entryExam, "entryExam");
+                                            KotlinIntrinsics.checkNotNullExpressionValue(entryExam, "entryExam");
                                             CardAction action2 = new CardAction(this, 6);
                                             ((ImageView) entryExam.icon).setImageResource(2131231091);
                                             ((TextView) entryExam.title).setText(2131820690);
@@ -160,7 +160,7 @@ public final class HomeFragment extends Fragment implements Refreshable {
         // so nothing loads before consent is stored. Clearing "kids_consent" in
         // SettingsClickListener returns to that state.
         SharedPreferences sharedPreferences = requireContext().getApplicationContext().getSharedPreferences("kids_consent", 0);
-        KotlinIntrinsics.d(sharedPreferences, "getSharedPreferences(...)");
+        KotlinIntrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         if (sharedPreferences.getInt("consentVersion", 0) >= 1) {
             CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, (scope, cont) -> CourseTableLoaderKt.loadCourseTable(this, (Continuation) cont), 3);
         }

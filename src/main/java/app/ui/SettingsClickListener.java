@@ -37,17 +37,17 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
             case 0: {
                 SettingsActivity activity = this.activity;
                 int defaultFlag = SettingsActivity.DEFAULT_FLAG;
-                KotlinIntrinsics.e(activity, "this$0");
+                KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
                 LicenseManager licenseManager = LicenseManager.INSTANCE;
                 // Withdraws consent: the license, "kids_consent" and "kids_ui" are all wiped, and
                 // every activity in the task is closed. With consentVersion gone, HomeFragment
                 // stops loading courses until consent is stored again.
                 LicenseManager.clearLicense(activity);
                 SharedPreferences sharedPreferences = activity.getApplicationContext().getSharedPreferences("kids_consent", 0);
-                KotlinIntrinsics.d(sharedPreferences, "getSharedPreferences(...)");
+                KotlinIntrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
                 sharedPreferences.edit().clear().apply();
                 SharedPreferences sharedPreferences2 = activity.getApplicationContext().getSharedPreferences("kids_ui", 0);
-                KotlinIntrinsics.d(sharedPreferences2, "getSharedPreferences(...)");
+                KotlinIntrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
                 sharedPreferences2.edit().clear().apply();
                 ApiRepository.cachedCatalog = null;
                 activity.toast("已撤回");
@@ -57,7 +57,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
             case 1: {
                 int defaultFlag = SettingsActivity.DEFAULT_FLAG;
                 final SettingsActivity reader = this.activity;
-                KotlinIntrinsics.e(reader, "this$0");
+                KotlinIntrinsics.checkNotNullParameter(reader, "this$0");
                 MembershipSnapshot membershipSnapshot = AccessUtils.getMembershipStatus(reader);
                 AccessTier memberRole = AccessTier.MEMBER;
                 // The membership line appears only for the MEMBER tier; other users see just the
@@ -75,9 +75,9 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
             case 2: {
                 int defaultFlag = SettingsActivity.DEFAULT_FLAG;
                 SettingsActivity activity2 = this.activity;
-                KotlinIntrinsics.e(activity2, "this$0");
+                KotlinIntrinsics.checkNotNullParameter(activity2, "this$0");
                 SharedPreferences sharedPreferences3 = activity2.getApplicationContext().getSharedPreferences("kids_consent", 0);
-                KotlinIntrinsics.d(sharedPreferences3, "getSharedPreferences(...)");
+                KotlinIntrinsics.checkNotNullExpressionValue(sharedPreferences3, "getSharedPreferences(...)");
                 SharedPreferences.Editor edit = sharedPreferences3.edit();
                 Iterable iterable = sharedPreferences3.getAll().keySet();
                 Iterator it = iterable.iterator();
@@ -101,7 +101,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
             case 3: {
                 int defaultFlag = SettingsActivity.DEFAULT_FLAG;
                 SettingsActivity activity3 = this.activity;
-                KotlinIntrinsics.e(activity3, "this$0");
+                KotlinIntrinsics.checkNotNullParameter(activity3, "this$0");
                 LicenseManager licenseManager = LicenseManager.INSTANCE;
                 // The local license is cleared before the logout task is launched, so it is
                 // already gone when that task starts.
@@ -112,7 +112,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
             case 4: {
                 int defaultFlag = SettingsActivity.DEFAULT_FLAG;
                 SettingsActivity activity4 = this.activity;
-                KotlinIntrinsics.e(activity4, "this$0");
+                KotlinIntrinsics.checkNotNullParameter(activity4, "this$0");
                 CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity4), null, (scope, cont) -> DeleteAccountCoroutineKt.DeleteAccountCoroutine(activity4, (Continuation) cont), 3);
                 return;
             }
