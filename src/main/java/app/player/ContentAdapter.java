@@ -35,8 +35,8 @@ import app.ui.Work;
 import app.ui.WorkRepository;
 import app.ui.WorksClickListener;
 
-import app.storage.FileStore;
-import layouts.HomeBinding;
+import com.obnotia.mobile.databinding.ItemWorksEmptyBinding;
+import com.obnotia.mobile.databinding.ItemCourseBinding;
 import shared.RowBinding;
 
 /**
@@ -117,7 +117,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                 } else {
                     lessonTitle = lesson.title;
                 }
-                final HomeBinding binding = courseViewHolder.binding;
+                final ItemCourseBinding binding = courseViewHolder.binding;
                 ((TextView) binding.second).setText(activity.getString(2131820829, Integer.valueOf(position + 1), lessonTitle));
                 final ImageView cover = (ImageView) binding.first;
                 AccessUtils.bindLessonThumbnail(cover, lesson, position, activity.currentLessonPath, 400);
@@ -239,7 +239,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                             missingId = 2131362554;
                             final LinearLayout linearLayout = (LinearLayout) PayUtils.findViewByIdInTree(2131362554, inflate);
                             if (linearLayout != null) {
-                                final HomeBinding binding = new HomeBinding((LinearLayout) inflate, imageView, textView, textView2, linearLayout, 4);
+                                final ItemCourseBinding binding = new ItemCourseBinding((LinearLayout) inflate, imageView, textView, textView2, linearLayout, 4);
                                 // Clips the cover image to the view's outline.
                                 imageView.setClipToOutline(true);
                                 return new CourseViewHolder(binding);
@@ -288,7 +288,7 @@ public final class ContentAdapter extends RecyclerView.Adapter {
                     if (inflate3 == null) {
                         throw new NullPointerException("rootView");
                     }
-                    return new TextViewHolder(new FileStore((TextView) inflate3, 18, (TextView) inflate3));
+                    return new TextViewHolder(new ItemWorksEmptyBinding((TextView) inflate3, 18, (TextView) inflate3));
                 }
                 final View inflate4 = from.inflate(2131558491, viewGroup, false);
                 int missingId = 2131361964;

@@ -4,15 +4,15 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import layouts.HomeBinding;
+import com.obnotia.mobile.databinding.ItemCourseBinding;
 
 public final class CourseViewHolder extends RecyclerView.ViewHolder {
-    public final HomeBinding binding;
+    public final ItemCourseBinding binding;
 
     /**
      * The binding's root must be a LinearLayout. It becomes the item view.
      */
-    public CourseViewHolder(HomeBinding binding) {
+    public CourseViewHolder(ItemCourseBinding binding) {
         super((LinearLayout) binding.root);
         this.binding = binding;
     }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
 
-import binding.EmptyStateBinding;
+import com.obnotia.mobile.databinding.ActivityPlayerBinding;
 import runtime.KotlinIntrinsics;
 
 import com.obnotia.mobile.course.PlayerActivity;
@@ -22,7 +22,7 @@ public final class PlayerActivityListener implements Player.Listener {
     public void onPlaybackStateChanged(int state) {
         // The loading card is the buffering indicator and is visible only while buffering. ui
         // must be set first, or this throws.
-        EmptyStateBinding ui = activity.uiBinding;
+        ActivityPlayerBinding ui = activity.uiBinding;
         if (ui == null) {
             KotlinIntrinsics.throwUninitializedProperty("ui");
             throw null;
@@ -37,7 +37,7 @@ public final class PlayerActivityListener implements Player.Listener {
         Log.e("ObnoTia", msg, error);
         // An error hides the indicator and shows a toast. On this screen the controls are left
         // unchanged.
-        EmptyStateBinding ui = activity.uiBinding;
+        ActivityPlayerBinding ui = activity.uiBinding;
         if (ui == null) {
             KotlinIntrinsics.throwUninitializedProperty("ui");
             throw null;

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.binding.EmptyStateBinding;
+import com.obnotia.mobile.databinding.FragmentAccountBinding;
 import app.license.AgreementType;
-import app.menu.KeyHelper;
+import com.obnotia.mobile.databinding.ItemMenuRowBinding;
 import app.payment.PayUtils;
 import com.obnotia.mobile.ui.MainActivity;
 import kotlin.jvm.functions.Function0;
@@ -25,7 +25,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
  * binding is set in onViewCreated and cleared in onDestroyView. updateAccountText and reset do nothing while it is null.
  */
 public final class AccountFragment extends Fragment implements Resettable {
-   public EmptyStateBinding binding;
+   public FragmentAccountBinding binding;
 
    public AccountFragment() {
       super(2131558479);
@@ -34,7 +34,7 @@ public final class AccountFragment extends Fragment implements Resettable {
    /**
     * The row's click runs action through a DismissClickListener.
     */
-   public static void bindMenuItem(KeyHelper row, int iconRes, int titleRes, Function0 action) {
+   public static void bindMenuItem(ItemMenuRowBinding row, int iconRes, int titleRes, Function0 action) {
       ((ImageView) row.icon).setImageResource(iconRes);
       ((TextView) row.title).setText(titleRes);
       DismissClickListener listener = new DismissClickListener(action, 2);
@@ -79,27 +79,27 @@ public final class AccountFragment extends Fragment implements Resettable {
                         id = 2131362382;
                         View rowView = PayUtils.findViewByIdInTree(2131362382, view);
                         if (rowView != null) {
-                           KeyHelper rowAbout = KeyHelper.bind(rowView);
+                           ItemMenuRowBinding rowAbout = ItemMenuRowBinding.bind(rowView);
                            id = 2131362383;
                            rowView = PayUtils.findViewByIdInTree(2131362383, view);
                            if (rowView != null) {
-                              KeyHelper rowSettings = KeyHelper.bind(rowView);
+                              ItemMenuRowBinding rowSettings = ItemMenuRowBinding.bind(rowView);
                               id = 2131362384;
                               rowView = PayUtils.findViewByIdInTree(2131362384, view);
                               if (rowView != null) {
-                                 KeyHelper rowUserAgreement = KeyHelper.bind(rowView);
+                                 ItemMenuRowBinding rowUserAgreement = ItemMenuRowBinding.bind(rowView);
                                  id = 2131362385;
                                  rowView = PayUtils.findViewByIdInTree(2131362385, view);
                                  if (rowView != null) {
-                                    KeyHelper rowTsAnswer = KeyHelper.bind(rowView);
+                                    ItemMenuRowBinding rowTsAnswer = ItemMenuRowBinding.bind(rowView);
                                     id = 2131362387;
                                     rowView = PayUtils.findViewByIdInTree(2131362387, view);
                                     if (rowView != null) {
-                                       KeyHelper rowPrivacy = KeyHelper.bind(rowView);
+                                       ItemMenuRowBinding rowPrivacy = ItemMenuRowBinding.bind(rowView);
                                        id = 2131362388;
                                        rowView = PayUtils.findViewByIdInTree(2131362388, view);
                                        if (rowView != null) {
-                                          KeyHelper rowOptimize = KeyHelper.bind(rowView);
+                                          ItemMenuRowBinding rowOptimize = ItemMenuRowBinding.bind(rowView);
                                           id = 2131362544;
                                           TextView versionView = (TextView) PayUtils.findViewByIdInTree(2131362544, view);
                                           if (versionView != null) {
@@ -119,7 +119,7 @@ public final class AccountFragment extends Fragment implements Resettable {
                                                          // binding must be assigned before updateAccountText
                                                          // and reset run, because both return early while it
                                                          // is null.
-                                                         this.binding = new EmptyStateBinding(telLabel, avatar, statusLabel, memberLabel, row, rowAbout, rowSettings, rowUserAgreement, rowTsAnswer, rowPrivacy, rowOptimize, versionView, versionRow, accountHeader, statusDot);
+                                                         this.binding = new FragmentAccountBinding(telLabel, avatar, statusLabel, memberLabel, row, rowAbout, rowSettings, rowUserAgreement, rowTsAnswer, rowPrivacy, rowOptimize, versionView, versionRow, accountHeader, statusDot);
                                                          // ActionClickListener2 tags 0 to 4 go to the header,
                                                          // the version row, the avatar, row and telLabel.
                                                          accountHeader.setOnClickListener(new ActionClickListener2(this, 0));
@@ -167,7 +167,7 @@ public final class AccountFragment extends Fragment implements Resettable {
    }
 
    public final void updateAccountText() {
-      EmptyStateBinding binding = this.binding;
+      FragmentAccountBinding binding = this.binding;
       if (binding == null) {
          return;
       }
@@ -212,7 +212,7 @@ public final class AccountFragment extends Fragment implements Resettable {
 
    @Override
    public final void reset() {
-      EmptyStateBinding binding = this.binding;
+      FragmentAccountBinding binding = this.binding;
       if (binding == null) {
          return;
       }

@@ -13,7 +13,7 @@ import kotlinx.coroutines.Deferred
 
 /**
  * 保存素材包续体：等待下载结果并提示；授权异常时按状态跳会员页，其他异常提示失败；
- * 最后清空 pendingText 并隐藏 emptyState 区域。
+ * 最后清空 pendingText 并隐藏 downloadProgress 区域。
  */
 suspend fun saveAsset(activity: AssetsActivity, download: Deferred<Uri?>) {
     try {
@@ -39,6 +39,6 @@ suspend fun saveAsset(activity: AssetsActivity, download: Deferred<Uri?>) {
         // Runs on success, failure and cancellation, so the pending text and empty state are
         // always reset.
         activity.pendingText = null
-        activity.binding.emptyState.root.visibility = View.GONE
+        activity.binding.downloadProgress.root.visibility = View.GONE
     }
 }

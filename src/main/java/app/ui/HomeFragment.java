@@ -20,13 +20,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import cards.EmptyStateBinding;
+import com.obnotia.mobile.databinding.ItemEntryCardBinding;
 import androidx.core.content.ContextCompat;
 import runtime.KotlinIntrinsics;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
-import bindings.HomeBinding;
+import com.obnotia.mobile.databinding.FragmentHomeBinding;
 import coroutines.CoroutineBuilders;
 import listeners.ClickAdapter;
 import app.license.RecentItem;
@@ -44,7 +44,7 @@ import android.os.Bundle;
  * binding is null whenever no view is attached.
  */
 public final class HomeFragment extends Fragment implements Refreshable {
-    public HomeBinding binding;
+    public FragmentHomeBinding binding;
     public final Lazy tutorialCards;
 
     public HomeFragment() {
@@ -63,11 +63,11 @@ public final class HomeFragment extends Fragment implements Refreshable {
         int missingId = 2131362039;
         View examView = PayUtils.findViewByIdInTree(2131362039, view);
         if (examView != null) {
-            EmptyStateBinding examBinding = EmptyStateBinding.bind(examView);
+            ItemEntryCardBinding examBinding = ItemEntryCardBinding.bind(examView);
             missingId = 2131362043;
             View tutorialView = PayUtils.findViewByIdInTree(2131362043, view);
             if (tutorialView != null) {
-                EmptyStateBinding tutorialBinding = EmptyStateBinding.bind(tutorialView);
+                ItemEntryCardBinding tutorialBinding = ItemEntryCardBinding.bind(tutorialView);
                 missingId = 2131362182;
                 View firstRowView = PayUtils.findViewByIdInTree(2131362182, view);
                 if (firstRowView != null) {
@@ -95,7 +95,7 @@ public final class HomeFragment extends Fragment implements Refreshable {
                                             // Throws ClassCastException if the layout root is not
                                             // a NestedScrollView.
                                             NestedScrollView scrollRoot = (NestedScrollView) view;
-                                            HomeBinding binding = new HomeBinding(examBinding, tutorialBinding, firstRow, secondRow, thirdRow, fourthRow, vCalendarCard, vWeekRow, vMonth);
+                                            FragmentHomeBinding binding = new FragmentHomeBinding(examBinding, tutorialBinding, firstRow, secondRow, thirdRow, fourthRow, vCalendarCard, vWeekRow, vMonth);
                                             this.binding = binding;
                                             Iterator iterator = CollectionUtils.listOf(new ItemRowBindingCompat[]{firstRow, secondRow, thirdRow, fourthRow}).iterator();
                                             int index = 0;
@@ -121,7 +121,7 @@ public final class HomeFragment extends Fragment implements Refreshable {
                                                 index = nextIndex;
                                             }
                                             vCalendarCard.setOnClickListener(new ClickAdapter(11, this));
-                                            EmptyStateBinding entryTutorial = (EmptyStateBinding) binding.entryTutorial;
+                                            ItemEntryCardBinding entryTutorial = (ItemEntryCardBinding) binding.entryTutorial;
                                             KotlinIntrinsics.checkNotNullExpressionValue(entryTutorial, "entryTutorial");
                                             // Action 5 opens AssetsActivity from the tutorial
                                             // entry. Action 6 below falls through to the default
@@ -131,7 +131,7 @@ public final class HomeFragment extends Fragment implements Refreshable {
                                             ((TextView) entryTutorial.title).setText(2131820688);
                                             ((TextView) entryTutorial.subtitle).setText(2131820689);
                                             ((LinearLayout) entryTutorial.root).setOnClickListener(new DismissClickListener(action, 0));
-                                            EmptyStateBinding entryExam = (EmptyStateBinding) binding.entryExam;
+                                            ItemEntryCardBinding entryExam = (ItemEntryCardBinding) binding.entryExam;
                                             KotlinIntrinsics.checkNotNullExpressionValue(entryExam, "entryExam");
                                             CardAction action2 = new CardAction(this, 6);
                                             ((ImageView) entryExam.icon).setImageResource(2131231091);
@@ -180,7 +180,7 @@ public final class HomeFragment extends Fragment implements Refreshable {
 
     @Override
     public final void onResume() {
-        HomeBinding homeBinding = this.binding;
+        FragmentHomeBinding homeBinding = this.binding;
         super.onResume();
         if (homeBinding != null) {
             Context context = requireContext();

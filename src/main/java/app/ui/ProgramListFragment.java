@@ -26,17 +26,17 @@ import app.util2.CollectionUtils;
 import app.util2.ProjectUtils;
 import app.payment.PayUtils;
 import kotlin.NoWhenBranchMatchedException;
-import items.HomeBinding;
+import com.obnotia.mobile.databinding.ItemMyWorkBinding;
 import app.image.ProjectDao;
 import app.image.ProjectEntry;
-import cards.EmptyStateBinding;
+import com.obnotia.mobile.databinding.ItemEntryCardBinding;
 import app.codecourse.SavedProgram;
 import ranges.MathUtil;
 import kotlin.Result;
 import app.ui.views.ItemRowBindingCompat;
 import runtime.KotlinIntrinsics;
 import app.util.ActivityAction;
-import app.util.ProgramListBinding;
+import com.obnotia.mobile.databinding.FragmentProgramListBinding;
 import app.text.StringUtil;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -49,7 +49,7 @@ public final class ProgramListFragment extends Fragment {
     /**
      * Null until onViewCreated binds the views and again after onDestroyView; refreshList does nothing while it is null.
      */
-    public ProgramListBinding binding;
+    public FragmentProgramListBinding binding;
     /**
      * Starts on BLOCK, so the first list shows graphical works; refreshList branches on this
      * value's ordinal.
@@ -118,7 +118,7 @@ public final class ProgramListFragment extends Fragment {
                     missingId = 2131362044;
                     View viewX4 = PayUtils.findViewByIdInTree(2131362044, view);
                     if (viewX4 != null) {
-                        EmptyStateBinding emptyStateBindingB = EmptyStateBinding.bind(viewX4);
+                        ItemEntryCardBinding emptyStateBindingB = ItemEntryCardBinding.bind(viewX4);
                         missingId = 2131362174;
                         View viewX5 = PayUtils.findViewByIdInTree(2131362174, view);
                         if (viewX5 != null) {
@@ -147,7 +147,7 @@ public final class ProgramListFragment extends Fragment {
                                                     if (linearLayout != null) {
                                                         // the layout root is expected to be a NestedScrollView
                                                         NestedScrollView rootView = (NestedScrollView) view;
-                                                        this.binding = new ProgramListBinding(itemListRowBindingB, itemListRowBindingB2, itemListRowBindingB3, emptyStateBindingB, itemListRowBindingB4, textView, textView2, textView3, textView4, textView5, linearLayout);
+                                                        this.binding = new FragmentProgramListBinding(itemListRowBindingB, itemListRowBindingB2, itemListRowBindingB3, emptyStateBindingB, itemListRowBindingB4, textView, textView2, textView3, textView4, textView5, linearLayout);
                                                         // Tab rows are styled in the order Block, Junior,
                                                         // Python, C++, and the listener indices 0 to 3 below
                                                         // follow the same order.
@@ -240,7 +240,7 @@ public final class ProgramListFragment extends Fragment {
      * Resets the tab selection and rebuilds the whole row list for the current mode.
      */
     public final void refreshList() {
-        ProgramListBinding viewListBinding = this.binding;
+        FragmentProgramListBinding viewListBinding = this.binding;
         // Null after onDestroyView, so a refresh after the view is gone does nothing.
         if (viewListBinding == null) {
             return;
@@ -370,7 +370,7 @@ public final class ProgramListFragment extends Fragment {
             DialogSpec dialogSpec = (DialogSpec) it.next();
             KotlinIntrinsics.checkNotNull(layoutInflaterFrom);
             dialogSpec.getClass();
-            HomeBinding itemMyWorkBinding = HomeBinding.inflate(layoutInflaterFrom, listContainer);
+            ItemMyWorkBinding itemMyWorkBinding = ItemMyWorkBinding.inflate(layoutInflaterFrom, listContainer);
             String str7 = dialogSpec.id;
             ((TextView) itemMyWorkBinding.title).setText(str7);
             ((TextView) itemMyWorkBinding.subtitle).setText(dialogSpec.title);

@@ -1,6 +1,6 @@
 package app.ui.views;
 
-import app.sections.SectionHeaderViews;
+import com.obnotia.mobile.databinding.IncludePaywallSectionBinding;
 
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -16,7 +16,7 @@ public final class DetailViews {
    public final TextView subheadline;
    public final LinearLayout row1;
    public final LinearLayout row2;
-   public final SectionHeaderViews sectionA;
+   public final IncludePaywallSectionBinding sectionA;
    public final LinearLayout row3;
    public final ImageView badge;
    public final LinearLayout row4;
@@ -30,7 +30,7 @@ public final class DetailViews {
    public final LinearLayout row7;
    public final TextView label5;
    public final LinearLayout row8;
-   public final SectionHeaderViews sectionB;
+   public final IncludePaywallSectionBinding sectionB;
    public final FrameLayout overlayFrame;
    public final TextView footnote;
 
@@ -43,7 +43,7 @@ public final class DetailViews {
       TextView subheadline,
       LinearLayout row1,
       LinearLayout row2,
-      SectionHeaderViews sectionA,
+      IncludePaywallSectionBinding sectionA,
       LinearLayout row3,
       ImageView badge,
       LinearLayout row4,
@@ -57,7 +57,7 @@ public final class DetailViews {
       LinearLayout row7,
       TextView label5,
       LinearLayout row8,
-      SectionHeaderViews sectionB,
+      IncludePaywallSectionBinding sectionB,
       FrameLayout overlayFrame,
       TextView footnote
    ) {

@@ -13,7 +13,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.media3.ui.PlayerView
 import androidx.viewbinding.ViewBindings
-import binding.EmptyStateBinding
+import com.obnotia.mobile.databinding.ActivityPlayerBinding
 import com.obnotia.mobile.R
 import com.obnotia.mobile.ui.PaywallActivity
 import app.ui.DocumentPickerActivity
@@ -26,7 +26,7 @@ import app.player.VideoPlayerController
 
 /** Plays a single lesson video passed in as a JSON extra. */
 class PlayerActivity : DocumentPickerActivity() {
-    lateinit var uiBinding: EmptyStateBinding
+    lateinit var uiBinding: ActivityPlayerBinding
     var playerHolder: VideoPlayerController? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -42,7 +42,7 @@ class PlayerActivity : DocumentPickerActivity() {
         // Looked up only so a layout without this view fails here.
         findRequiredView<TextView>(R.id.loading_text)
         val playerView: PlayerView = findRequiredView(R.id.player)
-        uiBinding = EmptyStateBinding(layoutRoot as FrameLayout, backButton, loading, playerView)
+        uiBinding = ActivityPlayerBinding(layoutRoot as FrameLayout, backButton, loading, playerView)
         setContentView(layoutRoot)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         uiBinding.backButton.setOnClickListener { finish() }

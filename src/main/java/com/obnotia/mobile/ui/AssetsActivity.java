@@ -1,6 +1,6 @@
 package com.obnotia.mobile.ui;
 
-import widgets.EmptyStateBinding;
+import com.obnotia.mobile.databinding.IncludeDownloadProgressBinding;
 
 import coroutines.CoroutineBuilders;
 
@@ -41,7 +41,7 @@ import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
-import screens.AssetsActivityBinding;
+import com.obnotia.mobile.databinding.ActivityAssetsBinding;
 
 /**
  * Shows a list of packs. Each call to renderItems rebuilds the list from items, which starts as
@@ -50,7 +50,7 @@ import screens.AssetsActivityBinding;
 public final class AssetsActivity extends DocumentPickerActivity {
     public static final PackParser packParser = new PackParser();
 
-    public AssetsActivityBinding binding;
+    public ActivityAssetsBinding binding;
     /**
      * Every element must be a Pack, because renderItems casts each one without a check.
      */
@@ -149,13 +149,13 @@ public final class AssetsActivity extends DocumentPickerActivity {
      * example, 40 moves the bar to 40.
      */
     public final void showProgress(final Integer n, final String text) {
-        ((LinearLayout)((EmptyStateBinding) this.binding.emptyState).container).setVisibility(View.VISIBLE);
-        ((TextView)((EmptyStateBinding) this.binding.emptyState).messageText).setText((CharSequence)text);
-        ((ProgressBar)((EmptyStateBinding) this.binding.emptyState).progressBar).setIndeterminate(n == null || n < 0);
+        this.binding.downloadProgress.container.setVisibility(View.VISIBLE);
+        this.binding.downloadProgress.messageText.setText(text);
+        this.binding.downloadProgress.progressBar.setIndeterminate(n == null || n < 0);
         if (n != null && n >= 0) {
-            ((ProgressBar)((EmptyStateBinding) this.binding.emptyState).progressBar).setProgress(n);
+            this.binding.downloadProgress.progressBar.setProgress(n);
         }
-        ((TextView)((EmptyStateBinding) this.binding.emptyState).percentText).setText(n == null ? getString(2131821108) : ((n < 0) ? this.getString(2131820599) : this.getString(2131820598, n)));
+        this.binding.downloadProgress.percentText.setText(n == null ? getString(2131821108) : ((n < 0) ? this.getString(2131820599) : this.getString(2131820598, n)));
     }
 
     @Override
@@ -185,12 +185,12 @@ public final class AssetsActivity extends DocumentPickerActivity {
         if (viewByIdInTree == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(2131362169)));
         }
-        EmptyStateBinding emptyState = EmptyStateBinding.bind(viewByIdInTree);
+        IncludeDownloadProgressBinding downloadProgress = IncludeDownloadProgressBinding.bind(viewByIdInTree);
         LinearLayout linearLayout2 = (LinearLayout) PayUtils.findViewByIdInTree(2131362210, v);
         if (linearLayout2 == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(2131362210)));
         }
-        this.binding = new AssetsActivityBinding(imageView, textView, linearLayout, textView2, emptyState, linearLayout2, (FrameLayout) v);
+        this.binding = new ActivityAssetsBinding(imageView, textView, linearLayout, textView2, downloadProgress, linearLayout2, (FrameLayout) v);
         View contentView = (View) v;
         this.setContentView(contentView);
 

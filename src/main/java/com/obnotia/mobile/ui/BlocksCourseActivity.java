@@ -31,7 +31,7 @@ import app.ui.DocumentPickerActivity;
 import app.ui.Feed;
 import app.ui.LevelItem;
 import app.ui.Lesson;
-import app.ui.views.BlocksCourseActivityBinding;
+import com.obnotia.mobile.databinding.ActivityBlocksCourseBinding;
 import app.ui.views.ItemRowBinding;
 import app.payment.PayUtils;
 import app.util2.CollectionUtils;
@@ -87,7 +87,7 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
      */
     public final List categoryNames = CollectionUtils.listOf(new String[] { "绘画", "美术", "画画" });
 
-    public BlocksCourseActivityBinding binding;
+    public ActivityBlocksCourseBinding binding;
 
     /**
      * The cast truncates. At density 2.75, 14 dp gives 38.5, which becomes 38 px.
@@ -275,7 +275,7 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
             throw new NullPointerException("Missing required view with ID: ".concat(v.getResources().getResourceName(2131362255)));
         }
 
-        this.binding = new BlocksCourseActivityBinding(imageView, listView, listContainer, emptyText, scrollView, levelFirst, levelSecond, levelThird, footerButton, (LinearLayout) v);
+        this.binding = new ActivityBlocksCourseBinding(imageView, listView, listContainer, emptyText, scrollView, levelFirst, levelSecond, levelThird, footerButton, (LinearLayout) v);
 
         LinearLayout contentView = (LinearLayout) v;
         this.setContentView(contentView);

@@ -1,6 +1,6 @@
 package com.obnotia.mobile.ui;
 
-import app.state.EmptyStateBinding;
+import com.obnotia.mobile.databinding.ActivityGuideBinding;
 
 import runtime.KotlinIntrinsics;
 
@@ -36,7 +36,7 @@ import app.ui.DocumentPickerActivity;
  * file URLs.
  */
 public final class GuideActivity extends DocumentPickerActivity {
-    public EmptyStateBinding ui;
+    public ActivityGuideBinding ui;
 
     @Override
     public final boolean getScalesWithScreen() {
@@ -58,11 +58,11 @@ public final class GuideActivity extends DocumentPickerActivity {
                 // branch below.
                 WebView web = (WebView) PayUtils.findViewByIdInTree(2131362564, binding);
                 if (web != null) {
-                    ui = new EmptyStateBinding(cellSubtitle, content, rootView, web);
+                    ui = new ActivityGuideBinding(cellSubtitle, content, rootView, web);
                     this.setContentView((View)rootView);
 
                     WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
-                    EmptyStateBinding ui = this.ui;
+                    ActivityGuideBinding ui = this.ui;
                         if (ui == null) {
                             KotlinIntrinsics.throwUninitializedProperty("ui");
                             throw null;
@@ -164,7 +164,7 @@ public final class GuideActivity extends DocumentPickerActivity {
      */
     @Override
     public final void onDestroy() {
-        EmptyStateBinding ui = this.ui;
+        ActivityGuideBinding ui = this.ui;
             if (ui == null) {
                 KotlinIntrinsics.throwUninitializedProperty("ui");
                 throw null;

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
-import binding.AssetsActivityBinding
+import com.obnotia.mobile.databinding.AssetsMainBinding
 import com.obnotia.mobile.R
 import com.obnotia.mobile.editor.EditorActivity
 import androidx.core.view.WindowCompat
@@ -43,7 +43,7 @@ import app.session.AccountApi
 /** 主页签承载容器：底栏（首页 / 课程 / 创作 / 我的）+ 页签切换。 */
 class MainActivity : DocumentPickerActivity() {
 
-    private lateinit var ui: AssetsActivityBinding
+    private lateinit var ui: AssetsMainBinding
     private var selectedTab = 0
     private var lastSyncMillis = 0L
     var consent: Offer? = null
@@ -254,7 +254,7 @@ class MainActivity : DocumentPickerActivity() {
             val resourceName = view.getResources().getResourceName(R.id.tab_mine)
             throw NullPointerException("Missing required view with ID: ${resourceName}")
         }
-        ui = AssetsActivityBinding(container, rootLayout, bottomBar, tabCourse, tabCreate, tabHome, tabMine)
+        ui = AssetsMainBinding(container, rootLayout, bottomBar, tabCourse, tabCreate, tabHome, tabMine)
         setContentView(rootLayout)
         WindowCompat.setDecorFitsSystemWindows(window, false)
 

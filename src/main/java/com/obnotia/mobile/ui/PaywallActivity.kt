@@ -50,7 +50,7 @@ import app.ui.loadPaywallData
 import app.ui.views.DetailViews
 import app.ui.views.HeaderViews
 
-import app.sections.SectionHeaderViews
+import com.obnotia.mobile.databinding.IncludePaywallSectionBinding
 
 import androidx.core.view.WindowCompat
 
@@ -396,7 +396,7 @@ class PaywallActivity : DocumentPickerActivity() {
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.row2))
         val sectionAView = ViewLookup.findChild(R.id.sectionA, root)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.sectionA))
-        val sectionA = SectionHeaderViews.bind(sectionAView)
+        val sectionA = IncludePaywallSectionBinding.bind(sectionAView)
         val row3 = ViewLookup.findChild(R.id.row3, root) as LinearLayout?
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.row3))
         val badge = ViewLookup.findChild(R.id.badge, root) as ImageView?
@@ -425,7 +425,7 @@ class PaywallActivity : DocumentPickerActivity() {
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.row8))
         val sectionBView = ViewLookup.findChild(R.id.sectionB, root)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.sectionB))
-        val sectionB = SectionHeaderViews.bind(sectionBView)
+        val sectionB = IncludePaywallSectionBinding.bind(sectionBView)
         val overlayFrame = root as FrameLayout
         if (ViewLookup.findChild(R.id.scrollView, root) as NestedScrollView? == null) {
             throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(R.id.scrollView))

@@ -2,7 +2,7 @@ package com.obnotia.mobile.ui;
 
 import runtime.KotlinIntrinsics;
 
-import items.HomeBinding;
+import com.obnotia.mobile.databinding.ItemMyWorkBinding;
 
 import app.text.StringUtil;
 
@@ -13,7 +13,7 @@ import androidx.core.view.WindowCompat;
 
 import app.adapter.InsetsAdapter;
 
-import app.recent.ProgramListBinding;
+import com.obnotia.mobile.databinding.ActivityRecentBinding;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -62,7 +62,7 @@ public final class RecentActivity extends DocumentPickerActivity {
     /** Marker read by the click listeners of this screen; it carries no state. */
     public static final int DEFAULT_INT = 0;
 
-    public ProgramListBinding ui;
+    public ActivityRecentBinding ui;
 
     /**
      * Rebuilds all rows from stored recent items, so it can be called repeatedly. It must run
@@ -70,7 +70,7 @@ public final class RecentActivity extends DocumentPickerActivity {
      */
     public final void renderList() {
         List recentItems = WindowEdgeUtils.loadRecentItems((Context)this);
-        ProgramListBinding binding = this.ui;
+        ActivityRecentBinding binding = this.ui;
         String label;
         if (binding != null) {
             ((LinearLayout) binding.listContainer).removeAllViews();
@@ -101,7 +101,7 @@ public final class RecentActivity extends DocumentPickerActivity {
                         // index is the row position and is passed to the thumbnail binder.
                         int index=0;
 
-                        HomeBinding cells;
+                        ItemMyWorkBinding cells;
                         while(it.hasNext()) {
                             Object next = it.next();
                             int nextIndex = index + 1;
@@ -111,13 +111,13 @@ public final class RecentActivity extends DocumentPickerActivity {
                             }
 
                             RecentItem recentItem = (RecentItem) next;
-                            ProgramListBinding current = this.ui;
+                            ActivityRecentBinding current = this.ui;
                                 if (current == null) {
                                     KotlinIntrinsics.throwUninitializedProperty("ui");
                                     throw null;
                                 }
 
-                                cells = HomeBinding.inflate(inflater, (LinearLayout) current.listContainer);
+                                cells = ItemMyWorkBinding.inflate(inflater, (LinearLayout) current.listContainer);
                                 Lesson lesson = null;
                                 // Linear search by id. The first lesson whose id equals the recent
                                 // id wins, and no match yields null.
@@ -255,11 +255,11 @@ public final class RecentActivity extends DocumentPickerActivity {
                             FrameLayout root = (FrameLayout)cellView;
                             // ui is assigned only after every required view was found. Otherwise
                             // the missing id is reported below.
-                            ui = new ProgramListBinding(backButton, actionText, emptyText, header, listContainer, root, 2);
+                            ui = new ActivityRecentBinding(backButton, actionText, emptyText, header, listContainer, root, 2);
                             setContentView((View)root);
 
                             WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
-                            ProgramListBinding ui = this.ui;
+                            ActivityRecentBinding ui = this.ui;
                                 if (ui == null) {
                                     KotlinIntrinsics.throwUninitializedProperty("ui");
                                     throw null;

@@ -1,6 +1,6 @@
 package com.obnotia.mobile.ui;
 
-import app.review.EmptyStateBinding;
+import com.obnotia.mobile.databinding.ActivityReviewRewardBinding;
 
 import coroutines.CoroutineBuilders;
 
@@ -31,7 +31,7 @@ public final class ReviewRewardActivity extends DocumentPickerActivity {
 
     public boolean claimed;
 
-    public EmptyStateBinding ui;
+    public ActivityReviewRewardBinding ui;
 
     public ReviewRewardActivity() {
         new ArrayList<>();
@@ -81,7 +81,7 @@ public final class ReviewRewardActivity extends DocumentPickerActivity {
                                         // Only the root, reward row, reward texts and action row
                                         // are kept in the binding. The other views are checked for
                                         // presence only.
-                                        ui = new EmptyStateBinding(root, rewardRow, rewardTitle, rewardDesc, actionRow);
+                                        ui = new ActivityReviewRewardBinding(root, rewardRow, rewardTitle, rewardDesc, actionRow);
                                         this.setContentView((View) root);
                                         return;
                                     }

@@ -1,4 +1,4 @@
-package screens;
+package com.obnotia.mobile.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
 import com.obnotia.mobile.R;
-import widgets.EmptyStateBinding;
+import com.obnotia.mobile.databinding.IncludeDownloadProgressBinding;
 
 /**
  * View binding for R.layout.activity_assets (asset packs): title bar, hint, empty message, the list and
  * the download card.
  */
-public final class AssetsActivityBinding {
+public final class ActivityAssetsBinding {
     @NonNull
     public final ImageView backButton;
 
@@ -30,7 +30,7 @@ public final class AssetsActivityBinding {
     public final TextView listHint;
 
     @NonNull
-    public final EmptyStateBinding emptyState;
+    public final IncludeDownloadProgressBinding downloadProgress;
 
     @NonNull
     public final LinearLayout listContainer;
@@ -38,20 +38,20 @@ public final class AssetsActivityBinding {
     @NonNull
     public final FrameLayout root;
 
-    public AssetsActivityBinding(@NonNull ImageView backButton, @NonNull TextView emptyMessage,
-            @NonNull LinearLayout header, @NonNull TextView listHint, @NonNull EmptyStateBinding emptyState,
+    public ActivityAssetsBinding(@NonNull ImageView backButton, @NonNull TextView emptyMessage,
+            @NonNull LinearLayout header, @NonNull TextView listHint, @NonNull IncludeDownloadProgressBinding downloadProgress,
             @NonNull LinearLayout listContainer, @NonNull FrameLayout root) {
         this.backButton = backButton;
         this.emptyMessage = emptyMessage;
         this.header = header;
         this.listHint = listHint;
-        this.emptyState = emptyState;
+        this.downloadProgress = downloadProgress;
         this.listContainer = listContainer;
         this.root = root;
     }
 
     @NonNull
-    public static AssetsActivityBinding bind(@NonNull View rootView) {
+    public static ActivityAssetsBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.back;
@@ -75,8 +75,8 @@ public final class AssetsActivityBinding {
                 break missingId;
             }
             id = R.id.progress_panel;
-            View emptyState = ViewBindings.findChildViewById(rootView, id);
-            if (emptyState == null) {
+            View downloadProgress = ViewBindings.findChildViewById(rootView, id);
+            if (downloadProgress == null) {
                 break missingId;
             }
             id = R.id.list_container;
@@ -84,8 +84,8 @@ public final class AssetsActivityBinding {
             if (listContainer == null) {
                 break missingId;
             }
-            return new AssetsActivityBinding(backButton, emptyMessage, header, listHint,
-                    EmptyStateBinding.bind(emptyState), listContainer, (FrameLayout) rootView);
+            return new ActivityAssetsBinding(backButton, emptyMessage, header, listHint,
+                    IncludeDownloadProgressBinding.bind(downloadProgress), listContainer, (FrameLayout) rootView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

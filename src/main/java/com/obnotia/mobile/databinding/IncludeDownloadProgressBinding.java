@@ -1,4 +1,4 @@
-package widgets;
+package com.obnotia.mobile.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import com.obnotia.mobile.R;
  * View binding for R.layout.include_download_progress (the download card of the assets page), written
  * the way the ViewBinding generator writes it. container is the card itself.
  */
-public final class EmptyStateBinding {
+public final class IncludeDownloadProgressBinding {
     @NonNull
     public final LinearLayout container;
 
@@ -27,7 +27,7 @@ public final class EmptyStateBinding {
     @NonNull
     public final TextView percentText;
 
-    private EmptyStateBinding(@NonNull LinearLayout container, @NonNull TextView messageText,
+    private IncludeDownloadProgressBinding(@NonNull LinearLayout container, @NonNull TextView messageText,
             @NonNull ProgressBar progressBar, @NonNull TextView percentText) {
         this.container = container;
         this.messageText = messageText;
@@ -41,7 +41,7 @@ public final class EmptyStateBinding {
     }
 
     @NonNull
-    public static EmptyStateBinding bind(@NonNull View rootView) {
+    public static IncludeDownloadProgressBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.progress_title;
@@ -62,7 +62,7 @@ public final class EmptyStateBinding {
                 break missingId;
             }
 
-            return new EmptyStateBinding((LinearLayout) rootView, messageText, progressBar, percentText);
+            return new IncludeDownloadProgressBinding((LinearLayout) rootView, messageText, progressBar, percentText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

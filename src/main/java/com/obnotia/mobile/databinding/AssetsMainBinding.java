@@ -1,4 +1,4 @@
-package binding;
+package com.obnotia.mobile.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 import com.obnotia.mobile.R;
 
 /** View binding for R.layout.assets_main (the main screen): page container, bottom bar and its four tabs. */
-public final class AssetsActivityBinding {
+public final class AssetsMainBinding {
     @NonNull
     public final FrameLayout container;
 
@@ -32,7 +32,7 @@ public final class AssetsActivityBinding {
     @NonNull
     public final LinearLayout tabMine;
 
-    public AssetsActivityBinding(@NonNull FrameLayout container, @NonNull LinearLayout root,
+    public AssetsMainBinding(@NonNull FrameLayout container, @NonNull LinearLayout root,
             @NonNull LinearLayout bottomBar, @NonNull LinearLayout tabCourse, @NonNull LinearLayout tabCreate,
             @NonNull LinearLayout tabHome, @NonNull LinearLayout tabMine) {
         this.container = container;
@@ -45,7 +45,7 @@ public final class AssetsActivityBinding {
     }
 
     @NonNull
-    public static AssetsActivityBinding bind(@NonNull View rootView) {
+    public static AssetsMainBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.container;
@@ -78,7 +78,7 @@ public final class AssetsActivityBinding {
             if (tabMine == null) {
                 break missingId;
             }
-            return new AssetsActivityBinding(container, (LinearLayout) rootView, bottomBar, tabCourse, tabCreate,
+            return new AssetsMainBinding(container, (LinearLayout) rootView, bottomBar, tabCourse, tabCreate,
                     tabHome, tabMine);
         }
         String missingId = rootView.getResources().getResourceName(id);

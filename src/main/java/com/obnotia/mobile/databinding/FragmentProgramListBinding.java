@@ -1,4 +1,4 @@
-package app.util;
+package com.obnotia.mobile.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,14 +9,14 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBindings;
 
 import app.ui.views.ItemRowBindingCompat;
-import cards.EmptyStateBinding;
+import com.obnotia.mobile.databinding.ItemEntryCardBinding;
 import com.obnotia.mobile.R;
 
 /**
  * View binding for R.layout.fragment_program_list (the create tab): the four launcher rows, the
  * featured-works card, the four mode tabs, the empty message and the list of my works.
  */
-public final class ProgramListBinding {
+public final class FragmentProgramListBinding {
     @NonNull
     public final ItemRowBindingCompat blockRow;
 
@@ -27,7 +27,7 @@ public final class ProgramListBinding {
     public final ItemRowBindingCompat cppRow;
 
     @NonNull
-    public final EmptyStateBinding worksEntry;
+    public final ItemEntryCardBinding worksEntry;
 
     @NonNull
     public final ItemRowBindingCompat juniorRow;
@@ -50,8 +50,8 @@ public final class ProgramListBinding {
     @NonNull
     public final LinearLayout listContainer;
 
-    public ProgramListBinding(@NonNull ItemRowBindingCompat blockRow, @NonNull ItemRowBindingCompat codeRow,
-            @NonNull ItemRowBindingCompat cppRow, @NonNull EmptyStateBinding worksEntry,
+    public FragmentProgramListBinding(@NonNull ItemRowBindingCompat blockRow, @NonNull ItemRowBindingCompat codeRow,
+            @NonNull ItemRowBindingCompat cppRow, @NonNull ItemEntryCardBinding worksEntry,
             @NonNull ItemRowBindingCompat juniorRow, @NonNull TextView blockTab, @NonNull TextView codeTab,
             @NonNull TextView cppTab, @NonNull TextView juniorTab, @NonNull TextView emptyMessage,
             @NonNull LinearLayout listContainer) {
@@ -69,7 +69,7 @@ public final class ProgramListBinding {
     }
 
     @NonNull
-    public static ProgramListBinding bind(@NonNull View rootView) {
+    public static FragmentProgramListBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.create_block;
@@ -134,8 +134,8 @@ public final class ProgramListBinding {
             }
             // The layout root is a NestedScrollView.
             NestedScrollView root = (NestedScrollView) rootView;
-            return new ProgramListBinding(ItemRowBindingCompat.bind(blockRow), ItemRowBindingCompat.bind(codeRow),
-                    ItemRowBindingCompat.bind(cppRow), EmptyStateBinding.bind(worksEntry),
+            return new FragmentProgramListBinding(ItemRowBindingCompat.bind(blockRow), ItemRowBindingCompat.bind(codeRow),
+                    ItemRowBindingCompat.bind(cppRow), ItemEntryCardBinding.bind(worksEntry),
                     ItemRowBindingCompat.bind(juniorRow), blockTab, codeTab, cppTab, juniorTab, emptyMessage,
                     listContainer);
         }

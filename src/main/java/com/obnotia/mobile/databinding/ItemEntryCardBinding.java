@@ -1,4 +1,4 @@
-package cards;
+package com.obnotia.mobile.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import com.obnotia.mobile.R;
  * View binding for R.layout.item_entry_card (the entry cards of the course and create tabs), written the
  * way the ViewBinding generator writes it. title and subtitle are the @id/heading and @id/text views.
  */
-public final class EmptyStateBinding {
+public final class ItemEntryCardBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -27,7 +27,7 @@ public final class EmptyStateBinding {
     @NonNull
     public final TextView subtitle;
 
-    private EmptyStateBinding(@NonNull LinearLayout root, @NonNull ImageView icon, @NonNull TextView title,
+    private ItemEntryCardBinding(@NonNull LinearLayout root, @NonNull ImageView icon, @NonNull TextView title,
             @NonNull TextView subtitle) {
         this.root = root;
         this.icon = icon;
@@ -36,7 +36,7 @@ public final class EmptyStateBinding {
     }
 
     @NonNull
-    public static EmptyStateBinding bind(@NonNull View rootView) {
+    public static ItemEntryCardBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.icon;
@@ -57,7 +57,7 @@ public final class EmptyStateBinding {
                 break missingId;
             }
 
-            return new EmptyStateBinding((LinearLayout) rootView, icon, title, subtitle);
+            return new ItemEntryCardBinding((LinearLayout) rootView, icon, title, subtitle);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,4 +1,4 @@
-package app.review;
+package com.obnotia.mobile.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,7 +15,7 @@ import com.obnotia.mobile.R;
  * View binding for R.layout.activity_review_reward: the steps (form panel), the review status line, and
  * the submit button in its action panel.
  */
-public final class EmptyStateBinding {
+public final class ActivityReviewRewardBinding {
     @NonNull
     public final FrameLayout root;
 
@@ -31,7 +31,7 @@ public final class EmptyStateBinding {
     @NonNull
     public final LinearLayout actionPanel;
 
-    public EmptyStateBinding(@NonNull FrameLayout root, @NonNull LinearLayout formPanel, @NonNull TextView statusText,
+    public ActivityReviewRewardBinding(@NonNull FrameLayout root, @NonNull LinearLayout formPanel, @NonNull TextView statusText,
             @NonNull TextView submitButton, @NonNull LinearLayout actionPanel) {
         this.root = root;
         this.formPanel = formPanel;
@@ -41,7 +41,7 @@ public final class EmptyStateBinding {
     }
 
     @NonNull
-    public static EmptyStateBinding bind(@NonNull View rootView) {
+    public static ActivityReviewRewardBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.back;
@@ -84,7 +84,7 @@ public final class EmptyStateBinding {
             if (actionPanel == null) {
                 break missingId;
             }
-            return new EmptyStateBinding((FrameLayout) rootView, formPanel, statusText, submitButton, actionPanel);
+            return new ActivityReviewRewardBinding((FrameLayout) rootView, formPanel, statusText, submitButton, actionPanel);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

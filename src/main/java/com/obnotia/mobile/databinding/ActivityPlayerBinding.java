@@ -1,4 +1,4 @@
-package binding;
+package com.obnotia.mobile.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.obnotia.mobile.R;
 
 /** View binding for R.layout.activity_player: the player, the back button and the buffering card. */
-public final class EmptyStateBinding {
+public final class ActivityPlayerBinding {
     @NonNull
     public final FrameLayout root;
 
@@ -26,7 +26,7 @@ public final class EmptyStateBinding {
     @NonNull
     public final PlayerView playerView;
 
-    public EmptyStateBinding(@NonNull FrameLayout root, @NonNull ImageView backButton, @NonNull LinearLayout loading,
+    public ActivityPlayerBinding(@NonNull FrameLayout root, @NonNull ImageView backButton, @NonNull LinearLayout loading,
             @NonNull PlayerView playerView) {
         this.root = root;
         this.backButton = backButton;
@@ -35,7 +35,7 @@ public final class EmptyStateBinding {
     }
 
     @NonNull
-    public static EmptyStateBinding bind(@NonNull View rootView) {
+    public static ActivityPlayerBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.back;
@@ -58,7 +58,7 @@ public final class EmptyStateBinding {
             if (playerView == null) {
                 break missingId;
             }
-            return new EmptyStateBinding((FrameLayout) rootView, backButton, loading, playerView);
+            return new ActivityPlayerBinding((FrameLayout) rootView, backButton, loading, playerView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,4 +1,4 @@
-package app.recent;
+package com.obnotia.mobile.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -15,7 +15,7 @@ import com.obnotia.mobile.R;
  * View binding for R.layout.activity_recent (the study history): back button, 清空, empty text, title
  * bar and the list. The activity passes 2 as the last argument; it is not needed here.
  */
-public final class ProgramListBinding {
+public final class ActivityRecentBinding {
     @NonNull
     public final ImageView backButton;
 
@@ -34,7 +34,7 @@ public final class ProgramListBinding {
     @NonNull
     public final FrameLayout root;
 
-    public ProgramListBinding(@NonNull ImageView backButton, @NonNull TextView actionText, @NonNull TextView emptyText,
+    public ActivityRecentBinding(@NonNull ImageView backButton, @NonNull TextView actionText, @NonNull TextView emptyText,
             @NonNull LinearLayout header, @NonNull LinearLayout listContainer, @NonNull FrameLayout root, int kind) {
         this.backButton = backButton;
         this.actionText = actionText;
@@ -45,7 +45,7 @@ public final class ProgramListBinding {
     }
 
     @NonNull
-    public static ProgramListBinding bind(@NonNull View rootView) {
+    public static ActivityRecentBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.back;
@@ -73,7 +73,7 @@ public final class ProgramListBinding {
             if (listContainer == null) {
                 break missingId;
             }
-            return new ProgramListBinding(backButton, actionText, emptyText, header, listContainer,
+            return new ActivityRecentBinding(backButton, actionText, emptyText, header, listContainer,
                     (FrameLayout) rootView, 2);
         }
         String missingId = rootView.getResources().getResourceName(id);

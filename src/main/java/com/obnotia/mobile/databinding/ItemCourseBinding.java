@@ -1,4 +1,4 @@
-package layouts;
+package com.obnotia.mobile.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -15,7 +15,7 @@ import com.obnotia.mobile.R;
  * second = title, third = view count, fourth = the row holding the view count. The adapter passes 4 as
  * the last argument; it is not needed here.
  */
-public final class HomeBinding {
+public final class ItemCourseBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -31,7 +31,7 @@ public final class HomeBinding {
     @NonNull
     public final View fourth;
 
-    public HomeBinding(@NonNull LinearLayout root, @NonNull View first, @NonNull View second, @NonNull View third,
+    public ItemCourseBinding(@NonNull LinearLayout root, @NonNull View first, @NonNull View second, @NonNull View third,
             @NonNull View fourth, int kind) {
         this.root = root;
         this.first = first;
@@ -41,7 +41,7 @@ public final class HomeBinding {
     }
 
     @NonNull
-    public static HomeBinding bind(@NonNull View rootView) {
+    public static ItemCourseBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.cover;
@@ -64,7 +64,7 @@ public final class HomeBinding {
             if (viewsRow == null) {
                 break missingId;
             }
-            return new HomeBinding((LinearLayout) rootView, cover, text, viewsCount, viewsRow, 4);
+            return new ItemCourseBinding((LinearLayout) rootView, cover, text, viewsCount, viewsRow, 4);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,4 +1,4 @@
-package app.binding;
+package com.obnotia.mobile.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBindings;
 
-import app.menu.KeyHelper;
+import com.obnotia.mobile.databinding.ItemMenuRowBinding;
 import com.obnotia.mobile.R;
 
 /**
  * View binding for R.layout.fragment_account (the mine tab): account row, membership card, the six menu
  * rows, the version line and the privacy link.
  */
-public final class EmptyStateBinding {
+public final class FragmentAccountBinding {
     /** @id/account_privacy: opens the privacy policy. */
     @NonNull
     public final TextView privacyLink;
@@ -36,22 +36,22 @@ public final class EmptyStateBinding {
     public final LinearLayout accountRow;
 
     @NonNull
-    public final KeyHelper menuAbout;
+    public final ItemMenuRowBinding menuAbout;
 
     @NonNull
-    public final KeyHelper menuSettings;
+    public final ItemMenuRowBinding menuSettings;
 
     @NonNull
-    public final KeyHelper menuAgreement;
+    public final ItemMenuRowBinding menuAgreement;
 
     @NonNull
-    public final KeyHelper menuFeedback;
+    public final ItemMenuRowBinding menuFeedback;
 
     @NonNull
-    public final KeyHelper menuPrivacy;
+    public final ItemMenuRowBinding menuPrivacy;
 
     @NonNull
-    public final KeyHelper menuReview;
+    public final ItemMenuRowBinding menuReview;
 
     @NonNull
     public final TextView version;
@@ -67,10 +67,10 @@ public final class EmptyStateBinding {
     @NonNull
     public final TextView memberStatus;
 
-    public EmptyStateBinding(@NonNull TextView privacyLink, @NonNull ImageView avatar, @NonNull TextView accountHint,
-            @NonNull TextView accountName, @NonNull LinearLayout accountRow, @NonNull KeyHelper menuAbout,
-            @NonNull KeyHelper menuSettings, @NonNull KeyHelper menuAgreement, @NonNull KeyHelper menuFeedback,
-            @NonNull KeyHelper menuPrivacy, @NonNull KeyHelper menuReview, @NonNull TextView version,
+    public FragmentAccountBinding(@NonNull TextView privacyLink, @NonNull ImageView avatar, @NonNull TextView accountHint,
+            @NonNull TextView accountName, @NonNull LinearLayout accountRow, @NonNull ItemMenuRowBinding menuAbout,
+            @NonNull ItemMenuRowBinding menuSettings, @NonNull ItemMenuRowBinding menuAgreement, @NonNull ItemMenuRowBinding menuFeedback,
+            @NonNull ItemMenuRowBinding menuPrivacy, @NonNull ItemMenuRowBinding menuReview, @NonNull TextView version,
             @NonNull TextView memberAction, @NonNull LinearLayout vipCard, @NonNull TextView memberStatus) {
         this.privacyLink = privacyLink;
         this.avatar = avatar;
@@ -90,7 +90,7 @@ public final class EmptyStateBinding {
     }
 
     @NonNull
-    public static EmptyStateBinding bind(@NonNull View rootView) {
+    public static FragmentAccountBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.account_privacy;
@@ -180,9 +180,9 @@ public final class EmptyStateBinding {
             }
             // The layout root is a NestedScrollView.
             NestedScrollView root = (NestedScrollView) rootView;
-            return new EmptyStateBinding(privacyLink, avatar, accountHint, accountName, accountRow,
-                    KeyHelper.bind(menuAbout), KeyHelper.bind(menuSettings), KeyHelper.bind(menuAgreement),
-                    KeyHelper.bind(menuFeedback), KeyHelper.bind(menuPrivacy), KeyHelper.bind(menuReview), version,
+            return new FragmentAccountBinding(privacyLink, avatar, accountHint, accountName, accountRow,
+                    ItemMenuRowBinding.bind(menuAbout), ItemMenuRowBinding.bind(menuSettings), ItemMenuRowBinding.bind(menuAgreement),
+                    ItemMenuRowBinding.bind(menuFeedback), ItemMenuRowBinding.bind(menuPrivacy), ItemMenuRowBinding.bind(menuReview), version,
                     memberAction, vipCard, memberStatus);
         }
         String missingId = rootView.getResources().getResourceName(id);

@@ -1,4 +1,4 @@
-package app.ui.views;
+package com.obnotia.mobile.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -8,13 +8,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
+import app.ui.views.ItemRowBinding;
+
 import com.obnotia.mobile.R;
 
 /**
  * View binding for R.layout.activity_blocks_course: title bar, the three level rows, the lesson preview
  * (status text and card rows) and the button to all lessons.
  */
-public final class BlocksCourseActivityBinding {
+public final class ActivityBlocksCourseBinding {
     @NonNull
     public final ImageView backButton;
 
@@ -47,7 +49,7 @@ public final class BlocksCourseActivityBinding {
     @NonNull
     public final LinearLayout root;
 
-    public BlocksCourseActivityBinding(@NonNull ImageView backButton, @NonNull LinearLayout listView,
+    public ActivityBlocksCourseBinding(@NonNull ImageView backButton, @NonNull LinearLayout listView,
             @NonNull LinearLayout listContainer, @NonNull TextView emptyText, @NonNull LinearLayout contentLayout,
             @NonNull ItemRowBinding firstRow, @NonNull ItemRowBinding secondRow, @NonNull ItemRowBinding thirdRow,
             @NonNull LinearLayout footerButton, @NonNull LinearLayout root) {
@@ -64,7 +66,7 @@ public final class BlocksCourseActivityBinding {
     }
 
     @NonNull
-    public static BlocksCourseActivityBinding bind(@NonNull View rootView) {
+    public static ActivityBlocksCourseBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.back;
@@ -112,7 +114,7 @@ public final class BlocksCourseActivityBinding {
             if (footerButton == null) {
                 break missingId;
             }
-            return new BlocksCourseActivityBinding(backButton, listView, listContainer, emptyText, contentLayout,
+            return new ActivityBlocksCourseBinding(backButton, listView, listContainer, emptyText, contentLayout,
                     ItemRowBinding.bind(firstRow), ItemRowBinding.bind(secondRow), ItemRowBinding.bind(thirdRow),
                     footerButton, (LinearLayout) rootView);
         }

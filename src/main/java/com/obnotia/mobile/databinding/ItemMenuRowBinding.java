@@ -1,4 +1,4 @@
-package app.menu;
+package com.obnotia.mobile.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import com.obnotia.mobile.R;
  * View binding for R.layout.item_menu_row (a menu row of the mine tab), written the way the ViewBinding
  * generator writes it. title is the @id/heading view.
  */
-public final class KeyHelper {
+public final class ItemMenuRowBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -24,14 +24,14 @@ public final class KeyHelper {
     @NonNull
     public final TextView title;
 
-    private KeyHelper(@NonNull LinearLayout root, @NonNull ImageView icon, @NonNull TextView title) {
+    private ItemMenuRowBinding(@NonNull LinearLayout root, @NonNull ImageView icon, @NonNull TextView title) {
         this.root = root;
         this.icon = icon;
         this.title = title;
     }
 
     @NonNull
-    public static KeyHelper bind(@NonNull View rootView) {
+    public static ItemMenuRowBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.icon;
@@ -46,7 +46,7 @@ public final class KeyHelper {
                 break missingId;
             }
 
-            return new KeyHelper((LinearLayout) rootView, icon, title);
+            return new ItemMenuRowBinding((LinearLayout) rootView, icon, title);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

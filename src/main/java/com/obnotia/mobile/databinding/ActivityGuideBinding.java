@@ -1,4 +1,4 @@
-package app.state;
+package com.obnotia.mobile.databinding;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.obnotia.mobile.R;
 
 /** View binding for R.layout.activity_guide: title bar with the back button, and the guide page. */
-public final class EmptyStateBinding {
+public final class ActivityGuideBinding {
     @NonNull
     public final ImageView backButton;
 
@@ -24,7 +24,7 @@ public final class EmptyStateBinding {
     @NonNull
     public final WebView webView;
 
-    public EmptyStateBinding(@NonNull ImageView backButton, @NonNull LinearLayout header, @NonNull LinearLayout root,
+    public ActivityGuideBinding(@NonNull ImageView backButton, @NonNull LinearLayout header, @NonNull LinearLayout root,
             @NonNull WebView webView) {
         this.backButton = backButton;
         this.header = header;
@@ -33,7 +33,7 @@ public final class EmptyStateBinding {
     }
 
     @NonNull
-    public static EmptyStateBinding bind(@NonNull View rootView) {
+    public static ActivityGuideBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.back;
@@ -51,7 +51,7 @@ public final class EmptyStateBinding {
             if (webView == null) {
                 break missingId;
             }
-            return new EmptyStateBinding(backButton, header, (LinearLayout) rootView, webView);
+            return new ActivityGuideBinding(backButton, header, (LinearLayout) rootView, webView);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

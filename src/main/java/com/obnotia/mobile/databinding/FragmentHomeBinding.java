@@ -1,4 +1,4 @@
-package bindings;
+package com.obnotia.mobile.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -9,19 +9,19 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBindings;
 
 import app.ui.views.ItemRowBindingCompat;
-import cards.EmptyStateBinding;
+import com.obnotia.mobile.databinding.ItemEntryCardBinding;
 import com.obnotia.mobile.R;
 
 /**
  * View binding for R.layout.fragment_home (the course tab): four course rows, the assets and exam entry
  * cards and the study calendar.
  */
-public final class HomeBinding {
+public final class FragmentHomeBinding {
     @NonNull
-    public final EmptyStateBinding entryExam;
+    public final ItemEntryCardBinding entryExam;
 
     @NonNull
-    public final EmptyStateBinding entryTutorial;
+    public final ItemEntryCardBinding entryTutorial;
 
     @NonNull
     public final ItemRowBindingCompat firstRow;
@@ -44,7 +44,7 @@ public final class HomeBinding {
     @NonNull
     public final TextView monthText;
 
-    public HomeBinding(@NonNull EmptyStateBinding entryExam, @NonNull EmptyStateBinding entryTutorial,
+    public FragmentHomeBinding(@NonNull ItemEntryCardBinding entryExam, @NonNull ItemEntryCardBinding entryTutorial,
             @NonNull ItemRowBindingCompat firstRow, @NonNull ItemRowBindingCompat secondRow,
             @NonNull ItemRowBindingCompat thirdRow, @NonNull ItemRowBindingCompat fourthRow,
             @NonNull LinearLayout calendarCard, @NonNull LinearLayout weekRow, @NonNull TextView monthText) {
@@ -60,7 +60,7 @@ public final class HomeBinding {
     }
 
     @NonNull
-    public static HomeBinding bind(@NonNull View rootView) {
+    public static FragmentHomeBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.entry_exam;
@@ -110,7 +110,7 @@ public final class HomeBinding {
             }
             // The layout root is a NestedScrollView.
             NestedScrollView root = (NestedScrollView) rootView;
-            return new HomeBinding(EmptyStateBinding.bind(entryExam), EmptyStateBinding.bind(entryTutorial),
+            return new FragmentHomeBinding(ItemEntryCardBinding.bind(entryExam), ItemEntryCardBinding.bind(entryTutorial),
                     ItemRowBindingCompat.bind(firstRow), ItemRowBindingCompat.bind(secondRow),
                     ItemRowBindingCompat.bind(thirdRow), ItemRowBindingCompat.bind(fourthRow), calendarCard, weekRow,
                     monthText);

@@ -1,4 +1,4 @@
-package items;
+package com.obnotia.mobile.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.obnotia.mobile.R;
  * View binding for R.layout.item_my_work, a row of "my works" and of the study history: thumbnail,
  * title, the time line below it, a more button.
  */
-public final class HomeBinding {
+public final class ItemMyWorkBinding {
     @NonNull
     public final LinearLayout root;
 
@@ -32,7 +32,7 @@ public final class HomeBinding {
     @NonNull
     public final ImageView more;
 
-    private HomeBinding(@NonNull LinearLayout root, @NonNull ImageView more, @NonNull TextView subtitle,
+    private ItemMyWorkBinding(@NonNull LinearLayout root, @NonNull ImageView more, @NonNull TextView subtitle,
             @NonNull ImageView thumb, @NonNull TextView title) {
         this.root = root;
         this.more = more;
@@ -43,14 +43,14 @@ public final class HomeBinding {
 
     /** Inflates a row and adds it to parent. */
     @NonNull
-    public static HomeBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public static ItemMyWorkBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_my_work, parent, false);
         parent.addView(root);
         return bind(root);
     }
 
     @NonNull
-    public static HomeBinding bind(@NonNull View rootView) {
+    public static ItemMyWorkBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
             id = R.id.more;
@@ -73,7 +73,7 @@ public final class HomeBinding {
             if (title == null) {
                 break missingId;
             }
-            return new HomeBinding((LinearLayout) rootView, more, subtitle, thumb, title);
+            return new ItemMyWorkBinding((LinearLayout) rootView, more, subtitle, thumb, title);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));
