@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBindings;
 
 import com.obnotia.mobile.R;
-import com.obnotia.mobile.databinding.IncludeDownloadProgressBinding;
 
 /**
  * View binding for R.layout.activity_assets (asset packs): title bar, hint, empty message, the list and

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBindings;
 
-import com.obnotia.mobile.databinding.ItemMenuRowBinding;
 import com.obnotia.mobile.R;
 
 /**

@@ -9,7 +9,6 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBindings;
 
 import app.ui.views.ItemRowBindingCompat;
-import com.obnotia.mobile.databinding.ItemEntryCardBinding;
 import com.obnotia.mobile.R;
 
 /**
