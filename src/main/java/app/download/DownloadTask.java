@@ -12,8 +12,6 @@ import app.util2.ProjectUtils;
 
 import android.util.Log;
 
-import hashing.MathUtil;
-
 import runtime.KotlinIntrinsics;
 
 import okhttp3.OkHttpClient;
@@ -92,7 +90,7 @@ public final class DownloadTask extends SuspendLambda implements Function2<Objec
             // progress and skips the network. Otherwise it is deleted and fetched from zero. This
             // check runs only when expectedSize is positive.
             if (j > 0 && jArr[0] == j) {
-                if (MathUtil.matchesSha256(target, str)) {
+                if (FileChecks.matchesSha256(target, str)) {
                     delayedCallback.invoke(new Progress(jArr[0], j));
                     return target;
                 }
@@ -224,7 +222,7 @@ public final class DownloadTask extends SuspendLambda implements Function2<Objec
             }
             // The hash is checked over the whole file after all streams are closed. A mismatch
             // deletes the file so a retry does not resume from bad bytes.
-            if (!MathUtil.matchesSha256(target, str)) {
+            if (!FileChecks.matchesSha256(target, str)) {
                 target.delete();
                 throw new LicenseException("文件校验失败，请重试", null);
             }

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import runtime.KotlinIntrinsics;
-import ranges.MathUtil;
+import kotlin.ranges.RangesKt;
 import kotlin.Result;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -119,7 +119,7 @@ public final class SoundManager {
             KotlinIntrinsics.checkParamNotNull("幼儿编程：没有这个音效 ".concat(str), "msg");
             return;
         }
-        float fY = MathUtil.clamp(volume, 0.0f, 1.0f);
+        float fY = RangesKt.coerceIn(volume, 0.0f, 1.0f);
         this.soundPool.play(num.intValue(), fY, fY, 0, 0, 1.0f);
     }
 

@@ -4,7 +4,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.CoroutineContext;
 import files.FileUtilsKt;
 import runtime.KotlinIntrinsics;
-import ranges.MathUtil;
+import kotlin.ranges.RangesKt;
 import app.project.save.ChoiceItem;
 import app.download.HexFormatter;
 import app.project.save.ProjectEntryComparator;
@@ -134,7 +134,7 @@ public abstract class PayUtils {
          }
          String text = FileUtilsKt.readText(indexFile, Charsets.UTF_8);
          JSONArray array = new JSONArray(text);
-         IntRange range = MathUtil.until(0, array.length());
+         IntRange range = RangesKt.until(0, array.length());
          ArrayList entries = new ArrayList<>();
          Iterator iterator = range.iterator();
          while (((IntIterator) iterator).hasNext()) {

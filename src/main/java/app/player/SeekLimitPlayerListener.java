@@ -2,7 +2,7 @@ package app.player;
 
 import androidx.media3.common.Player;
 
-import ranges.MathUtil;
+import kotlin.ranges.RangesKt;
 import runtime.KotlinIntrinsics;
 
 public final class SeekLimitPlayerListener implements Player.Listener {
@@ -28,7 +28,7 @@ public final class SeekLimitPlayerListener implements Player.Listener {
         // does not loop.
         // A limit of 0 (a video of 5 s or less) lands at 0, which is not past it either.
         if (newPos.positionMs > longValue) {
-            controller.exoPlayer.seekTo(MathUtil.coerceAtLeast(longValue - 1000, 0L));
+            controller.exoPlayer.seekTo(RangesKt.coerceAtLeast(longValue - 1000, 0L));
             controller.exoPlayer.setPlayWhenReady(false);
         }
     }

@@ -15,7 +15,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
 import kotlin.jvm.functions.Function0;
-import ranges.MathUtil;
+import kotlin.ranges.RangesKt;
 import app.task.HandlerTask;
 import app.text.StringUtil;
 import app.session.NetworkClient;
@@ -83,7 +83,7 @@ public final class VideoPlayerController {
             // getDuration is negative while the length is unknown, so no limit applies then. For
             // example, 120000 ms gives 115000, and anything under 5 s gives 0.
             if (duration > 0L) {
-                limit = MathUtil.coerceAtLeast(duration - 5000L, 0L);
+                limit = RangesKt.coerceAtLeast(duration - 5000L, 0L);
             }
         }
         return limit;

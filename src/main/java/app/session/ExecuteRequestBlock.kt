@@ -2,7 +2,7 @@ package app.session
 
 import android.content.Context
 import android.os.Build
-import app.util.MathUtil
+import app.util.DeviceIdentity
 import app.util.WindowEdgeUtils
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.OkHttpClient
@@ -35,7 +35,7 @@ class ExecuteRequestBlock(
             val token = WindowEdgeUtils.getPreferences(context).getString("token", "").orEmpty()
             if (token.isNotEmpty()) builder.header("Authorization", "Bearer $token")
         }
-        builder.header("X-Device-Id", MathUtil.deviceId(context))
+        builder.header("X-Device-Id", DeviceIdentity.deviceId(context))
         builder.header("X-Device-Name", Build.MODEL.orEmpty())
         builder.method(method, body?.toString()?.toRequestBody(NetworkClient.JSON_MEDIA_TYPE))
         val text = try {

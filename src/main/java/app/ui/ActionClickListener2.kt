@@ -8,7 +8,7 @@ import android.net.Uri
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.session.NetworkClient
-import app.util.MathUtil
+import app.util.DeviceIdentity
 import com.obnotia.mobile.R
 import com.obnotia.mobile.ui.MainActivity
 import com.obnotia.mobile.ui.SettingsActivity
@@ -31,7 +31,7 @@ class ActionClickListener2(
             // Actions 2 and 3 do nothing without consent.
             if (!host.hasConsent()) return
             // A failing lookup and an empty id both end in the toast, and nothing is copied.
-            val deviceId = runCatching { MathUtil.deviceId(owner.requireContext()) }.getOrNull() ?: ""
+            val deviceId = runCatching { DeviceIdentity.deviceId(owner.requireContext()) }.getOrNull() ?: ""
             if (deviceId.isEmpty()) {
                 host.toast(owner.getString(R.string.no_device_id))
                 return

@@ -13,7 +13,7 @@ import java.util.List;
 
 import runtime.KotlinIntrinsics;
 import app.util2.CollectionUtils;
-import ranges.MathUtil;
+import kotlin.ranges.RangesKt;
 import kotlin.Pair;
 
 /**
@@ -58,7 +58,7 @@ public final class CourseCardDrawable extends Drawable {
     public final void drawCard(Canvas canvas, float width, float height) {
         // colorIndex is 1-based and clamped: 3 uses GRADIENTS[2], 0 or below uses the first pair,
         // and 7 or above uses the last.
-        Pair gradient = (Pair) GRADIENTS.get(MathUtil.coerceIn(this.colorIndex - 1, 0, CollectionUtils.lastIndex(GRADIENTS)));
+        Pair gradient = (Pair) GRADIENTS.get(RangesKt.coerceIn(this.colorIndex - 1, 0, CollectionUtils.lastIndex(GRADIENTS)));
         int startColor = ((Number) gradient.getFirst()).intValue();
         int endColor = ((Number) gradient.getSecond()).intValue();
         Paint paint = this.fillPaint;

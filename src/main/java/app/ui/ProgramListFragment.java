@@ -31,7 +31,7 @@ import app.image.ProjectDao;
 import app.image.ProjectEntry;
 import com.obnotia.mobile.databinding.ItemEntryCardBinding;
 import app.codecourse.SavedProgram;
-import ranges.MathUtil;
+import kotlin.ranges.RangesKt;
 import kotlin.Result;
 import app.ui.views.ItemRowBindingCompat;
 import runtime.KotlinIntrinsics;
@@ -82,7 +82,7 @@ public final class ProgramListFragment extends Fragment {
             // Locale.CHINA fixes the decimal separator to a dot whatever the device locale.
             return String.format(Locale.CHINA, "%.1fMB", Arrays.copyOf(new Object[]{Double.valueOf(size / 1048576.0d)}, 1));
         }
-        return MathUtil.coerceAtLeast(size / 1024, 1L) + "KB";
+        return RangesKt.coerceAtLeast(size / 1024, 1L) + "KB";
     }
 
     /**

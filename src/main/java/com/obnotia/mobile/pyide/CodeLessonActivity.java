@@ -18,7 +18,7 @@ import app.codecourse.LessonParser;
 import app.payment.ViewLookup;
 import app.ui.views.LessonBinding;
 import runtime.KotlinIntrinsics;
-import ranges.MathUtil;
+import kotlin.ranges.RangesKt;
 import app.ui.DocumentPickerActivity;
 import app.util2.CollectionUtils;
 
@@ -219,7 +219,7 @@ public final class CodeLessonActivity extends DocumentPickerActivity {
         }
         // Keeps the start index in range. With 10 lessons, a requested 12 becomes 9 and -3 becomes
         // 0.
-        this.index = MathUtil.clamp(iZ, 0, CollectionUtils.lastIndex(list));
+        this.index = RangesKt.coerceIn(iZ, 0, CollectionUtils.lastIndex(list));
         LessonBinding lessonBinding4 = this.binding;
         if (lessonBinding4 == null) {
             KotlinIntrinsics.throwUninitializedProperty("ui");

@@ -11,7 +11,7 @@ import kotlin.io.CloseableKt;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import ranges.MathUtil;
+import kotlin.ranges.RangesKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -144,7 +144,7 @@ public final class ScratchJrBridge {
           }
           CloseableKt.closeFinally(stream, null);
         }
-        float clamped = MathUtil.clampFloat(volume, 0.0F, 1.0F);
+        float clamped = RangesKt.coerceIn(volume, 0.0F, 1.0F);
         player.setVolume(clamped, clamped);
         player.setOnCompletionListener(new SoundCompletionListener(sound, id));
         player.setOnErrorListener(new SoundErrorListener(filename, sound, id));
@@ -235,8 +235,8 @@ public final class ScratchJrBridge {
     @JavascriptInterface public String io_getmediadata(String key, int offset, int length) {
         String data = (String) ((HashMap) store.mediaCache).get(key);
         if (data == null) return "";
-        int start = MathUtil.clampInt(offset, 0, data.length());
-        return data.substring(start, MathUtil.clampInt(offset + length, start, data.length()));
+        int start = RangesKt.coerceIn(offset, 0, data.length());
+        return data.substring(start, RangesKt.coerceIn(offset + length, start, data.length()));
     }
     @JavascriptInterface public String io_getmediadone(String key) {
         ((HashMap) store.mediaCache).remove(key);

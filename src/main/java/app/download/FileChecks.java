@@ -1,4 +1,4 @@
-package hashing;
+package app.download;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,8 +10,8 @@ import java.security.NoSuchAlgorithmException;
 /**
  * File checks of the downloads.
  */
-public final class MathUtil {
-    private MathUtil() {
+public final class FileChecks {
+    private FileChecks() {
     }
 
     /**

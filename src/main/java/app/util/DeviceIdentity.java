@@ -10,8 +10,8 @@ import java.security.NoSuchAlgorithmException;
 /**
  * The device identifier the backend counts devices by.
  */
-public final class MathUtil {
-    private MathUtil() {
+public final class DeviceIdentity {
+    private DeviceIdentity() {
     }
 
     /**
