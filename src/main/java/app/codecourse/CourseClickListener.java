@@ -124,7 +124,7 @@ public final class CourseClickListener implements View.OnClickListener {
                     // goes to AssetSaveContinuation, which is launched in the lifecycleScope of
                     // this activity.
                     Deferred async = BuildersKt.async((CoroutineScope) KidsApp.Companion.getAppScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AssetDownloadContinuationKt.downloadAsset(assetsActivity, p, (Continuation) cont));
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(assetsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AssetSaveContinuationKt.saveAsset(assetsActivity, async, (Continuation) cont));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(assetsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AssetSaveContinuationKt.saveAsset(assetsActivity, async, cont));
                     return;
                 }
                 String string2 = assetsActivity.getString(R.string.assets_need_consent);
@@ -138,7 +138,7 @@ public final class CourseClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(blocksActivity, "this$0");
                 app.ui.Lesson item = (app.ui.Lesson) this.payload;
                 Intrinsics.checkNotNullParameter(item, "$l");
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(blocksActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CourseRefresherKt.refreshCourse(blocksActivity, item, (Continuation) cont));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(blocksActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CourseRefresherKt.refreshCourse(blocksActivity, item, cont));
                 return;
             }
             case 10: {

@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import streams.StreamCopier;
+import kotlin.io.ByteStreamsKt;
 
 import app.license.LicenseException;
 import app.ui.DocumentPickerActivity;
@@ -69,7 +69,7 @@ public final class CopyToUriJob extends SuspendLambda implements Function2<Objec
                 Throwable a0 = null;
                 try {
                     // Copies in 64 KiB chunks.
-                    byteCount = StreamCopier.copy(fileInputStream, openOutputStream, 65536);
+                    byteCount = ByteStreamsKt.copyTo(fileInputStream, openOutputStream, 65536);
                 } catch (Throwable a2) {
                     a0 = a2;
                     throw a2;

@@ -2,7 +2,6 @@ package app.download
 
 import android.net.Uri
 import android.util.Log
-import files.FileUtilsKt.copyFile
 import app.license.LicenseException
 import app.license.LicenseManager
 import app.license.WorkAction
@@ -137,7 +136,7 @@ object ResourceDownloader {
         // renameTo returns false rather than throwing, for example across filesystems, so fall
         // back to copying and then remove the partial file.
         if (!cacheFile.renameTo(workFile)) {
-            copyFile(cacheFile, workFile)
+            cacheFile.copyTo(workFile, overwrite = true)
             cacheFile.delete()
         }
         val workDir = File(activity.filesDir, "works")

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import runtime.StringConcat;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -157,7 +156,7 @@ public final class ProjectDao {
             String str = "幼儿编程库查询失败：".concat(sql);
             KotlinIntrinsics.checkParamNotNull(str, "msg");
             Log.w("ObnoTia", str, e);
-            message = StringConcat.concat("SQL error: ", e.getMessage());
+            message = "SQL error: " + e.getMessage();
         }
         return message;
     }
@@ -188,7 +187,7 @@ public final class ProjectDao {
             String str = "幼儿编程库写入失败：".concat(sql);
             KotlinIntrinsics.checkParamNotNull(str, "msg");
             Log.w("ObnoTia", str, e);
-            string = StringConcat.concat("SQL error: ", e.getMessage());
+            string = "SQL error: " + e.getMessage();
         }
         return string;
     }

@@ -27,7 +27,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import runtime.StringConcat;
 
 /** 内置音效：用 SoundPool 预加载并播放，另按编号持有 MediaPlayer。 */
 public final class SoundManager {
@@ -74,7 +73,7 @@ public final class SoundManager {
             String name = (String) it.next();
             // pop.mp3 sits directly under scratchjr/ and the rest under scratchjr/sounds/, e.g.
             // tap.wav → scratchjr/sounds/tap.wav.
-            String strE = StringConcat.concat(KotlinIntrinsics.areEqual(name, "pop.mp3") ? "scratchjr/" : "scratchjr/sounds/", name);
+            String strE = (KotlinIntrinsics.areEqual(name, "pop.mp3") ? "scratchjr/" : "scratchjr/sounds/") + name;
             Object unitValue;
             try {
                 AssetFileDescriptor assetFileDescriptorOpenFd = this.assets.openFd(strE);
@@ -144,7 +143,7 @@ public final class SoundManager {
         if (strArr.length != 0) {
             for (String str2 : strArr) {
                 if (str.length() != 0) {
-                    str2 = StringConcat.concat3(str, "/", str2);
+                    str2 = str + "/" + str2;
                 }
                 KotlinIntrinsics.checkNotNull(str2);
                 collectLeafDirs(soundManager, set, str2);

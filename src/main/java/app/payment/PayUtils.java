@@ -2,7 +2,7 @@ package app.payment;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.CoroutineContext;
-import files.FileUtilsKt;
+import kotlin.io.FilesKt;
 import runtime.KotlinIntrinsics;
 import kotlin.ranges.RangesKt;
 import app.project.save.ChoiceItem;
@@ -132,7 +132,7 @@ public abstract class PayUtils {
          if (!indexFile.exists()) {
             return empty;
          }
-         String text = FileUtilsKt.readText(indexFile, Charsets.UTF_8);
+         String text = FilesKt.readText(indexFile, Charsets.UTF_8);
          JSONArray array = new JSONArray(text);
          IntRange range = RangesKt.until(0, array.length());
          ArrayList entries = new ArrayList<>();
@@ -194,7 +194,7 @@ public abstract class PayUtils {
       byte[] hash = digest.digest(nameBytes);
       KotlinIntrinsics.checkNotNullExpressionValue(hash, "digest(...)");
       String id = StringUtil.take(16, CollectionUtils.joinToString(hash, HexFormatter.HEX));
-      FileUtilsKt.writeBytes(getProjectFile(ctx, id), data);
+      FilesKt.writeBytes(getProjectFile(ctx, id), data);
       long now = System.currentTimeMillis();
       // Any older entry with the same id is dropped, so a re-saved project appears once.
       Iterable existing = loadProjectIndex(ctx);
@@ -263,7 +263,7 @@ public abstract class PayUtils {
             KotlinIntrinsics.checkNotNullParameter(charset, "charset");
             byte[] bytes = text.getBytes(charset);
             KotlinIntrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
-            FileUtilsKt.writeBytes(indexFile, bytes);
+            FilesKt.writeBytes(indexFile, bytes);
             outcome = Unit.INSTANCE;
          } catch (Throwable e) {
             outcome = ProjectUtils.toFailure(e);

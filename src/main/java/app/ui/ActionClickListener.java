@@ -121,7 +121,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             SettingsActivity activity = (SettingsActivity) context;
             EditText oldPassword = (EditText) first;
             EditText freshPassword = (EditText) second;
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> PasswordChangeCoroutineKt.passwordChangeCoroutine(activity, oldPassword, freshPassword, (Continuation) cont));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> PasswordChangeCoroutineKt.passwordChangeCoroutine(activity, oldPassword, freshPassword, cont));
             return;
          }
       }

@@ -12,10 +12,11 @@ import com.obnotia.mobile.KidsApp;
 import app.download.HexFormatter;
 import app.session.NetworkClient;
 import app.util2.CollectionUtils;
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
-import files.FileUtilsKt;
+import kotlin.io.FilesKt;
 import kotlin.Lazy;
 import kotlin.coroutines.Continuation;
 import kotlin.LazyKt;
@@ -24,7 +25,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.jvm.internal.Intrinsics;
-import streams.StreamCopier;
+import kotlin.io.ByteStreamsKt;
 import kotlin.text.Charsets;
 
 import java.io.File;
@@ -77,7 +78,7 @@ public final class CoverLoader {
             return;
         }
         CoroutineScope coroutineScope = (CoroutineScope) KidsApp.INSTANCE.getValue();
-        CoroutineBuilders.launch(coroutineScope, Dispatchers.getIO(), (scope, cont) -> CoverImageLoaderKt.loadCoverImage(url, appCtx, reqPx, imageView, (Continuation) cont), 2);
+        BuildersKt.launch(coroutineScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> CoverImageLoaderKt.loadCoverImage(url, appCtx, reqPx, imageView, cont));
     }
 
     /**
@@ -125,7 +126,7 @@ public final class CoverLoader {
                 try {
                     FileOutputStream output = new FileOutputStream(partFile);
                     try {
-                        StreamCopier.copy(input, output, 8192);
+                        ByteStreamsKt.copyTo(input, output, 8192);
                     } catch (Throwable e) {
                         // Each resource is closed on both paths, and a pending exception is handed
                         // to the close helper.
@@ -146,7 +147,7 @@ public final class CoverLoader {
         CloseableKt.closeFinally(response, null);
         // When the rename fails, the content is copied instead and the part file is removed.
         if (!partFile.renameTo(file)) {
-            FileUtilsKt.copyFile(partFile, file);
+            FilesKt.copyTo(partFile, file, true, 8192);
             partFile.delete();
         }
         File cacheDir = file.getParentFile();

@@ -27,7 +27,9 @@ import kotlin.collections.IntIterator;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.IntRange;
 import com.obnotia.mobile.databinding.FragmentHomeBinding;
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import listeners.ClickAdapter;
 import app.license.RecentItem;
 import app.payment.PayUtils;
@@ -162,7 +164,7 @@ public final class HomeFragment extends Fragment implements Refreshable {
         SharedPreferences sharedPreferences = requireContext().getApplicationContext().getSharedPreferences("kids_consent", 0);
         KotlinIntrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         if (sharedPreferences.getInt("consentVersion", 0) >= 1) {
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), null, (scope, cont) -> CourseTableLoaderKt.loadCourseTable(this, (Continuation) cont), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CourseTableLoaderKt.loadCourseTable(this, cont));
         }
     }
 

@@ -9,7 +9,9 @@ import com.obnotia.mobile.ui.MainActivity;
 import com.obnotia.mobile.ui.PaywallActivity;
 
 import app.payment.ProjectHelpersKt;
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
@@ -53,8 +55,8 @@ public final class MainActivityAction extends Lambda implements Function0 {
                 }
                 Log.i("ObnoTia", "用户已同意隐私政策，开始初始化需要联网的组件");
                 String[] tabs = MainActivity.TABS;
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null,
-                        (scope, cont) -> MainStartupCoroutineKt.MainStartupCoroutine(mainActivity, (Continuation) cont), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                        (scope, cont) -> MainStartupCoroutineKt.MainStartupCoroutine(mainActivity, cont));
                 mainActivity.refreshFragments();
                 Iterable fragments = mainActivity.getSupportFragmentManager().getFragments();
                 KotlinIntrinsics.checkNotNullExpressionValue(fragments, "getFragments(...)");

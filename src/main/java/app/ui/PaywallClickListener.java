@@ -10,7 +10,9 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.coroutines.Continuation;
 import kotlin.enums.EnumEntries;
@@ -56,7 +58,7 @@ public final class PaywallClickListener implements View.OnClickListener {
                }
                // keep the button disabled while the purchase runs
                ui.label4.setEnabled(false);
-               CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, (scope, continuation) -> PaymentOrderFlowKt.paymentOrderFlow(activity, product, productId, (Continuation) continuation), 3);
+               BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> PaymentOrderFlowKt.paymentOrderFlow(activity, product, productId, continuation));
             }
          }
          return;

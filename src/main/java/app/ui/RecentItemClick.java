@@ -45,7 +45,7 @@ public final class RecentItemClick implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter($title, "$title");
                 // The task runs in the activity's lifecycle scope, so it is cancelled when the
                 // activity is destroyed.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RecentActivityTaskKt.runRecentActivityTask(this$0, $r.recentId, $title, (Continuation) cont));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RecentActivityTaskKt.runRecentActivityTask(this$0, $r.recentId, $title, cont));
                 return;
             default:
                 int flagValue2 = RecentActivity.DEFAULT_INT;

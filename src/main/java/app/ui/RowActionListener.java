@@ -6,7 +6,9 @@ import android.content.DialogInterface;
 import java.util.ArrayList;
 import java.util.List;
 
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import runtime.KotlinIntrinsics;
@@ -45,8 +47,8 @@ public final class RowActionListener implements DialogInterface.OnClickListener 
                 // The unbind coroutine runs only when activity is a LifecycleOwner. Otherwise nothing starts
                 // and onDone receives false at once.
                 if (lifecycleOwner != null) {
-                    CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null,
-                            (scope, cont) -> DeviceUnbindCoroutineKt.deviceUnbindCoroutine(activity, delayed, sessionRow, (Continuation) cont), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, cont) -> DeviceUnbindCoroutineKt.deviceUnbindCoroutine(activity, delayed, sessionRow, cont));
                     break;
                 } else {
                     delayed.invoke(Boolean.FALSE);
@@ -63,8 +65,8 @@ public final class RowActionListener implements DialogInterface.OnClickListener 
                 KotlinIntrinsics.checkNotNullParameter(delayed2, "onDone");
                 LifecycleOwner lifecycleOwner2 = activity2 instanceof LifecycleOwner ? (LifecycleOwner) activity2 : null;
                 if (lifecycleOwner2 != null) {
-                    CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner2), null,
-                            (scope, cont) -> DeviceUnbindCoroutineKt.deviceUnbindCoroutine(activity2, delayed2, sessionRow2, (Continuation) cont), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            (scope, cont) -> DeviceUnbindCoroutineKt.deviceUnbindCoroutine(activity2, delayed2, sessionRow2, cont));
                     break;
                 } else {
                     delayed2.invoke(Boolean.FALSE);

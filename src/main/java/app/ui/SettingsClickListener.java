@@ -13,10 +13,11 @@ import java.util.Iterator;
 import kotlin.coroutines.Continuation;
 
 import runtime.KotlinIntrinsics;
-import runtime.StringConcat;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.text.StringUtil;
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.license.LicenseManager;
 
 /**
@@ -62,7 +63,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 AccessTier memberRole = AccessTier.MEMBER;
                 // The membership line appears only for the MEMBER tier; other users see just the
                 // warning.
-                String str = membershipSnapshot.kind == memberRole ? StringConcat.concat("你当前的会员：", AccessUtils.getMembershipText(reader, membershipSnapshot), "\n注销后立即作废。\n\n") : "";
+                String str = membershipSnapshot.kind == memberRole ? "你当前的会员：" + AccessUtils.getMembershipText(reader, membershipSnapshot) + "\n注销后立即作废。\n\n" : "";
                 MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(reader).setTitle("确认注销？");
                 dialogBuilder.setMessage(str + "这一步之后就找不回来了。");
                 dialogBuilder.setNegativeButton("我再想想", null);
@@ -106,14 +107,14 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 // The local license is cleared before the logout task is launched, so it is
                 // already gone when that task starts.
                 LicenseManager.clearLicense(activity3);
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity3), null, (scope, cont) -> LogoutTaskKt.runLogout(activity3, (Continuation) cont), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> LogoutTaskKt.runLogout(activity3, cont));
                 return;
             }
             case 4: {
                 int defaultFlag = SettingsActivity.DEFAULT_FLAG;
                 SettingsActivity activity4 = this.activity;
                 KotlinIntrinsics.checkNotNullParameter(activity4, "this$0");
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity4), null, (scope, cont) -> DeleteAccountCoroutineKt.DeleteAccountCoroutine(activity4, (Continuation) cont), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> DeleteAccountCoroutineKt.DeleteAccountCoroutine(activity4, cont));
                 return;
             }
             default:

@@ -23,7 +23,9 @@ import app.image.ImagePickerCoroutine;
 import app.ui.views.ButtonPanelViews;
 import app.ui.DocumentPickerActivity;
 import androidx.appcompat.app.AlertDialog;
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import helpers.WindowEdgeUtils;
 import runtime.KotlinIntrinsics;
 
@@ -155,14 +157,14 @@ public final class ConsoleChromeClient extends WebChromeClient {
                 editorActivity.uploadCallback = filePathCallback;
                 // Returning true promises WebView that filePathCallback will be called. The
                 // launched coroutine delivers the choice.
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(editorActivity), null, (scope, cont) -> new FileChooserTask(editorActivity, this, fileChooserParams).run((Continuation) cont), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(editorActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new FileChooserTask(editorActivity, this, fileChooserParams).run(cont));
                 return true;
             }
             case 2: {
                 ScratchJrActivity scratchJrActivity = (ScratchJrActivity) host;
                 // ScratchJr passes the callback straight to its picker instead of storing it on
                 // the activity.
-                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(scratchJrActivity), null, (scope, cont) -> ImagePickerCoroutine.pickImage(scratchJrActivity, filePathCallback, (Continuation) cont), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(scratchJrActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ImagePickerCoroutine.pickImage(scratchJrActivity, filePathCallback, cont));
                 return true;
             }
             default:

@@ -14,7 +14,7 @@ import app.payment.ProjectHelpersKt;
 import app.project.save.ChoiceItem;
 import app.ui.views.ButtonPanelViews;
 import app.util2.ProjectUtils;
-import files.FileUtilsKt;
+import kotlin.io.FilesKt;
 import runtime.KotlinIntrinsics;
 import kotlin.Result;
 import app.result.ResultUtils;
@@ -101,7 +101,7 @@ public final class EditorResumeTask implements Runnable {
                             }
                             byte[] projectBytes;
                             if (projectFile != null) {
-                                projectBytes = FileUtilsKt.readBytes(projectFile);
+                                projectBytes = FilesKt.readBytes(projectFile);
                             } else {
                                 projectBytes = null;
                             }
@@ -171,7 +171,7 @@ public final class EditorResumeTask implements Runnable {
                                 // A read error becomes a Failure value instead of propagating. It
                                 // is logged and then handled like a missing file.
                                 try {
-                                    readResult = FileUtilsKt.readBytes(workFile);
+                                    readResult = FilesKt.readBytes(workFile);
                                 } catch (Throwable e) {
                                     readResult = ProjectUtils.toFailure(e);
                                 }

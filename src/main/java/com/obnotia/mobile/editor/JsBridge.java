@@ -6,7 +6,9 @@ import orientation.OrientationTask;
 
 import app.text.StringUtil;
 
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -74,7 +76,7 @@ public final class JsBridge {
         }
         BridgeCommandTask action = new BridgeCommandTask((EditorActivity) this.host, cmd, args, callId);
         EditorActivity activity = (EditorActivity) this.host;
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, (scope, cont) -> new ActionTask(action).run((Continuation) cont), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new ActionTask(action).run(cont));
     }
 
     @JavascriptInterface

@@ -11,7 +11,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.payment.CheckoutPollingTask;
 import app.payment.CheckoutWebViewClient;
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.ui.DocumentPickerActivity;
 import app.util2.ProjectUtils;
 import kotlin.coroutines.Continuation;
@@ -60,7 +62,7 @@ public final class CheckoutActivity extends DocumentPickerActivity {
         webView2.loadUrl(urlStr2);
         // Only track the order when one was handed over.
         if (this.orderId.length() != 0) {
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, (scope, continuation) -> new CheckoutPollingTask(this).poll((CoroutineScope) scope, (Continuation) continuation), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CheckoutPollingTask(this).poll(scope, continuation));
         }
     }
 

@@ -5,7 +5,9 @@ import android.os.Bundle;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.payment.PayReturnRefreshTask;
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 import app.ui.DocumentPickerActivity;
 import kotlin.coroutines.Continuation;
 
@@ -15,7 +17,7 @@ public final class PayReturnActivity extends DocumentPickerActivity {
         super.onCreate(savedInstanceState);
         // This activity sets no content view; it only starts the refresh task in its lifecycle
         // scope.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, (scope, continuation) -> new PayReturnRefreshTask(this).run((Continuation) continuation), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new PayReturnRefreshTask(this).run(continuation));
     }
 
 }

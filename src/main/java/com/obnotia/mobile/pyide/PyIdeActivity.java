@@ -39,7 +39,7 @@ import kotlin.Unit;
 
 import app.ui.views.ButtonPanelViews;
 
-import files.FileUtilsKt;
+import kotlin.io.FilesKt;
 
 import runtime.KotlinIntrinsics;
 
@@ -228,7 +228,7 @@ public final class PyIdeActivity extends DocumentPickerActivity implements Toast
                     // check below keeps only a String.
                     File fileFindProjectFile = ProjectUtils.findProjectFile(this, stringExtra);
                     if (fileFindProjectFile != null) {
-                        readResult = FileUtilsKt.readText(fileFindProjectFile, Charsets.UTF_8);
+                        readResult = FilesKt.readText(fileFindProjectFile, Charsets.UTF_8);
                     } else {
                         readResult = null;
                     }

@@ -2,7 +2,9 @@ package com.obnotia.mobile.ui;
 
 import com.obnotia.mobile.databinding.IncludeDownloadProgressBinding;
 
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import androidx.core.view.ViewCompat;
 
@@ -211,7 +213,7 @@ public final class AssetsActivity extends DocumentPickerActivity {
         // not launched.
         final SharedPreferences sharedPreferences = this.getApplicationContext().getSharedPreferences("kids_consent", 0);
         if (sharedPreferences.getInt("consentVersion", 0) >= 1) {
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, (scope, continuation) -> AssetListLoaderKt.loadAssetList(this, (Continuation) continuation), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AssetListLoaderKt.loadAssetList(this, continuation));
         } else {
             // This must be set before the re-render, because renderItems reads it.
             this.emptyMessageId = 2131820651;

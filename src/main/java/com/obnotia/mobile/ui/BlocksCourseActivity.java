@@ -2,7 +2,9 @@ package com.obnotia.mobile.ui;
 
 import app.text.StringUtil;
 
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import androidx.core.view.ViewCompat;
 
@@ -326,7 +328,7 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
         // is stored. Otherwise this text replaces whatever emptyText showed before.
         final SharedPreferences sharedPreferences = this.getApplicationContext().getSharedPreferences("kids_consent", 0);
         if (sharedPreferences.getInt("consentVersion", 0) >= 1) {
-            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, (scope, cont) -> CourseTableLoader2Kt.loadCourseTable(this, (Continuation) cont), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CourseTableLoader2Kt.loadCourseTable(this, cont));
         } else {
             ((TextView)this.binding.emptyText).setText(2131820673);
         }

@@ -1,6 +1,8 @@
 package com.obnotia.mobile.ui;
 
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -30,7 +32,7 @@ public final class LicensesActivity extends DocumentPickerActivity {
         this.setContentView(list, new ViewGroup.LayoutParams(-1, -1));
         // The loader runs in the lifecycle scope, so it is cancelled when the activity is
         // destroyed.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, (scope, cont) -> LicensesLoaderKt.loadLicenses(list, this, (Continuation) cont), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> LicensesLoaderKt.loadLicenses(list, this, cont));
     }
 
     /**

@@ -6,7 +6,9 @@ import com.obnotia.mobile.databinding.ItemMyWorkBinding;
 
 import app.text.StringUtil;
 
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
@@ -292,7 +294,7 @@ public final class RecentActivity extends DocumentPickerActivity {
                                     // private preferences. Without it, rows keep their fallback
                                     // titles and thumbnails.
                                     if (preferences.getInt("consentVersion", 0) >= 1) {
-                                        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, (scope, cont) -> RecentLoaderKt.loadRecent(this, (Continuation) cont), 3);
+                                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RecentLoaderKt.loadRecent(this, cont));
                                     }
                                 }
                                 return;

@@ -2,7 +2,9 @@ package com.obnotia.mobile.ui;
 
 import com.obnotia.mobile.databinding.ActivityReviewRewardBinding;
 
-import coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import android.os.Bundle;
 import android.view.View;
@@ -44,7 +46,7 @@ public final class ReviewRewardActivity extends DocumentPickerActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, (scope, cont) -> ReviewRewardLoaderKt.loadReviewReward(this, (Continuation) cont), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ReviewRewardLoaderKt.loadReviewReward(this, cont));
     }
 
     @Override
