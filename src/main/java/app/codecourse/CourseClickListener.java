@@ -15,7 +15,7 @@ import app.ui.AssetSaveContinuationKt;
 import app.ui.Board;
 import app.ui.ConsentFragment;
 import app.ui.CourseRefresherKt;
-import app.ui.Feed2;
+import app.ui.WorksFeed;
 import app.ui.HeroItem;
 import app.ui.LoginDialog;
 import app.ui.Pack;
@@ -226,7 +226,7 @@ public final class CourseClickListener implements View.OnClickListener {
                             throw null;
                         }
                     }
-                    Feed2 cached = WorkRepository.cachedCatalog;
+                    WorksFeed cached = WorkRepository.cachedCatalog;
                     // The cached catalog is shown at once when present; otherwise the list keeps
                     // its current items.
                     if (cached != null) {

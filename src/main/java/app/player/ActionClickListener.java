@@ -8,7 +8,7 @@ import com.obnotia.mobile.course.CourseDetailActivity;
 import com.obnotia.mobile.ui.WorksActivity;
 
 import app.ui.ApiRepository;
-import app.ui.Category2;
+import app.ui.CourseCategory;
 import app.ui.Feed;
 import app.ui.Work;
 import app.ui.ConsentFragment;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind decides the casts, so the arguments must match it. Kind 0 takes CourseDetailActivity, Feed
- * and Category2. Any other kind takes ConsentFragment, Work and a String.
+ * and CourseCategory. Any other kind takes ConsentFragment, Work and a String.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final Object feed;
@@ -43,7 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 int none = CourseDetailActivity.NONE;
                 CourseDetailActivity activity = (CourseDetailActivity) owner;
                 Feed currentFeed = (Feed) feed;
-                Category2 category = (Category2) item;
+                CourseCategory category = (CourseCategory) item;
                 // Tapping the category that is already active does nothing.
                 if (!Intrinsics.areEqual(category.code, activity.categoryCode)) {
                     activity.categoryCode = category.code;

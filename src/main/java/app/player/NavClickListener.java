@@ -12,7 +12,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.ui.ApiRepository;
-import app.ui.Category2;
+import app.ui.CourseCategory;
 import app.ui.DocumentPickerActivity;
 import app.ui.Feed;
 import app.ui.LevelItem;
@@ -65,7 +65,7 @@ public final class NavClickListener implements View.OnClickListener {
                 nextCategory:
                 while (iterator.hasNext()) {
                     final Object next = iterator.next();
-                    final Category2 candidate = (Category2) next;
+                    final CourseCategory candidate = (CourseCategory) next;
                     // Read again for each category. Position must be a valid index into levels.
                     final List keys = ((LevelItem) blocksCourseActivity.levels.get(position)).keys;
                     // A level without keys can match no category.
@@ -84,9 +84,9 @@ public final class NavClickListener implements View.OnClickListener {
                     break;
                 }
                 // If no name matched, fall back to the category at the same position as the level.
-                Category2 category2 = (Category2) found;
+                CourseCategory category2 = (CourseCategory) found;
                 if (category2 == null) {
-                    category2 = (Category2) CollectionsKt.getOrNull(list, position);
+                    category2 = (CourseCategory) CollectionsKt.getOrNull(list, position);
                 }
                 // Neither lookup found a category, so show a message instead of opening the detail
                 // screen.

@@ -120,12 +120,12 @@ public final class AccountFragment extends Fragment implements Resettable {
                                                          // and reset run, because both return early while it
                                                          // is null.
                                                          this.binding = new FragmentAccountBinding(telLabel, avatar, statusLabel, memberLabel, row, rowAbout, rowSettings, rowUserAgreement, rowTsAnswer, rowPrivacy, rowOptimize, versionView, versionRow, accountHeader, statusDot);
-                                                         // ActionClickListener2 tags 0 to 4 go to the header,
+                                                         // AccountClickListener tags 0 to 4 go to the header,
                                                          // the version row, the avatar, row and telLabel.
-                                                         accountHeader.setOnClickListener(new ActionClickListener2(this, 0));
-                                                         versionRow.setOnClickListener(new ActionClickListener2(this, 1));
-                                                         avatar.setOnClickListener(new ActionClickListener2(this, 2));
-                                                         row.setOnClickListener(new ActionClickListener2(this, 3));
+                                                         accountHeader.setOnClickListener(new AccountClickListener(this, 0));
+                                                         versionRow.setOnClickListener(new AccountClickListener(this, 1));
+                                                         avatar.setOnClickListener(new AccountClickListener(this, 2));
+                                                         row.setOnClickListener(new AccountClickListener(this, 3));
                                                          this.updateAccountText();
                                                          bindMenuItem(rowSettings, 2131231061, 2131820907, new SettingsMenuAction(this, 2));
                                                          bindMenuItem(rowUserAgreement, 2131231034, 2131820908, new SettingsMenuAction(this, 3));
@@ -140,7 +140,7 @@ public final class AccountFragment extends Fragment implements Resettable {
                                                          // "1.0.4" must match the version shown in the about
                                                          // dialog.
                                                          versionView.setText(getString(2131820914, new Object[]{"1.0.4"}));
-                                                         telLabel.setOnClickListener(new ActionClickListener2(this, 4));
+                                                         telLabel.setOnClickListener(new AccountClickListener(this, 4));
                                                          this.reset();
                                                          return;
                                                       }

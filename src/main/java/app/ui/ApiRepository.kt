@@ -132,14 +132,14 @@ object ApiRepository {
         // last one to finish wins.
         if (!force) cachedCatalog?.let { return it }
         val root = AccountApi.fetchCourses(context, true)
-        val categories = mutableListOf<Category2>()
+        val categories = mutableListOf<CourseCategory>()
         root.optJSONArray("categories")?.let { arr ->
             for (i in 0 until arr.length()) {
                 val o = arr.optJSONObject(i) ?: continue
                 // Categories without a code are skipped. The label falls back to the code.
                 val key = o.optString("code").takeIf { it.isNotEmpty() } ?: continue
                 categories.add(
-                    Category2(
+                    CourseCategory(
                         key,
                         o.optString("name", key)
                     )

@@ -38,7 +38,7 @@ public final class BlocksCourseClickListener implements View.OnClickListener {
          // If no catalog is cached, or it has no matching category, a toast is shown instead of
          // navigating.
          Feed track = ApiRepository.cachedCatalog;
-         Category2 category;
+         CourseCategory category;
          if(track != null) {
             category = activity.findMatchingCategory(track);
          } else {

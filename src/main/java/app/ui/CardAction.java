@@ -45,7 +45,7 @@ public final class CardAction extends Lambda implements Function0 {
                 Feed feed = ApiRepository.cachedCatalog;
                 // The feed is read at click time, so a feed loaded later is picked up. A null feed
                 // and an empty "junior" category list both lead to the toast below.
-                Category2 track = feed != null ? (Category2) CollectionUtils.firstOrNull(feed.categoriesForTrack("junior")) : null;
+                CourseCategory track = feed != null ? (CourseCategory) CollectionUtils.firstOrNull(feed.categoriesForTrack("junior")) : null;
                 if (track == null) {
                     ((MainActivity) home.requireActivity()).toast(home.getString(2131820661));
                 } else {

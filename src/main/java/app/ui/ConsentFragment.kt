@@ -243,7 +243,7 @@ class ConsentFragment : Fragment(R.layout.fragment_consent), Refreshable, Resett
         }
     }
 
-    fun populateSections(feed: Feed2) {
+    fun populateSections(feed: WorksFeed) {
         // Returns without change when there is no view, for example when the feed arrives after
         // onDestroyView.
         val container = views?.sectionContainer ?: return

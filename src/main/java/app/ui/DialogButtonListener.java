@@ -28,7 +28,7 @@ public final class DialogButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only mode 0 passes true to completeAccessPrompt. Mode 1 and any other value pass false,
-        // the same outcome as cancelling through DialogCancelListener2.
+        // the same outcome as cancelling through AccessPromptCancelListener.
         switch (this.mode) {
             case 0:
                 AccessUtils.completeAccessPrompt(this.scope, this.host, this.pickType, (CancellableContinuationImpl) this.state, this.dialog, true);

@@ -78,7 +78,7 @@ public final class ExamClickListener implements View.OnClickListener {
                 // Tapping the current language changes nothing.
                 if (!str.equals(examActivity.selectedLanguage)) {
                     examActivity.selectedLanguage = str;
-                    LevelInfo2 levelInfo2 = (LevelInfo2) ResultUtils.getOrNull(examActivity.repository.lookupLevel(str));
+                    ExamLevel levelInfo2 = (ExamLevel) ResultUtils.getOrNull(examActivity.repository.lookupLevel(str));
                     String str2 = levelInfo2 != null ? levelInfo2.code : null;
                     // An unknown language or a failed lookup gives level "", which matches only
                     // papers whose level is also "".

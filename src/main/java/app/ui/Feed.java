@@ -19,11 +19,11 @@ public final class Feed {
         this.lessons = lessons;
     }
 
-    public final ArrayList<Category2> categoriesForTrack(String track) {
+    public final ArrayList<CourseCategory> categoriesForTrack(String track) {
         Intrinsics.checkNotNullParameter(track, "track");
-        ArrayList<Category2> arrayList = new ArrayList<>();
+        ArrayList<CourseCategory> arrayList = new ArrayList<>();
         for (Object item : this.categories) {
-            Category2 trackInfo = (Category2) item;
+            CourseCategory trackInfo = (CourseCategory) item;
             // The "junior" track keeps the categories whose code starts with "sjr"
             // (case-sensitive). Every other track keeps all remaining categories.
             boolean zEquals = track.equals("junior");
@@ -50,12 +50,12 @@ public final class Feed {
                 break;
             }
             Object next = it.next();
-            if (Intrinsics.areEqual(((Category2) next).code, lesson.category)) {
+            if (Intrinsics.areEqual(((CourseCategory) next).code, lesson.category)) {
                 found = next;
                 break;
             }
         }
-        Category2 trackInfo = (Category2) found;
+        CourseCategory trackInfo = (CourseCategory) found;
         String name = trackInfo != null ? trackInfo.name : null;
         return name == null ? "" : name;
     }

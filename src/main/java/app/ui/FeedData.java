@@ -14,7 +14,7 @@ import java.util.List;
 /** All catalogue metadata: subjects, levels, years and papers. */
 public final class FeedData {
     /**
-     * levels holds LevelInfo2, papers PaperInfo and subjects Subject entries. The lookups below
+     * levels holds ExamLevel, papers PaperInfo and subjects Subject entries. The lookups below
      * cast without checking.
      */
     public final List levels;
@@ -42,22 +42,22 @@ public final class FeedData {
             }
             next = iterator.next();
             // The first level with a matching code wins. A match whose name is null also gives "".
-            if (KotlinIntrinsics.areEqual(((LevelInfo2) next).code, code)) {
+            if (KotlinIntrinsics.areEqual(((ExamLevel) next).code, code)) {
                 found = true;
                 break;
             }
         }
-        String name = found ? ((LevelInfo2) next).name : null;
+        String name = found ? ((ExamLevel) next).name : null;
         return name == null ? "" : name;
     }
 
-    public final ArrayList<LevelInfo2> levelsForTrack(String track) {
+    public final ArrayList<ExamLevel> levelsForTrack(String track) {
         KotlinIntrinsics.checkNotNullParameter(track, "track");
         ArrayList levelsForTrack = new ArrayList<>();
         for (Object level : this.levels) {
             // Only the level code is normalized; track is compared as given, so callers must pass
             // it already normalized.
-            if (PaperCatalogRepository.normalizeLanguage(((LevelInfo2) level).code).equals(track)) {
+            if (PaperCatalogRepository.normalizeLanguage(((ExamLevel) level).code).equals(track)) {
                 levelsForTrack.add(level);
             }
         }

@@ -15,7 +15,7 @@ object PaperCatalogRepository {
     @JvmField
     val EMPTY_CATALOG: FeedData = FeedData(
         emptyList<Subject>(),
-        emptyList<LevelInfo2>(),
+        emptyList<ExamLevel>(),
         emptyList<Int>(),
         emptyList<PaperInfo>()
     )
@@ -62,13 +62,13 @@ object PaperCatalogRepository {
             }
         }
 
-        val levels = mutableListOf<LevelInfo2>()
+        val levels = mutableListOf<ExamLevel>()
         data.optJSONArray("levels")?.let { arr ->
             for (i in 0 until arr.length()) {
                 val item = arr.optJSONObject(i) ?: continue
                 val code = item.optString("code", "")
                 if (code.isNotEmpty()) {
-                    levels.add(LevelInfo2(code, item.optString("subject", ""), item.optString("name", code)))
+                    levels.add(ExamLevel(code, item.optString("subject", ""), item.optString("name", code)))
                 }
             }
         }

@@ -9,7 +9,7 @@ import app.session.AccountApi
 object WorkRepository {
 
     /** 载入目录，优先走缓存；[forceRefresh] 强制重新拉取。 */
-    suspend fun loadCatalog(context: Context, forceRefresh: Boolean): Feed2 {
+    suspend fun loadCatalog(context: Context, forceRefresh: Boolean): WorksFeed {
         // The cache is used only when forceRefresh is false; every fetch replaces it.
         cachedCatalog?.takeIf { !forceRefresh }?.let { return it }
         val json = AccountApi.fetchWorks(context)
@@ -42,13 +42,13 @@ object WorkRepository {
                 ))
             }
         }
-        return Feed2(categories, works).also { cachedCatalog = it }
+        return WorksFeed(categories, works).also { cachedCatalog = it }
     }
 
     /**
      * Volatile so a catalog stored on one thread is seen by loads on others.
      */
-    @JvmField @Volatile var cachedCatalog: Feed2? = null
+    @JvmField @Volatile var cachedCatalog: WorksFeed? = null
 
     /** 作品广场展示的编程语言 tab。 */
     @JvmField

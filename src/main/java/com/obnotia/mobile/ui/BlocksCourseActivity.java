@@ -27,7 +27,7 @@ import app.player.NavClickListener;
 import app.ui.AccessUtils;
 import app.ui.ApiRepository;
 import app.ui.BlocksCourseClickListener;
-import app.ui.Category2;
+import app.ui.CourseCategory;
 import app.ui.CourseTableLoader2Kt;
 import app.ui.DocumentPickerActivity;
 import app.ui.Feed;
@@ -102,10 +102,10 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
      * Returns the first blocks-track category, in feed order, whose name matches any entry in
      * categoryNames. Returns null when nothing matches or when categoryNames is empty.
      */
-    public final Category2 findMatchingCategory(final Feed category) {
+    public final CourseCategory findMatchingCategory(final Feed category) {
         Iterator iterator = category.categoriesForTrack("blocks").iterator();
         while (iterator.hasNext()) {
-            final Category2 category2 = (Category2) iterator.next();
+            final CourseCategory category2 = (CourseCategory) iterator.next();
             final Iterable iterable = this.categoryNames;
             // With an empty name list this category cannot match, so the inner scan is skipped.
             if (iterable instanceof Collection && ((Collection)iterable).isEmpty()) {
@@ -127,7 +127,7 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
      */
     public final void showCourses(final Feed catalog) {
         List lessons;
-        final Category2 matchingCategory = this.findMatchingCategory(catalog);
+        final CourseCategory matchingCategory = this.findMatchingCategory(catalog);
         if (matchingCategory == null) {
             lessons = EmptyList.INSTANCE;
         } else {

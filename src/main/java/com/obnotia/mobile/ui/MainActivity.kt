@@ -28,7 +28,7 @@ import app.payment.Offer
 import app.payment.ProjectHelpersKt
 import app.ui.AccountFragment
 import app.ui.ConsentFragment
-import app.ui.DialogButtonListener2
+import app.ui.OnceDialogButtonListener
 import app.ui.DialogRejectListener
 import app.ui.DocumentPickerActivity
 import app.ui.HomeFragment
@@ -165,7 +165,7 @@ class MainActivity : DocumentPickerActivity() {
         }
         // Both button listeners receive the same holder, so they share one flag.
         val booleanFlagHolder = Ref.BooleanRef()
-        val clickAction3 = DialogButtonListener2(clickAction, booleanFlagHolder, dialog, 0)
+        val clickAction3 = OnceDialogButtonListener(clickAction, booleanFlagHolder, dialog, 0)
         val clickAction4 = DialogRejectListener(this, clickAction2, booleanFlagHolder, dialog)
         acceptButton.setOnClickListener(clickAction3)
         rejectButton.setOnClickListener(clickAction4)

@@ -39,7 +39,7 @@ import app.ui.AccessUtils
 import app.ui.openAgreement
 import app.ui.BenefitItem
 import app.ui.ChannelArt
-import app.ui.DialogButtonListener2
+import app.ui.OnceDialogButtonListener
 import app.ui.DialogCancelListener
 import app.ui.DocumentPickerActivity
 import app.ui.PaywallAction
@@ -168,8 +168,8 @@ class PaywallActivity : DocumentPickerActivity() {
                 // The same flag object is passed to the accept, leave and cancel listeners of this
                 // dialog.
                 val handled = Ref.BooleanRef()
-                primary.setOnClickListener(DialogButtonListener2(onAccept, handled, alert, 4))
-                leave.setOnClickListener(DialogButtonListener2(onLeave, handled, alert, 5))
+                primary.setOnClickListener(OnceDialogButtonListener(onAccept, handled, alert, 4))
+                leave.setOnClickListener(OnceDialogButtonListener(onLeave, handled, alert, 5))
                 alert.setOnCancelListener(DialogCancelListener(onLeave, handled, alert, 1))
                 alert.show()
                 AccessUtils.sizeDialogToScreen(alert)

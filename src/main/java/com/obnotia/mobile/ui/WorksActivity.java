@@ -53,7 +53,7 @@ import app.adapter.InsetsAdapter;
 
 import app.ui.Board;
 import app.ui.DocumentPickerActivity;
-import app.ui.Feed2;
+import app.ui.WorksFeed;
 import app.ui.WorkDownloaderKt;
 import app.ui.WorkListLoaderKt;
 import app.ui.WorkOpenHandlerKt;
@@ -169,7 +169,7 @@ public final class WorksActivity extends DocumentPickerActivity  {
 		boolean consented = getApplicationContext().getSharedPreferences("kids_consent", MODE_PRIVATE).getInt("consentVersion", 0) >= 1;
 		// A missing consent value reads as 0, which counts as not consented.
 		if (consented) {
-			Feed2 catalog1 = WorkRepository.cachedCatalog;
+			WorksFeed catalog1 = WorkRepository.cachedCatalog;
 			if (catalog1 != null) {
 				// The cached catalog fills the list at once, filtered by the current category,
 				// while the loader fetches a fresh one.
@@ -201,7 +201,7 @@ public final class WorksActivity extends DocumentPickerActivity  {
 	}
 
 	/** 按当前类别从作品目录中取出要显示的作品。 */
-	public void applyWorks(Feed2 list) {
+	public void applyWorks(WorksFeed list) {
 		works = list.filterWorks(category);
 		// An empty category uses the general title; any other category uses the list title.
 		titleResId = category.length() == 0 ? R.string.works_title : R.string.works_list_title;

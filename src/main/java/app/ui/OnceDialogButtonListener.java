@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Lambda;
  * One class serves several dialog buttons. kind only decides which callback name is checked; the
  * actions share one done flag.
  */
-public final class DialogButtonListener2 implements View.OnClickListener {
+public final class OnceDialogButtonListener implements View.OnClickListener {
    public final int kind;
    public final Function0 callback;
    public final Ref.BooleanRef done;
    public final Dialog dialog;
 
-   public DialogButtonListener2(Lambda callback, Ref.BooleanRef done, Dialog dialog, int kind) {
+   public OnceDialogButtonListener(Lambda callback, Ref.BooleanRef done, Dialog dialog, int kind) {
       this.kind = kind;
       // The callback must also be an Function0, or this cast throws ClassCastException.
       this.callback = (Function0)callback;

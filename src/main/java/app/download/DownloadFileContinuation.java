@@ -7,7 +7,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 /**
  * Holds the locals of a suspended downloadFile call between resumptions.
  */
-public final class ResumeB extends ContinuationImpl {
+public final class DownloadFileContinuation extends ContinuationImpl {
     public Object activity;
     public Object type;
     public Object credential;
@@ -19,7 +19,7 @@ public final class ResumeB extends ContinuationImpl {
     public final ResourceDownloader resourceDownloader;
 
 
-    public ResumeB(ResourceDownloader resourceDownloader, Continuation continuation) {
+    public DownloadFileContinuation(ResourceDownloader resourceDownloader, Continuation continuation) {
         super(continuation);
         this.resourceDownloader = resourceDownloader;
     }

@@ -3,27 +3,26 @@ package app.download;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
-import app.ui.DocumentPickerActivity;
-
 import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the locals of a suspended downloadExam call between resumptions.
+ * Holds the locals of a suspended downloadWork call between resumptions.
  */
-public final class ResumeD extends ContinuationImpl {
-    public DocumentPickerActivity activity;
+public final class DownloadWorkContinuation extends ContinuationImpl {
+    public Object activity;
+    public Object fileName;
     public Function1 onProgress;
+    public Object resume;
     public Function0 callback;
     public ResourceDownloader downloader;
-    public ResourceDownloader downloaderCopy;
     public Object result;
     public int state;
     public final ResourceDownloader resourceDownloader;
 
 
-    public ResumeD(ResourceDownloader resourceDownloader, Continuation continuation) {
+    public DownloadWorkContinuation(ResourceDownloader resourceDownloader, Continuation continuation) {
         super(continuation);
         this.resourceDownloader = resourceDownloader;
     }
@@ -31,9 +30,9 @@ public final class ResumeD extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks a resumption, so downloadExam continues from the saved state. Because
-        // of this, the passed nulls and false do not start a new download.
+        // The sign bit marks a resumption, so downloadWork continues from the saved state instead
+        // of reading the null arguments.
         this.state |= Integer.MIN_VALUE;
-        return resourceDownloader.downloadExam(null, null, false, null, null, this);
+        return resourceDownloader.downloadWork(null, null, null, null, this);
     }
 }

@@ -9,13 +9,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds the state of a suspended verifyMembership call, so that call can resume with the result
  * passed to invokeSuspend.
  */
-public final class PaywallContinuation2 extends ContinuationImpl {
+public final class VerifyMembershipContinuation extends ContinuationImpl {
    public PaywallActivity host;
    public Object L$0;
    public int $fillPadding;
    public final PaywallActivity this$0;
 
-   public PaywallContinuation2(PaywallActivity activity, Continuation completion) {
+   public VerifyMembershipContinuation(PaywallActivity activity, Continuation completion) {
       super(completion);
       this.this$0 = activity;
    }

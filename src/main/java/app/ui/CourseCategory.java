@@ -5,11 +5,11 @@ import runtime.KotlinIntrinsics;
 /**
  * Value pair of code and name. Both take part in equals and hashCode.
  */
-public final class Category2 {
+public final class CourseCategory {
    public final String code;
    public final String name;
 
-   public Category2(String code, String name) {
+   public CourseCategory(String code, String name) {
       this.code = code;
       this.name = name;
    }
@@ -18,10 +18,10 @@ public final class Category2 {
    public final boolean equals(Object other) {
       if(this == other) {
          return true;
-      } else if(!(other instanceof Category2)) {
+      } else if(!(other instanceof CourseCategory)) {
          return false;
       } else {
-         Category2 category = (Category2)other;
+         CourseCategory category = (CourseCategory)other;
          if(!KotlinIntrinsics.areEqual(this.code, category.code)) {
             return false;
          } else if(!KotlinIntrinsics.areEqual(this.name, category.name)) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
  * Behaviour depends on action: 0 and 1 open the paywall, 2 copies the device id, 3 opens settings
  * or login, others open the privacy agreement.
  */
-class ActionClickListener2(
+class AccountClickListener(
     val owner: AccountFragment,
     val action: Int
 ) : View.OnClickListener {

@@ -3,18 +3,20 @@ package app.download;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
+import app.ui.DocumentPickerActivity;
+
 import kotlin.coroutines.Continuation;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the locals of a suspended downloadWork call between resumptions.
+ * Holds the locals of a suspended downloadByType call, including the chosen FileType, between
+ * resumptions.
  */
-public final class ResumeE extends ContinuationImpl {
-    public Object activity;
-    public Object fileName;
+public final class DownloadByTypeContinuation extends ContinuationImpl {
+    public DocumentPickerActivity activity;
+    public FileType type;
     public Function1 onProgress;
-    public Object resume;
     public Function0 callback;
     public ResourceDownloader downloader;
     public Object result;
@@ -22,7 +24,7 @@ public final class ResumeE extends ContinuationImpl {
     public final ResourceDownloader resourceDownloader;
 
 
-    public ResumeE(ResourceDownloader resourceDownloader, Continuation continuation) {
+    public DownloadByTypeContinuation(ResourceDownloader resourceDownloader, Continuation continuation) {
         super(continuation);
         this.resourceDownloader = resourceDownloader;
     }
@@ -30,9 +32,9 @@ public final class ResumeE extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks a resumption, so downloadWork continues from the saved state instead
-        // of reading the null arguments.
+        // The sign bit marks this as a resumption, so downloadByType picks up from the saved state
+        // and not from its arguments.
         this.state |= Integer.MIN_VALUE;
-        return resourceDownloader.downloadWork(null, null, null, null, this);
+        return resourceDownloader.downloadByType(null, null, null, null, null, this);
     }
 }

@@ -7,11 +7,11 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class Feed2 {
+public final class WorksFeed {
    public final List categories;
    public final List works;
 
-   public Feed2(List categories, List works) {
+   public WorksFeed(List categories, List works) {
       this.categories = categories;
       this.works = works;
    }
@@ -55,10 +55,10 @@ public final class Feed2 {
    public final boolean equals(Object other) {
       if (this == other) {
          return true;
-      } else if (!(other instanceof Feed2)) {
+      } else if (!(other instanceof WorksFeed)) {
          return false;
       } else {
-         Feed2 feed = (Feed2) other;
+         WorksFeed feed = (WorksFeed) other;
          if (!Intrinsics.areEqual(this.categories, feed.categories)) {
             return false;
          } else {

@@ -10,14 +10,14 @@ import com.obnotia.mobile.ui.ExamActivity;
  * One click handler for three buttons on an exam paper. The action chooses the second argument
  * passed to startRequest for the same paper.
  */
-public final class ExamClickListener2 implements View.OnClickListener {
+public final class PaperClickListener implements View.OnClickListener {
     public final int action;
 
     public final ExamActivity activity;
 
     public final PaperInfo paper;
 
-    public ExamClickListener2(ExamActivity activity, PaperInfo paper, int action) {
+    public PaperClickListener(ExamActivity activity, PaperInfo paper, int action) {
         this.action = action;
         this.activity = activity;
         this.paper = paper;

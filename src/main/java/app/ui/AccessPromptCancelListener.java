@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 
-public final class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+public final class AccessPromptCancelListener implements DialogInterface.OnCancelListener {
     public final Ref.BooleanRef scope;
     public final CancellableContinuation state;
     public final Dialog dialog;
@@ -16,7 +16,7 @@ public final class DialogCancelListener2 implements DialogInterface.OnCancelList
 
     public final Activity host;
 
-    public DialogCancelListener2(Ref.BooleanRef scope, Activity ctx, FilePickType pickType, CancellableContinuationImpl accessState, Dialog dialog) {
+    public AccessPromptCancelListener(Ref.BooleanRef scope, Activity ctx, FilePickType pickType, CancellableContinuationImpl accessState, Dialog dialog) {
         this.scope = scope;
         this.host = ctx;
         this.pickType = pickType;

@@ -9,13 +9,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Resumption frame for MainActivity.restoreIdentity. It stores the result, sets the sign bit of
  * label, and re-enters that method with itself.
  */
-public final class MainActivityContinuation extends ContinuationImpl {
+public final class RestoreIdentityContinuation extends ContinuationImpl {
     public MainActivity mainActivity;
     public Object result;
     public int label;
     public final MainActivity activity;
 
-    public MainActivityContinuation(MainActivity mainActivity, Continuation continuation) {
+    public RestoreIdentityContinuation(MainActivity mainActivity, Continuation continuation) {
         super(continuation);
         this.activity = mainActivity;
     }

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 
 import com.obnotia.mobile.ui.MainActivity;
 
-public final class MainActivityContinuation2 extends ContinuationImpl {
+public final class RefreshAccountContinuation extends ContinuationImpl {
     public MainActivity activity;
 
     public Object result;
@@ -14,7 +14,7 @@ public final class MainActivityContinuation2 extends ContinuationImpl {
 
     public final MainActivity host;
 
-    public MainActivityContinuation2(MainActivity activity, Continuation continuation) {
+    public RefreshAccountContinuation(MainActivity activity, Continuation continuation) {
         super(continuation);
         this.host = activity;
     }

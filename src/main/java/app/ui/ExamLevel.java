@@ -6,12 +6,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Value type. equals compares code, subject and name, so hashCode must combine the same three
  * fields.
  */
-public final class LevelInfo2 {
+public final class ExamLevel {
     public final String code;
     public final String subject;
     public final String name;
 
-    public LevelInfo2(String code, String subject, String name) {
+    public ExamLevel(String code, String subject, String name) {
         this.code = code;
         this.subject = subject;
         this.name = name;
@@ -21,10 +21,10 @@ public final class LevelInfo2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof LevelInfo2)) {
+        if (!(obj instanceof ExamLevel)) {
             return false;
         }
-        LevelInfo2 levelInfo2 = (LevelInfo2) obj;
+        ExamLevel levelInfo2 = (ExamLevel) obj;
         return Intrinsics.areEqual(this.code, levelInfo2.code) && Intrinsics.areEqual(this.subject, levelInfo2.subject) && Intrinsics.areEqual(this.name, levelInfo2.name);
     }
 

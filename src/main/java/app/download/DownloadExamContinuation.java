@@ -10,21 +10,20 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Holds the locals of a suspended downloadByType call, including the chosen FileType, between
- * resumptions.
+ * Holds the locals of a suspended downloadExam call between resumptions.
  */
-public final class ResumeC extends ContinuationImpl {
+public final class DownloadExamContinuation extends ContinuationImpl {
     public DocumentPickerActivity activity;
-    public FileType type;
     public Function1 onProgress;
     public Function0 callback;
     public ResourceDownloader downloader;
+    public ResourceDownloader downloaderCopy;
     public Object result;
     public int state;
     public final ResourceDownloader resourceDownloader;
 
 
-    public ResumeC(ResourceDownloader resourceDownloader, Continuation continuation) {
+    public DownloadExamContinuation(ResourceDownloader resourceDownloader, Continuation continuation) {
         super(continuation);
         this.resourceDownloader = resourceDownloader;
     }
@@ -32,9 +31,9 @@ public final class ResumeC extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // The sign bit marks this as a resumption, so downloadByType picks up from the saved state
-        // and not from its arguments.
+        // The sign bit marks a resumption, so downloadExam continues from the saved state. Because
+        // of this, the passed nulls and false do not start a new download.
         this.state |= Integer.MIN_VALUE;
-        return resourceDownloader.downloadByType(null, null, null, null, null, this);
+        return resourceDownloader.downloadExam(null, null, false, null, null, this);
     }
 }

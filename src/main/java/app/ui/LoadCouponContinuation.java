@@ -11,14 +11,14 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Holds the state of a suspended loadCoupon call, so that call can resume with the result passed
  * to invokeSuspend.
  */
-public final class PaywallContinuation extends ContinuationImpl {
+public final class LoadCouponContinuation extends ContinuationImpl {
    public PaywallActivity $list;
    public PaywallActivity host;
    public Object L$0;
    public int $fillPadding;
    public final PaywallActivity this$0;
 
-   public PaywallContinuation(PaywallActivity activity, Continuation completion) {
+   public LoadCouponContinuation(PaywallActivity activity, Continuation completion) {
       super(completion);
       this.this$0 = activity;
    }
