@@ -28,7 +28,7 @@ import app.ui.AccessUtils;
 import app.ui.ApiRepository;
 import app.ui.BlocksCourseClickListener;
 import app.ui.CourseCategory;
-import app.ui.CourseTableLoader2Kt;
+import app.ui.BlocksCourseTableLoaderKt;
 import app.ui.DocumentPickerActivity;
 import app.ui.Feed;
 import app.ui.LevelItem;
@@ -328,7 +328,7 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
         // is stored. Otherwise this text replaces whatever emptyText showed before.
         final SharedPreferences sharedPreferences = this.getApplicationContext().getSharedPreferences("kids_consent", 0);
         if (sharedPreferences.getInt("consentVersion", 0) >= 1) {
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CourseTableLoader2Kt.loadCourseTable(this, cont));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> BlocksCourseTableLoaderKt.loadCourseTable(this, cont));
         } else {
             ((TextView)this.binding.emptyText).setText(2131820673);
         }

@@ -5,6 +5,6 @@ import com.obnotia.mobile.ui.MainActivity
 /**
  * This only delegates to refreshAccount, so it can be started from a coroutine.
  */
-suspend fun MainActivity.mainStartupCoroutine2() {
+suspend fun MainActivity.refreshAccountCoroutine() {
     MainActivity.refreshAccount(this)
 }
