@@ -123,7 +123,7 @@ public final class CourseClickListener implements View.OnClickListener {
                     // The download runs in the app-wide scope from KidsApp. Its deferred result
                     // goes to AssetSaveContinuation, which is launched in the lifecycleScope of
                     // this activity.
-                    Deferred async = BuildersKt.async((CoroutineScope) KidsApp.Companion.getAppScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AssetDownloadContinuationKt.downloadAsset(assetsActivity, p, (Continuation) cont));
+                    Deferred async = BuildersKt.async(KidsApp.appScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AssetDownloadContinuationKt.downloadAsset(assetsActivity, p, (Continuation) cont));
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(assetsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> AssetSaveContinuationKt.saveAsset(assetsActivity, async, cont));
                     return;
                 }

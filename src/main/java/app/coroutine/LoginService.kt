@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import app.license.LicenseManager
 import app.session.AccountApi
-import app.util.WindowEdgeUtils
+import app.util.AccountStore
 
 object LoginService {
   /**
@@ -19,13 +19,13 @@ object LoginService {
         onSuccess = { result ->
           val token = result.optString("token", "")
           if (token.isEmpty()) return result.optString("error", "").ifEmpty { "登录失败，请重试" }
-          WindowEdgeUtils.saveToken(context, token)
-          WindowEdgeUtils.saveNickname(context, "微信用户")
-          WindowEdgeUtils.prefs(context).edit().putString("guestCode", "").apply()
+          AccountStore.saveToken(context, token)
+          AccountStore.saveNickname(context, "微信用户")
+          AccountStore.prefs(context).edit().putString("guestCode", "").apply()
           // Drop the cached license state so it is reloaded for the new account
           LicenseManager.cachedStatus = null
           LicenseManager.cachedTrialHint = null
-          Log.i("ObnoTia", "微信登录成功：${WindowEdgeUtils.currentUserName(context)}")
+          Log.i("ObnoTia", "微信登录成功：${AccountStore.currentUserName(context)}")
           null
         },
         onFailure = { it.message ?: "登录失败，请重试" }

@@ -11,7 +11,7 @@ import ui.Resolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.util.WindowEdgeUtils;
+import app.util.AccountStore;
 
 import java.util.ArrayList;
 
@@ -89,9 +89,9 @@ public final class LicenseManager {
         KotlinIntrinsics.checkNotNullExpressionValue(prefs, "getSharedPreferences(...)");
         prefs.edit().remove("license").remove("sig").apply();
         // User id, guest code and device id are set to blank rather than removed.
-        WindowEdgeUtils.setUserId(context, "");
-        WindowEdgeUtils.getPreferences(context).edit().putString("guestCode", "").apply();
-        WindowEdgeUtils.setDeviceId(context, "");
+        AccountStore.setUserId(context, "");
+        AccountStore.getPreferences(context).edit().putString("guestCode", "").apply();
+        AccountStore.setDeviceId(context, "");
     }
 
     public static MemberStatus getStatus(Context context) {

@@ -2,7 +2,7 @@ package app.player
 
 import androidx.core.view.isVisible
 import app.ui.Lesson
-import app.util.WindowEdgeUtils
+import app.util.AccountStore
 import com.obnotia.mobile.R
 import com.obnotia.mobile.course.CourseDetailActivity
 
@@ -21,7 +21,7 @@ suspend fun launchCoursePlay(activity: CourseDetailActivity, lesson: Lesson) {
   }
   // The lesson is remembered only once a playable path exists. Without a player holder nothing
   // loads.
-  WindowEdgeUtils.rememberLesson(activity, lesson.id, lesson.title)
+  AccountStore.rememberLesson(activity, lesson.id, lesson.title)
   activity.setControlsVisible(false)
   activity.playerHolder?.let { player ->
     VideoPlayerController.loadVideo(player, path, play.optBoolean("keepTail"))

@@ -8,7 +8,7 @@ import app.license.WorkAction
 import app.session.NetworkClient
 import app.ui.AccessUtils
 import app.ui.DocumentPickerActivity
-import app.util.WindowEdgeUtils
+import app.util.AccountStore
 import com.obnotia.mobile.R
 import com.obnotia.mobile.course.PlayerActivity
 import org.json.JSONObject
@@ -31,7 +31,7 @@ object CoursePlayer {
    */
   suspend fun playCourse(activity: DocumentPickerActivity, id: String, title: String) {
     val result = fetchPlayData(activity, id) ?: return
-    WindowEdgeUtils.rememberLesson(activity, id, title)
+    AccountStore.rememberLesson(activity, id, title)
     activity.startActivity(
       Intent(activity, PlayerActivity::class.java)
         .putExtra("lesson", result.toString())

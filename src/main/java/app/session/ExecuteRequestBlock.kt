@@ -3,7 +3,7 @@ package app.session
 import android.content.Context
 import android.os.Build
 import app.util.DeviceIdentity
-import app.util.WindowEdgeUtils
+import app.util.AccountStore
 import kotlinx.coroutines.CoroutineScope
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -32,7 +32,7 @@ class ExecuteRequestBlock(
         val builder = Request.Builder().url(NetworkClient.resolveUrl(context, url))
         if (session) {
             // No stored token: the call goes without it and the backend answers with its error.
-            val token = WindowEdgeUtils.getPreferences(context).getString("token", "").orEmpty()
+            val token = AccountStore.getPreferences(context).getString("token", "").orEmpty()
             if (token.isNotEmpty()) builder.header("Authorization", "Bearer $token")
         }
         builder.header("X-Device-Id", DeviceIdentity.deviceId(context))

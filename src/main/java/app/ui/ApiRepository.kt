@@ -8,7 +8,7 @@ import android.widget.Toast
 import app.player.CoursePlayer
 import app.session.AccountApi
 import app.session.NetworkClient
-import app.util.WindowEdgeUtils
+import app.util.AccountStore
 import com.obnotia.mobile.R
 import com.obnotia.mobile.ui.WorksActivity
 import java.io.IOException
@@ -57,7 +57,7 @@ object ApiRepository {
             activity.toast(activity.getString(R.string.course_play_failed))
             return null
         }
-        WindowEdgeUtils.rememberLesson(activity, lesson.id, lesson.title)
+        AccountStore.rememberLesson(activity, lesson.id, lesson.title)
         return path
     }
 

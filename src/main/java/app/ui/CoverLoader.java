@@ -77,7 +77,7 @@ public final class CoverLoader {
         if (prefs.getInt("consentVersion", 0) < 1) {
             return;
         }
-        CoroutineScope coroutineScope = (CoroutineScope) KidsApp.INSTANCE.getValue();
+        CoroutineScope coroutineScope = KidsApp.appScope;
         BuildersKt.launch(coroutineScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> CoverImageLoaderKt.loadCoverImage(url, appCtx, reqPx, imageView, cont));
     }
 

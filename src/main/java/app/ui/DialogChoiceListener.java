@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.license.AgreementType;
 import app.license.RecentItem;
-import app.util.WindowEdgeUtils;
+import app.util.AccountStore;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -47,14 +47,14 @@ public final class DialogChoiceListener implements DialogInterface.OnClickListen
                 RecentActivity activity = (RecentActivity) this.target;
                 String recentId = (String) this.arg;
                 // Every entry with this id is dropped, then the list is drawn again.
-                List items = WindowEdgeUtils.loadRecentItems(activity);
+                List items = AccountStore.loadRecentItems(activity);
                 ArrayList remaining = new ArrayList();
                 for (Object item : items) {
                     if (!Intrinsics.areEqual(((RecentItem) item).recentId, recentId)) {
                         remaining.add(item);
                     }
                 }
-                WindowEdgeUtils.saveRecentList(activity, remaining);
+                AccountStore.saveRecentList(activity, remaining);
                 activity.renderList();
                 return;
             }

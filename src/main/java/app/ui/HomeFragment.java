@@ -35,7 +35,7 @@ import app.license.RecentItem;
 import app.payment.PayUtils;
 import app.ui.views.ItemRowBindingCompat;
 import app.util2.CollectionUtils;
-import app.util.WindowEdgeUtils;
+import app.util.AccountStore;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.coroutines.Continuation;
@@ -199,7 +199,7 @@ public final class HomeFragment extends Fragment implements Refreshable {
             // appending more.
             linearLayout.removeAllViews();
             LayoutInflater from = LayoutInflater.from(context);
-            Iterable recentItems = WindowEdgeUtils.recentItems(context);
+            Iterable recentItems = AccountStore.recentItems(context);
             ArrayList timestamps = new ArrayList(CollectionUtils.collectionSizeOrDefault(recentItems));
             for (RecentItem item : (Iterable<RecentItem>) recentItems) {
                 timestamps.add(Long.valueOf(item.timestamp));

@@ -2,7 +2,7 @@ package app.ui
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.util.WindowEdgeUtils
+import app.util.AccountStore
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -27,8 +27,8 @@ internal suspend fun LoginDialog.runLoginSubmit(block: suspend () -> JSONObject)
             return
         }
 
-        WindowEdgeUtils.saveToken(activity, token)
-        WindowEdgeUtils.saveAccount(activity, data.optString("account"))
+        AccountStore.saveToken(activity, token)
+        AccountStore.saveAccount(activity, data.optString("account"))
         val migrated = data.optBoolean("guestMigrated")
 
         // 按登录方式和是否迁移了游客会员给出不同的成功提示

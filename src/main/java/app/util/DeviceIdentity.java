@@ -19,7 +19,7 @@ public final class DeviceIdentity {
      * ANDROID_ID itself never leaves the phone. "" when the system gives no ANDROID_ID.
      */
     public static String deviceId(Context context) {
-        String stored = WindowEdgeUtils.getPreferences(context).getString("deviceId", "");
+        String stored = AccountStore.getPreferences(context).getString("deviceId", "");
         if (stored != null && stored.length() != 0) {
             return stored;
         }
@@ -38,7 +38,7 @@ public final class DeviceIdentity {
             sb.append(String.format("%02x", b));
         }
         String id = sb.toString();
-        WindowEdgeUtils.setDeviceId(context, id);
+        AccountStore.setDeviceId(context, id);
         return id;
     }
 }

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.util.WindowEdgeUtils;
+import app.util.AccountStore;
 
 import com.obnotia.mobile.R;
 import com.obnotia.mobile.course.CourseDetailActivity;
@@ -54,7 +54,7 @@ public class HomeFragmentTest {
     @Test
     public void courseTabMarksTodayStudiedAndOpensEveryEntry() throws Exception {
         CourseTestKit.consent();
-        WindowEdgeUtils.rememberLesson(CourseTestKit.app(), "101", "让小猫走起来");
+        AccountStore.rememberLesson(CourseTestKit.app(), "101", "让小猫走起来");
         MainActivity main = openCourseTab();
         CourseTestKit.waitUntil(() -> ApiRepository.cachedCatalog != null);
 

@@ -30,7 +30,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
 
-import common.WindowEdgeUtils;
 import app.ui.CoverLoader;
 
 /**
@@ -298,7 +297,7 @@ public final class AssetWebViewClient extends WebViewClient {
                     return false;
                 }
                 Context context = this.context;
-                WindowEdgeUtils.openLink(context, url);
+                LinkOpener.openLink(context, url);
                 return true;
             default:
                 Uri url2 = webResourceRequest.getUrl();
@@ -308,7 +307,7 @@ public final class AssetWebViewClient extends WebViewClient {
                 }
                 // This mode uses the WebView's own context rather than the stored one.
                 Context context2 = webView.getContext();
-                WindowEdgeUtils.openLink(context2, url2);
+                LinkOpener.openLink(context2, url2);
                 return true;
         }
     }

@@ -26,7 +26,6 @@ import androidx.appcompat.app.AlertDialog;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
-import helpers.WindowEdgeUtils;
 import runtime.KotlinIntrinsics;
 
 /**
@@ -42,11 +41,11 @@ public final class ConsoleChromeClient extends WebChromeClient {
         // Every mode logs console output the same way.
         switch (mode) {
             case 0:
-                return WindowEdgeUtils.logConsoleMessage(consoleMessage);
+                return ConsoleLog.logConsoleMessage(consoleMessage);
             case 1:
-                return WindowEdgeUtils.logConsoleMessage(consoleMessage);
+                return ConsoleLog.logConsoleMessage(consoleMessage);
             default:
-                return WindowEdgeUtils.logConsoleMessage(consoleMessage);
+                return ConsoleLog.logConsoleMessage(consoleMessage);
         }
     }
 

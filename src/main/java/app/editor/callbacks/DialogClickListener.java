@@ -12,7 +12,7 @@ import com.obnotia.mobile.ui.RecentActivity;
 
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
-import app.util.WindowEdgeUtils;
+import app.util.AccountStore;
 
 /**
  * kind selects how target is cast. A target of another type throws ClassCastException on click.
@@ -58,7 +58,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default: {
                 RecentActivity recentActivity = (RecentActivity) obj;
                 // Any other kind clears the recent list by saving an empty one, then redraws it.
-                WindowEdgeUtils.saveRecentList(recentActivity, EmptyList.INSTANCE);
+                AccountStore.saveRecentList(recentActivity, EmptyList.INSTANCE);
                 recentActivity.renderList();
                 return;
             }

@@ -5,7 +5,6 @@ import com.obnotia.mobile.editor.EditorActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
-import resolvers.Resolver;
 
 /**
  * mode 0 rebuilds the WebView, 2 recreates the activity, and 1 or any other value opens the update
@@ -31,13 +30,13 @@ public final class EditorRestartAction extends Lambda implements Function0 {
                 editorActivity.runOnUiThread(new EditorResumeTask(editorActivity, 3));
                 return Unit.INSTANCE;
             case 1:
-                Resolver.openUpdatePage(editorActivity);
+                WebViewUpdate.openUpdatePage(editorActivity);
                 return Unit.INSTANCE;
             case 2:
                 editorActivity.recreate();
                 return Unit.INSTANCE;
             default:
-                Resolver.openUpdatePage(editorActivity);
+                WebViewUpdate.openUpdatePage(editorActivity);
                 return Unit.INSTANCE;
         }
     }

@@ -10,24 +10,18 @@ import android.webkit.WebView;
 
 import app.util2.ProjectUtils;
 
-import notice.AccessNotice;
-
 import kotlin.Result;
-import core.KidsStore;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlinx.coroutines.CoroutineScope;
 
 import app.text.StringUtil;
 
 public final class KidsApp extends Application {
     public static KidsApp instance;
-    public static final KidsStore kidsStore = new KidsStore(AccessNotice.INSTANCE);
-    /**
-     * The same app-wide scope under the names its callers use: INSTANCE.getValue() and
-     * Companion.getAppScope() from Java, appScope from Kotlin.
-     */
-    public static final KidsStore INSTANCE = kidsStore;
-    public static final KidsStore Companion = kidsStore;
-    public static final CoroutineScope appScope = kidsStore.getAppScope();
+    public static final Lazy kidsStore = LazyKt.lazy(AppScopeInitializer.INSTANCE);
+    /** The app-wide scope: jobs that outlive the screen that starts them. */
+    public static final CoroutineScope appScope = (CoroutineScope) kidsStore.getValue();
 
     @Override
     public final void onCreate() {

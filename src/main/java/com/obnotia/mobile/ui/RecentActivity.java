@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.util.WindowEdgeUtils;
+import app.util.AccountStore;
 
 import kotlin.coroutines.Continuation;
 
@@ -71,7 +71,7 @@ public final class RecentActivity extends DocumentPickerActivity {
      * after onCreate assigns ui.
      */
     public final void renderList() {
-        List recentItems = WindowEdgeUtils.loadRecentItems((Context)this);
+        List recentItems = AccountStore.loadRecentItems((Context)this);
         ActivityRecentBinding binding = this.ui;
         String label;
         if (binding != null) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.ui.CourseTestKit;
-import app.util.WindowEdgeUtils;
+import app.util.AccountStore;
 
 import com.obnotia.mobile.R;
 import com.obnotia.stub.StubServer;
@@ -64,7 +64,7 @@ public class CourseDetailActivityTest {
         assertEquals(StubServer.baseUrl() + "/videos/junior-1.wav",
                 detail.playerHolder.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
         assertFalse(detail.playerHolder.fullAccess);
-        assertEquals("301", WindowEdgeUtils.loadRecentItems(detail).get(0).recentId);
+        assertEquals("301", AccountStore.loadRecentItems(detail).get(0).recentId);
 
         tabs.getChildAt(1).performClick();
         ShadowLooper.idleMainLooper();
@@ -93,6 +93,6 @@ public class CourseDetailActivityTest {
         CourseTestKit.waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(View.GONE, detail.findViewById(R.id.loading).getVisibility());
         assertNull(detail.playerHolder.getPlayer().getCurrentMediaItem());
-        assertTrue(WindowEdgeUtils.loadRecentItems(detail).isEmpty());
+        assertTrue(AccountStore.loadRecentItems(detail).isEmpty());
     }
 }

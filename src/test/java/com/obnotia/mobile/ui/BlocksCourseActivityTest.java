@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.ui.CourseTestKit;
-import app.util.WindowEdgeUtils;
+import app.util.AccountStore;
 
 import com.obnotia.mobile.R;
 import com.obnotia.mobile.course.CourseDetailActivity;
@@ -62,7 +62,7 @@ public class BlocksCourseActivityTest {
         firstRow.getChildAt(0).performClick();
         JSONObject lesson = new JSONObject(waitStarted(PlayerActivity.class).getStringExtra("lesson"));
         assertEquals("videos/blocks-2.wav", lesson.getString("path"));
-        assertEquals("401", WindowEdgeUtils.loadRecentItems(hub).get(0).recentId);
+        assertEquals("401", AccountStore.loadRecentItems(hub).get(0).recentId);
 
         hub.findViewById(R.id.level_1).performClick();
         Intent level = started(CourseDetailActivity.class);
@@ -79,6 +79,6 @@ public class BlocksCourseActivityTest {
         ((ViewGroup) previewOf(hub).getChildAt(0)).getChildAt(0).performClick();
         assertEquals("course", waitStarted(PaywallActivity.class).getStringExtra("reason"));
         assertEquals("观看课程需要开通会员", ShadowToast.getTextOfLatestToast());
-        assertTrue(WindowEdgeUtils.loadRecentItems(hub).isEmpty());
+        assertTrue(AccountStore.loadRecentItems(hub).isEmpty());
     }
 }

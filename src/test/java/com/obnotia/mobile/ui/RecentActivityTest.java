@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 
 import app.ui.CourseTestKit;
-import app.util.WindowEdgeUtils;
+import app.util.AccountStore;
 
 import com.obnotia.mobile.R;
 import com.obnotia.mobile.course.PlayerActivity;
@@ -34,8 +34,8 @@ public class RecentActivityTest {
     public void setUp() throws Exception {
         CourseTestKit.startBackend();
         CourseTestKit.consent();
-        WindowEdgeUtils.rememberLesson(CourseTestKit.app(), "101", "让小猫走起来");
-        WindowEdgeUtils.rememberLesson(CourseTestKit.app(), "402", "彩虹画笔");
+        AccountStore.rememberLesson(CourseTestKit.app(), "101", "让小猫走起来");
+        AccountStore.rememberLesson(CourseTestKit.app(), "402", "彩虹画笔");
     }
 
     @After
@@ -76,6 +76,6 @@ public class RecentActivityTest {
         assertEquals(0, ((ViewGroup) recent.findViewById(R.id.list_container)).getChildCount());
         assertEquals(recent.getString(R.string.recent_empty), text(recent.getWindow().getDecorView(), R.id.empty));
         assertEquals(View.INVISIBLE, recent.findViewById(R.id.recent_clear).getVisibility());
-        assertTrue(WindowEdgeUtils.loadRecentItems(recent).isEmpty());
+        assertTrue(AccountStore.loadRecentItems(recent).isEmpty());
     }
 }

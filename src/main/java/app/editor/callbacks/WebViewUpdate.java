@@ -1,4 +1,4 @@
-package resolvers;
+package app.editor.callbacks;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -12,8 +12,8 @@ import android.widget.Toast;
 /**
  * The editor's way out when the system WebView is missing or too old.
  */
-public final class Resolver {
-    private Resolver() {
+public final class WebViewUpdate {
+    private WebViewUpdate() {
     }
 
     /**

@@ -16,13 +16,13 @@ import org.json.JSONObject;
  * The account store: prefs "kids_identity" (token, account (also set as the user id), nickname,
  * guestCode, deviceId), and the recently opened lessons in prefs "kids_recent" (newest first).
  */
-public final class WindowEdgeUtils {
+public final class AccountStore {
     /**
      * The recent list keeps this many lessons; older ones drop out.
      */
     private static final int MAX_RECENT = 50;
 
-    private WindowEdgeUtils() {
+    private AccountStore() {
     }
 
     public static SharedPreferences getPreferences(Context context) {

@@ -1,4 +1,4 @@
-package common;
+package app.editor.callbacks;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -7,10 +7,10 @@ import android.net.Uri;
 import android.util.Log;
 
 /**
- * Web helpers of the editor pages.
+ * Links the editor pages may not load themselves, opened outside the app.
  */
-public final class WindowEdgeUtils {
-    private WindowEdgeUtils() {
+public final class LinkOpener {
+    private LinkOpener() {
     }
 
     /**

@@ -1,4 +1,4 @@
-package notice;
+package com.obnotia.mobile;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -10,10 +10,10 @@ import kotlinx.coroutines.SupervisorKt;
  * Makes the app-wide scope of KidsApp: a supervisor job, so one failed job does not cancel the
  * others, on the default dispatcher. It outlives every activity.
  */
-public final class AccessNotice extends Lambda implements Function0 {
-    public static final AccessNotice INSTANCE = new AccessNotice();
+public final class AppScopeInitializer extends Lambda implements Function0 {
+    public static final AppScopeInitializer INSTANCE = new AppScopeInitializer();
 
-    private AccessNotice() {
+    private AppScopeInitializer() {
         super(0);
     }
 

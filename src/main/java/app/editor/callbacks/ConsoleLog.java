@@ -1,13 +1,13 @@
-package helpers;
+package app.editor.callbacks;
 
 import android.util.Log;
 import android.webkit.ConsoleMessage;
 
 /**
- * Web helpers of the editor pages.
+ * The editor pages' console lines in the app log.
  */
-public final class WindowEdgeUtils {
-    private WindowEdgeUtils() {
+public final class ConsoleLog {
+    private ConsoleLog() {
     }
 
     /**
