@@ -32,7 +32,7 @@ public final class ProjectEntry {
     public final int hashCode() {
         // Fields are mixed with multiplier 31 in the same order equals uses. A null thumbFile adds
         // 0, so entries that are equal also hash equal.
-        int iD = DataClassSupport.mixHash(DataClassSupport.mixHash(this.id.hashCode() * 31, 31, this.name), 31, this.mtime);
+        int iD = DataClassSupport.hashStep(DataClassSupport.hashStep(this.id.hashCode() * 31, 31, this.name), 31, this.mtime);
         String str = this.thumbFile;
         return iD + (str == null ? 0 : str.hashCode());
     }
@@ -46,7 +46,7 @@ public final class ProjectEntry {
         sb.append(", mtime=");
         sb.append(this.mtime);
         sb.append(", thumbFile=");
-        return DataClassSupport.finishToString(sb, this.thumbFile, ")");
+        return DataClassSupport.appendClosing(sb, this.thumbFile, ")");
     }
 
     public ProjectEntry(String id, String name, String mtime, String thumbFile) {

@@ -52,7 +52,7 @@ public final class Offer {
         int hash = (this.coupon == null ? 0 : this.coupon.hashCode()) * 31;
         int retainHash = this.retain != null ? this.retain.hashCode() : 0;
         // Follows the field order used by equals: coupon, retain, text, endsAtMs.
-        hash = DataClassSupport.combineHash((hash + retainHash) * 31, 31, this.text);
+        hash = DataClassSupport.hashStep((hash + retainHash) * 31, 31, this.text);
         long ms = this.endsAtMs;
         return hash + (int) (ms ^ (ms >>> 32));
     }

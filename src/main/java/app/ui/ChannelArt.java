@@ -47,7 +47,7 @@ public final class ChannelArt {
 
    @Override
    public final int hashCode() {
-      return DataClassSupport.combine(this.icon * 31, 31, this.glyph) + this.color;
+      return DataClassSupport.hashStep(this.icon * 31, 31, this.glyph) + this.color;
    }
 
    @Override

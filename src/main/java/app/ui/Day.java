@@ -37,7 +37,7 @@ public final class Day {
     @Override public final int hashCode() {
         // Booleans hash as 1231 for true and 1237 for false, as Boolean.hashCode does, so days
         // that are equal always give equal hashes.
-        return ((DataClassSupport.add(week.hashCode() * 31, 31, date) + (isToday ? 1231 : 1237)) * 31) + (studied ? 1231 : 1237);
+        return ((DataClassSupport.hashStep(week.hashCode() * 31, 31, date) + (isToday ? 1231 : 1237)) * 31) + (studied ? 1231 : 1237);
     }
 
     @Override public final String toString() {

@@ -48,7 +48,7 @@ public final class Lesson {
     @Override
     public final int hashCode() {
         // The hash combines the same fields as equals, in declaration order.
-        return (DataClassSupport.SerializeInitialMap(DataClassSupport.SerializeInitialMap((DataClassSupport.SerializeInitialMap((DataClassSupport.SerializeInitialMap(this.id.hashCode() * 31, 31, this.category) + this.chapterNo) * 31, 31, this.chapterTitle) + this.lessonNo) * 31, 31, this.title), 31, this.cover) + this.durationSec) * 31 + this.views;
+        return (DataClassSupport.hashStep(DataClassSupport.hashStep((DataClassSupport.hashStep((DataClassSupport.hashStep(this.id.hashCode() * 31, 31, this.category) + this.chapterNo) * 31, 31, this.chapterTitle) + this.lessonNo) * 31, 31, this.title), 31, this.cover) + this.durationSec) * 31 + this.views;
     }
 
     @Override

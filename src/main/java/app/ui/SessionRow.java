@@ -47,8 +47,8 @@ public final class SessionRow {
         // 1237, the values Boolean.hashCode gives for current.
         long id = this.id;
         return (this.current ? 1231 : 1237)
-                + DataClassSupport.combine(
-                        DataClassSupport.combine(31 * ((int) (id ^ (id >>> 32))), 31, this.name), 31, this.lastSeen);
+                + DataClassSupport.hashStep(
+                        DataClassSupport.hashStep(31 * ((int) (id ^ (id >>> 32))), 31, this.name), 31, this.lastSeen);
     }
 
     @Override
