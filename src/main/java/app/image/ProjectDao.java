@@ -2,7 +2,7 @@ package app.image;
 
 import kotlin.Result;
 import app.result.ResultUtils;
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 import app.util2.CollectionUtils;
 import kotlin.collections.EmptyList;
 import app.util2.ProjectUtils;
@@ -95,7 +95,7 @@ public final class ProjectDao {
                         String name = null;
                         // Null or blank names fall back to the default name.
                         if (string3 != null) {
-                            if (!StringUtil.isBlank(string3)) {
+                            if (!StringsKt.isBlank(string3)) {
                                 name = string3;
                             }
                             if (name == null) {

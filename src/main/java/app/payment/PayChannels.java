@@ -2,7 +2,7 @@ package app.payment;
 
 import app.util2.CollectionUtils;
 import runtime.KotlinIntrinsics;
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +27,7 @@ public abstract class PayChannels {
         KotlinIntrinsics.checkNotNullParameter(str, "channel");
         String strOptString = order.optString("h5Url", "");
         KotlinIntrinsics.checkNotNull(strOptString);
-        String str2 = StringUtil.startsWith(strOptString, "http", false) ? strOptString : null;
+        String str2 = StringsKt.startsWith(strOptString, "http", false) ? strOptString : null;
         if (str2 != null) {
             return str2;
         }

@@ -12,7 +12,7 @@ import kotlin.ranges.IntRange;
 import kotlin.collections.IntIterator;
 import app.result.ResultUtils;
 import kotlin.Unit;
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 import kotlin.text.Charsets;
 import app.ui.DocumentPickerActivity;
 import kotlin.collections.EmptyList;
@@ -182,9 +182,9 @@ public abstract class PayUtils {
       KotlinIntrinsics.checkNotNullParameter(displayName, "displayName");
       KotlinIntrinsics.checkNotNullParameter(data, "data");
       // Trims the name, strips one trailing .sb3 in any letter case, then trims again.
-      String name = StringUtil.trim(StringUtil.removeSuffix(StringUtil.removeSuffix(StringUtil.removeSuffix(StringUtil.removeSuffix(StringUtil.trim(displayName).toString(), ".sb3"), ".SB3"),
+      String name = StringsKt.trim(StringsKt.removeSuffix(StringsKt.removeSuffix(StringsKt.removeSuffix(StringsKt.removeSuffix(StringsKt.trim(displayName).toString(), ".sb3"), ".SB3"),
             ".Sb3"), ".sB3")).toString();
-      if (StringUtil.isBlank(name)) {
+      if (StringsKt.isBlank(name)) {
          name = "我的作品";
       }
       // The file id is the first 16 hex digits of the name's SHA-1, so saving the same name overwrites it
@@ -193,7 +193,7 @@ public abstract class PayUtils {
       KotlinIntrinsics.checkNotNullExpressionValue(nameBytes, "getBytes(...)");
       byte[] hash = digest.digest(nameBytes);
       KotlinIntrinsics.checkNotNullExpressionValue(hash, "digest(...)");
-      String id = StringUtil.take(16, CollectionUtils.joinToString(hash, HexFormatter.HEX));
+      String id = StringsKt.take(CollectionUtils.joinToString(hash, HexFormatter.HEX), 16);
       FilesKt.writeBytes(getProjectFile(ctx, id), data);
       long now = System.currentTimeMillis();
       // Any older entry with the same id is dropped, so a re-saved project appears once.

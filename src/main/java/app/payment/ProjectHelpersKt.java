@@ -27,7 +27,7 @@ import app.util2.ProjectUtils;
 import kotlin.jvm.functions.Function2;
 import runtime.KotlinIntrinsics;
 import storage.FileStore;
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 import kotlin.Result;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -117,7 +117,7 @@ public abstract class ProjectHelpersKt {
         }
         String string = sb.toString();
         KotlinIntrinsics.checkNotNullExpressionValue(string, "toString(...)");
-        String strTake = StringUtil.take(64, string);
+        String strTake = StringsKt.take(string, 64);
         if (strTake.length() == 0) {
             strTake = "work";
         }
@@ -184,12 +184,12 @@ public abstract class ProjectHelpersKt {
             }
         }
         String strOptString3 = jSONObjectOptJSONObject.optString("name");
-        if (StringUtil.isBlank(strOptString3)) {
+        if (StringsKt.isBlank(strOptString3)) {
             strOptString3 = "导入的作品";
         }
         // The name is truncated before the suffix is added, so a suffixed name can run past 60
         // characters.
-        String strTake = StringUtil.take(60, strOptString3);
+        String strTake = StringsKt.take(strOptString3, 60);
         HashSet hashSet = new HashSet();
         try {
             JSONArray jSONArray = new JSONArray(
@@ -238,7 +238,7 @@ public abstract class ProjectHelpersKt {
                         + ")",
                 (String[]) listMutableListOf2.toArray(new String[0]));
         // A result starting with "SQL error", or equal to "0", is treated as a failed insert.
-        if (!StringUtil.startsWith(strExecuteInsert, "SQL error", false)
+        if (!StringsKt.startsWith(strExecuteInsert, "SQL error", false)
                 && !strExecuteInsert.equals("0")) {
             String msg = "启蒙作品导入：" + strTake + " → " + strExecuteInsert;
             KotlinIntrinsics.checkNotNullParameter(msg, "msg");

@@ -17,7 +17,7 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import kotlin.jvm.functions.Function0;
 import kotlin.ranges.RangesKt;
 import app.task.HandlerTask;
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 import app.session.NetworkClient;
 import runtime.KotlinIntrinsics;
 
@@ -95,7 +95,7 @@ public final class VideoPlayerController {
         controller.limitNotified = false;
         controller.fullAccess = fullAccess;
         // Only one leading slash is stripped, so "/a.mp4" becomes the base URL plus "a.mp4".
-        MediaItem item = MediaItem.fromUri(NetworkClient.resolveUrl(null, "https://media.example/".concat(StringUtil.removePrefix(path, "/"))));
+        MediaItem item = MediaItem.fromUri(NetworkClient.resolveUrl(null, "https://media.example/".concat(StringsKt.removePrefix(path, "/"))));
         Player player = controller.exoPlayer;
         player.setMediaItem(item);
         player.prepare();

@@ -37,7 +37,7 @@ import app.ui.views.ItemRowBindingCompat;
 import runtime.KotlinIntrinsics;
 import app.util.ActivityAction;
 import com.obnotia.mobile.databinding.FragmentProgramListBinding;
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
@@ -299,14 +299,14 @@ public final class ProgramListFragment extends Fragment {
                     ProjectEntry projectEntry = (ProjectEntry) obj;
                     String str2 = projectEntry.name;
                     String str3 = projectEntry.mtime;
-                    Long lL = StringUtil.parseLongOrNull(StringUtil.trim(str3).toString());
+                    Long lL = StringsKt.toLongOrNull(StringsKt.trim(str3).toString());
                     // A missing, unparsable, zero or negative timestamp is shown as raw text
-                    // instead, cut by StringUtil.truncate to 16 characters. For example, a
+                    // instead, cut by StringsKt.take to 16 characters. For example, a
                     // 19-character "yyyy-MM-dd HH:mm:ss" keeps "yyyy-MM-dd HH:mm". Blank text gets
                     // a fixed fallback string.
                     if (lL == null || lL.longValue() <= 0) {
-                        str3 = StringUtil.truncate(16, str3);
-                        if (StringUtil.isBlank(str3)) {
+                        str3 = StringsKt.take(str3, 16);
+                        if (StringsKt.isBlank(str3)) {
                             str3 = getString(2131820990);
                             KotlinIntrinsics.checkNotNullExpressionValue(str3, "getString(...)");
                         }

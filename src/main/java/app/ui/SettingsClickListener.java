@@ -14,7 +14,7 @@ import kotlin.coroutines.Continuation;
 
 import runtime.KotlinIntrinsics;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -87,7 +87,7 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 ArrayList arrayList = new ArrayList();
                 while (it.hasNext()) {
                     Object next = it.next();
-                    if (StringUtil.startsWith((String) next, "access_", false)) {
+                    if (StringsKt.startsWith((String) next, "access_", false)) {
                         arrayList.add(next);
                     }
                 }

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 
 import kotlin.Pair;
 import runtime.KotlinIntrinsics;
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 import app.util2.CollectionUtils;
 
 import java.util.List;
@@ -109,9 +109,9 @@ public final class TileDrawable extends Drawable {
             // Drops characters from the end until the prefix plus an ellipsis fits 85% of the
             // width. It stops at one character, so a very narrow tile still draws one character
             // and the ellipsis, even if that overflows.
-            for (length = str2.length(); length > 1 && paint2.measureText(StringUtil.take(length, str2).concat("…")) > maxWidth; length--) {
+            for (length = str2.length(); length > 1 && paint2.measureText(StringsKt.take(str2, length).concat("…")) > maxWidth; length--) {
             }
-            str2 = StringUtil.take(length, str2).concat("…");
+            str2 = StringsKt.take(str2, length).concat("…");
         }
         canvas.drawText(str2, left, height * 0.62f, paint2);
         canvas.restore();

@@ -18,7 +18,7 @@ import kotlin.io.FilesKt;
 import runtime.KotlinIntrinsics;
 import kotlin.Result;
 import app.result.ResultUtils;
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.Iterator;
@@ -67,7 +67,7 @@ public final class EditorResumeTask implements Runnable {
                                     // Retries every 200 ms until window.__kidsOpenPage exists. The
                                     // counter starts at 15, so that is 16 tries over about 3 s,
                                     // then it logs through KidsNative if present.
-                                    webView.evaluateJavascript(StringUtil.trimIndent("\n            (function retry(n) {\n              if (window.__kidsOpenPage) { window.__kidsOpenPage('" + stringExtra + "'); return; }\n              if (n > 0) setTimeout(function () { retry(n - 1); }, 200);\n              else if (window.KidsNative) window.KidsNative.log('[editor] __kidsOpenPage 一直没挂上');\n            })(15);\n            "), null);
+                                    webView.evaluateJavascript(StringsKt.trimIndent("\n            (function retry(n) {\n              if (window.__kidsOpenPage) { window.__kidsOpenPage('" + stringExtra + "'); return; }\n              if (n > 0) setTimeout(function () { retry(n - 1); }, 200);\n              else if (window.KidsNative) window.KidsNative.log('[editor] __kidsOpenPage 一直没挂上');\n            })(15);\n            "), null);
                                     // The page extra is removed only after the script is sent, so
                                     // an unknown name or a null WebView leaves it in the intent.
                                     Intent pageIntent = activity.getIntent();

@@ -15,7 +15,7 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlinx.coroutines.CoroutineScope;
 
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 
 public final class KidsApp extends Application {
     public static KidsApp instance;
@@ -45,7 +45,7 @@ public final class KidsApp extends Application {
             // Secondary processes get their own WebView data directory.
             if (processName != null && !processName.equals(application.getPackageName())) {
                 try {
-                    WebView.setDataDirectorySuffix(StringUtil.substringAfterLast(processName, ':', processName));
+                    WebView.setDataDirectorySuffix(StringsKt.substringAfterLast(processName, ':', processName));
                 } catch (Throwable th) {
                     ProjectUtils.toFailure(th);
                 }

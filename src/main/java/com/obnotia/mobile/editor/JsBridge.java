@@ -4,7 +4,7 @@ import runtime.KotlinIntrinsics;
 
 import orientation.OrientationTask;
 
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -60,7 +60,7 @@ public final class JsBridge {
         KotlinIntrinsics.checkNotNullParameter(cmd, "cmd");
         KotlinIntrinsics.checkNotNullParameter(argsJson, "argsJson");
         try {
-            args = StringUtil.isBlank((CharSequence) argsJson) ? new JSONObject() : new JSONObject(argsJson);
+            args = StringsKt.isBlank(argsJson) ? new JSONObject() : new JSONObject(argsJson);
         } catch (Exception e) {
             String warning = "桥参数不是 JSON：cmd=" + cmd;
             KotlinIntrinsics.checkNotNullParameter(warning, "msg");

@@ -2,7 +2,7 @@ package com.obnotia.mobile.scratchjr;
 
 import storage.FileStore;
 
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
@@ -106,7 +106,7 @@ public final class ScratchJrBridge {
       MediaPlayer player = new MediaPlayer();
       try {
         // 每个数据源用完即关，出错时把原异常交给 CloseableKt.closeFinally 一并处理
-        if (!StringUtil.startsWith(filename, "/", false)) {
+        if (!StringsKt.startsWith(filename, "/", false)) {
           if (((Set) sound.bundledSounds.getValue()).contains(filename)) {
             AssetFileDescriptor descriptor = sound.assets.openFd("scratchjr/".concat(filename));
             try {

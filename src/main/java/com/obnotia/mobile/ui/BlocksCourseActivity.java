@@ -1,6 +1,6 @@
 package com.obnotia.mobile.ui;
 
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -85,7 +85,7 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
 
     /**
      * These names are compared with category names from the blocks track using
-     * StringUtil.isSameText.
+     * StringsKt.equals.
      */
     public final List categoryNames = CollectionUtils.listOf(new String[] { "绘画", "美术", "画画" });
 
@@ -113,7 +113,7 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
             }
             final Iterator iterator2 = iterable.iterator();
             while (iterator2.hasNext()) {
-                if (StringUtil.isSameText(category2.name, (String) iterator2.next())) {
+                if (StringsKt.equals(category2.name, (String) iterator2.next(), false)) {
                     return category2;
                 }
             }

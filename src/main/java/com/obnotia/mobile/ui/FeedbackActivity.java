@@ -36,7 +36,7 @@ import app.ui.DocumentPickerActivity;
 import app.util2.CollectionUtils;
 
 import androidx.core.view.WindowCompat;
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 
 /**
  * Feedback form with a message field, a live character count and up to three image previews. The
@@ -132,7 +132,7 @@ public final class FeedbackActivity extends DocumentPickerActivity {
                         try {
                             // The payload is taken from after the first comma and decoded. A
                             // malformed string throws and is caught below.
-                            byte decodedBytes[] = Base64.decode(StringUtil.substringAfter(url, ',', url), Base64.NO_WRAP);
+                            byte decodedBytes[] = Base64.decode(StringsKt.substringAfter(url, ',', url), Base64.NO_WRAP);
                             BitmapFactory.Options options = new BitmapFactory.Options();
                             // The first pass reads only the width and height, so the sample size
                             // can be chosen without allocating the full bitmap.

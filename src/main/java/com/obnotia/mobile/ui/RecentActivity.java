@@ -4,7 +4,7 @@ import runtime.KotlinIntrinsics;
 
 import com.obnotia.mobile.databinding.ItemMyWorkBinding;
 
-import app.text.StringUtil;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -148,7 +148,7 @@ public final class RecentActivity extends DocumentPickerActivity {
                                 String title = lesson.title;
                                 // A blank lesson title falls back to the title stored with the
                                 // recent item.
-                                if (StringUtil.isBlank(title)) {
+                                if (StringsKt.isBlank(title)) {
                                     title = null;
                                 }
                                 if (title == null) {
