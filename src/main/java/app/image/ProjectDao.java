@@ -3,7 +3,7 @@ package app.image;
 import kotlin.Result;
 import app.result.ResultUtils;
 import kotlin.text.StringsKt;
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import app.util2.ProjectUtils;
 import runtime.KotlinIntrinsics;
@@ -29,7 +29,7 @@ public final class ProjectDao {
      * onCreate runs these in order. IF NOT EXISTS makes a rerun harmless. ISGIFT is not declared
      * here; the helper adds it afterwards.
      */
-    public static final List SCHEMA_STATEMENTS = CollectionUtils.listOf(new String[]{"CREATE TABLE IF NOT EXISTS PROJECTS (\n                ID INTEGER PRIMARY KEY AUTOINCREMENT,\n                CTIME DATETIME DEFAULT CURRENT_TIMESTAMP,\n                MTIME DATETIME,\n                ALTMD5 TEXT,\n                POS INTEGER,\n                NAME TEXT,\n                JSON TEXT,\n                THUMBNAIL TEXT,\n                OWNER TEXT,\n                GALLERY TEXT,\n                DELETED TEXT,\n                VERSION TEXT\n            )", "CREATE TABLE IF NOT EXISTS USERSHAPES (\n                ID INTEGER PRIMARY KEY AUTOINCREMENT,\n                CTIME DATETIME DEFAULT CURRENT_TIMESTAMP,\n                MD5 TEXT,\n                ALTMD5 TEXT,\n                WIDTH TEXT,\n                HEIGHT TEXT,\n                EXT TEXT,\n                NAME TEXT,\n                OWNER TEXT,\n                SCALE TEXT,\n                VERSION TEXT\n            )", "CREATE TABLE IF NOT EXISTS USERBKGS (\n                ID INTEGER PRIMARY KEY AUTOINCREMENT,\n                CTIME DATETIME DEFAULT CURRENT_TIMESTAMP,\n                MD5 TEXT,\n                ALTMD5 TEXT,\n                WIDTH TEXT,\n                HEIGHT TEXT,\n                EXT TEXT,\n                OWNER TEXT,\n                VERSION TEXT\n            )"});
+    public static final List SCHEMA_STATEMENTS = CollectionsKt.listOf(new String[]{"CREATE TABLE IF NOT EXISTS PROJECTS (\n                ID INTEGER PRIMARY KEY AUTOINCREMENT,\n                CTIME DATETIME DEFAULT CURRENT_TIMESTAMP,\n                MTIME DATETIME,\n                ALTMD5 TEXT,\n                POS INTEGER,\n                NAME TEXT,\n                JSON TEXT,\n                THUMBNAIL TEXT,\n                OWNER TEXT,\n                GALLERY TEXT,\n                DELETED TEXT,\n                VERSION TEXT\n            )", "CREATE TABLE IF NOT EXISTS USERSHAPES (\n                ID INTEGER PRIMARY KEY AUTOINCREMENT,\n                CTIME DATETIME DEFAULT CURRENT_TIMESTAMP,\n                MD5 TEXT,\n                ALTMD5 TEXT,\n                WIDTH TEXT,\n                HEIGHT TEXT,\n                EXT TEXT,\n                NAME TEXT,\n                OWNER TEXT,\n                SCALE TEXT,\n                VERSION TEXT\n            )", "CREATE TABLE IF NOT EXISTS USERBKGS (\n                ID INTEGER PRIMARY KEY AUTOINCREMENT,\n                CTIME DATETIME DEFAULT CURRENT_TIMESTAMP,\n                MD5 TEXT,\n                ALTMD5 TEXT,\n                WIDTH TEXT,\n                HEIGHT TEXT,\n                EXT TEXT,\n                OWNER TEXT,\n                VERSION TEXT\n            )"});
     public final ProjectDbHelper dbHelper;
 
     public ProjectDao(Context context) {

@@ -18,7 +18,7 @@ import kotlin.LazyKt;
 import app.result.ResultUtils;
 import kotlin.Unit;
 import app.util.ActivityAction;
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.util2.ProjectUtils;
 
 import java.io.File;
@@ -31,7 +31,7 @@ import java.util.List;
 /** 内置音效：用 SoundPool 预加载并播放，另按编号持有 MediaPlayer。 */
 public final class SoundManager {
     // 预加载的内置音效文件名；pop.mp3 位于 scratchjr/，其余位于 scratchjr/sounds/。
-    public static final List SOUND_FILES = CollectionUtils.listOf(new String[]{"cut.wav", "snap.wav", "copy.wav", "grab.wav", "boing.wav", "tap.wav", "keydown.wav", "entertap.wav", "exittap.wav", "splash.wav", "pop.mp3"});
+    public static final List SOUND_FILES = CollectionsKt.listOf(new String[]{"cut.wav", "snap.wav", "copy.wav", "grab.wav", "boing.wav", "tap.wav", "keydown.wav", "entertap.wav", "exittap.wav", "splash.wav", "pop.mp3"});
     public final AssetManager assets;
     public final File filesDir;
     public final Lazy lazyInit;

@@ -1,6 +1,6 @@
 package app.payment;
 
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import runtime.KotlinIntrinsics;
 import kotlin.text.StringsKt;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public abstract class PayChannels {
     /**
      * The preferred display order: "wechat" first, then "alipay".
      */
-    public static final List channelCodes = CollectionUtils.listOf(new String[]{"wechat", "alipay"});
+    public static final List channelCodes = CollectionsKt.listOf(new String[]{"wechat", "alipay"});
 
     /**
      * Returns the order's "h5Url" when it starts with "http". Otherwise it builds a QR-pay URL
@@ -99,7 +99,8 @@ public abstract class PayChannels {
                     result.add(new PayChannel(tmp_str, str));
                 }
             }
-            return CollectionUtils.sortWith(result, new ChannelComparator());
+            CollectionsKt.sortWith(result, new ChannelComparator());
+            return result;
         }
     }
 }

@@ -16,7 +16,8 @@ import kotlin.text.StringsKt;
 import kotlin.text.Charsets;
 import app.ui.DocumentPickerActivity;
 import kotlin.collections.EmptyList;
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
 import app.util2.ProjectUtils;
 
 import android.content.Context;
@@ -156,7 +157,7 @@ public abstract class PayUtils {
                entries.add(entry);
             }
          }
-         outcome = CollectionUtils.sortedWith(entries, new ProjectEntryComparator(0));
+         outcome = CollectionsKt.sortedWith(entries, new ProjectEntryComparator(0));
       } catch (Throwable e) {
          outcome = ProjectUtils.toFailure(e);
       }
@@ -193,7 +194,7 @@ public abstract class PayUtils {
       KotlinIntrinsics.checkNotNullExpressionValue(nameBytes, "getBytes(...)");
       byte[] hash = digest.digest(nameBytes);
       KotlinIntrinsics.checkNotNullExpressionValue(hash, "digest(...)");
-      String id = StringsKt.take(CollectionUtils.joinToString(hash, HexFormatter.HEX), 16);
+      String id = StringsKt.take(ArraysKt.joinToString(hash, "", "", "", -1, "...", HexFormatter.HEX), 16);
       FilesKt.writeBytes(getProjectFile(ctx, id), data);
       long now = System.currentTimeMillis();
       // Any older entry with the same id is dropped, so a re-saved project appears once.
@@ -204,17 +205,17 @@ public abstract class PayUtils {
             others.add(entry);
          }
       }
-      ArrayList updated = CollectionUtils.toMutableList(others);
+      ArrayList updated = new ArrayList(others);
       // The new entry is first in the list before it is re-sorted with comparator 1.
       updated.add(0, new ChoiceItem(id, name, now, data.length));
-      List sorted = CollectionUtils.sortedWith(updated, new ProjectEntryComparator(1));
+      List sorted = CollectionsKt.sortedWith(updated, new ProjectEntryComparator(1));
       // Entries beyond the first 60 lose their files and leave the index.
       if (sorted.size() > 60) {
-         Iterator iterator = CollectionUtils.drop(sorted, 60).iterator();
+         Iterator iterator = CollectionsKt.drop(sorted, 60).iterator();
          while (iterator.hasNext()) {
             getProjectFile(ctx, ((ChoiceItem) iterator.next()).id).delete();
          }
-         sorted = CollectionUtils.take(sorted, 60);
+         sorted = CollectionsKt.take(sorted, 60);
       }
       Iterator iterator = sorted.iterator();
       // Sums the recorded sizes from the index. 300 MB is 300 × 1024 × 1024 = 314572800 bytes.
@@ -225,10 +226,10 @@ public abstract class PayUtils {
       // Drop the oldest copies while the total exceeds 300 MB, always keeping at least one
       while (sorted.size() > 1 && totalBytes > 314572800L) {
          // The entry removed is whichever comes last after sorting.
-         ChoiceItem oldest = (ChoiceItem) CollectionUtils.last(sorted);
+         ChoiceItem oldest = (ChoiceItem) CollectionsKt.last(sorted);
          getProjectFile(ctx, oldest.id).delete();
          totalBytes -= oldest.bytes;
-         sorted = CollectionUtils.dropLast(sorted);
+         sorted = CollectionsKt.dropLast(sorted, 1);
          String message = "我的作品：为腾空间删掉了「" + oldest.name + "」的副本";
          KotlinIntrinsics.checkNotNullParameter(message, "msg");
          Log.w("ObnoTia", message);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 import app.image.ByteHexFormatter;
 import app.image.ProjectDao;
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.util2.ProjectUtils;
 import kotlin.jvm.functions.Function2;
 import runtime.KotlinIntrinsics;
@@ -221,9 +221,9 @@ public abstract class ProjectHelpersKt {
         }
         // Column names and values are parallel lists. Any column added must also add its value at
         // the same position.
-        List listMutableListOf = CollectionUtils.mutableListOf(
+        List listMutableListOf = CollectionsKt.mutableListOf(
                 new String[]{"name", "version", "deleted", "mtime", "json"});
-        List listMutableListOf2 = CollectionUtils.mutableListOf(
+        List listMutableListOf2 = CollectionsKt.mutableListOf(
                 new String[]{strTake, jSONObjectOptJSONObject.optString("version"), "NO",
                         String.valueOf(System.currentTimeMillis()), jSONObjectOptJSONObject2.toString()});
         JSONObject jSONObjectOptJSONObject4 = jSONObjectOptJSONObject.optJSONObject("thumbnail");
@@ -232,9 +232,9 @@ public abstract class ProjectHelpersKt {
             listMutableListOf2.add(jSONObjectOptJSONObject4.toString());
         }
         String strExecuteInsert = projectDao.executeInsert(
-                "INSERT INTO projects (" + CollectionUtils.joinToString(listMutableListOf, ",", null, null, null, 62)
+                "INSERT INTO projects (" + CollectionsKt.joinToString(listMutableListOf, ",", "", "", -1, "...", null)
                         + ") VALUES ("
-                        + CollectionUtils.joinToString(listMutableListOf, ",", null, null, ByteHexFormatter.UNKNOWN_FORMATTER, 30)
+                        + CollectionsKt.joinToString(listMutableListOf, ",", "", "", -1, "...", ByteHexFormatter.UNKNOWN_FORMATTER)
                         + ")",
                 (String[]) listMutableListOf2.toArray(new String[0]));
         // A result starting with "SQL error", or equal to "0", is treated as a failed insert.

@@ -13,7 +13,7 @@ import com.obnotia.mobile.ui.MainActivity;
 import kotlin.jvm.functions.Function0;
 import runtime.KotlinIntrinsics;
 import kotlin.jvm.internal.Lambda;
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
 
 /**
@@ -45,7 +45,7 @@ public final class CardAction extends Lambda implements Function0 {
                 Feed feed = ApiRepository.cachedCatalog;
                 // The feed is read at click time, so a feed loaded later is picked up. A null feed
                 // and an empty "junior" category list both lead to the toast below.
-                CourseCategory track = feed != null ? (CourseCategory) CollectionUtils.firstOrNull(feed.categoriesForTrack("junior")) : null;
+                CourseCategory track = feed != null ? (CourseCategory) CollectionsKt.firstOrNull(feed.categoriesForTrack("junior")) : null;
                 if (track == null) {
                     ((MainActivity) home.requireActivity()).toast(home.getString(2131820661));
                 } else {
@@ -77,7 +77,7 @@ public final class CardAction extends Lambda implements Function0 {
                 // This case returns the card list, not Unit. Each card wraps the action for
                 // its own position, so card i opens course entry i. HomeFragment binds these cards
                 // to its four rows in the same order.
-                return CollectionUtils.listOf(new CourseCard[]{new CourseCard(((Number) 2131820662).intValue(), ((Number) 2131820663).intValue(), ((Number) 2131230999).intValue(), ((Number) 2131231077).intValue(), new CardAction(homeFragment, 0)), new CourseCard(((Number) 2131820664).intValue(), ((Number) 2131820665).intValue(), ((Number) 2131231002).intValue(), ((Number) 2131231084).intValue(), new CardAction(homeFragment, 1)), new CourseCard(((Number) 2131820666).intValue(), ((Number) 2131820667).intValue(), ((Number) 2131230997).intValue(), ((Number) 2131231087).intValue(), new CardAction(homeFragment, 2)), new CourseCard(((Number) 2131820668).intValue(), ((Number) 2131820669).intValue(), ((Number) 2131231000).intValue(), ((Number) 2131231080).intValue(), new CardAction(homeFragment, 3))});
+                return CollectionsKt.listOf(new CourseCard[]{new CourseCard(2131820662, 2131820663, 2131230999, 2131231077, new CardAction(homeFragment, 0)), new CourseCard(2131820664, 2131820665, 2131231002, 2131231084, new CardAction(homeFragment, 1)), new CourseCard(2131820666, 2131820667, 2131230997, 2131231087, new CardAction(homeFragment, 2)), new CourseCard(2131820668, 2131820669, 2131231000, 2131231080, new CardAction(homeFragment, 3))});
             }
             case 5: {
                 Context context3 = fragment.requireContext();

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import java.util.List;
 
 import runtime.KotlinIntrinsics;
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
 import kotlin.Pair;
 
@@ -34,7 +34,7 @@ public final class CourseCardDrawable extends Drawable {
     public final Paint textPaint;
 
     static {
-        GRADIENTS = CollectionUtils.listOf(new Pair[]{
+        GRADIENTS = CollectionsKt.listOf(new Pair[]{
                 new Pair(-12936208, -14649640),
                 new Pair(-13385822, -15231617),
                 new Pair(-880326, -2070481),
@@ -58,7 +58,7 @@ public final class CourseCardDrawable extends Drawable {
     public final void drawCard(Canvas canvas, float width, float height) {
         // colorIndex is 1-based and clamped: 3 uses GRADIENTS[2], 0 or below uses the first pair,
         // and 7 or above uses the last.
-        Pair gradient = (Pair) GRADIENTS.get(RangesKt.coerceIn(this.colorIndex - 1, 0, CollectionUtils.lastIndex(GRADIENTS)));
+        Pair gradient = (Pair) GRADIENTS.get(RangesKt.coerceIn(this.colorIndex - 1, 0, CollectionsKt.getLastIndex(GRADIENTS)));
         int startColor = ((Number) gradient.getFirst()).intValue();
         int endColor = ((Number) gradient.getSecond()).intValue();
         Paint paint = this.fillPaint;

@@ -11,7 +11,7 @@ import com.obnotia.mobile.KidsApp;
 
 import app.download.HexFormatter;
 import app.session.NetworkClient;
-import app.util2.CollectionUtils;
+import kotlin.collections.ArraysKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScope;
@@ -93,7 +93,7 @@ public final class CoverLoader {
         byte[] hash = digest.digest(bytes);
         Intrinsics.checkNotNull(hash);
         // The name is the SHA-1 of the URL bytes in hex, so one URL always maps to one file.
-        String name = CollectionUtils.joinToString(hash, HexFormatter.HEX);
+        String name = ArraysKt.joinToString(hash, "", "", "", -1, "...", HexFormatter.HEX);
         File file = new File(new File(ctx.getCacheDir(), "covers"), name);
         // An empty file counts as a miss and is downloaded again. A hit refreshes its modification
         // time.
@@ -169,7 +169,7 @@ public final class CoverLoader {
                         Arrays.sort(sorted, comparator);
                     }
                 }
-                for (File oldest : (List<File>) CollectionUtils.toList(sorted)) {
+                for (File oldest : (List<File>) ArraysKt.toList(sorted)) {
                     // Eviction stops once the total is at or under 64 MiB (67108864 bytes).
                     if (size <= 67108864) {
                         break;

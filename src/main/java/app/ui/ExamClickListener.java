@@ -7,7 +7,7 @@ import com.obnotia.mobile.ui.ExamActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.result.ResultUtils;
 import runtime.KotlinIntrinsics;
 
@@ -43,7 +43,7 @@ public final class ExamClickListener implements View.OnClickListener {
                         listM.add(record);
                     }
                 }
-                ArrayList arrayList = new ArrayList(CollectionUtils.sizeOf(listM));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(listM, 10));
                 Iterator it = listM.iterator();
                 while (it.hasNext()) {
                     arrayList.add(Integer.valueOf(((PaperInfo) it.next()).year));

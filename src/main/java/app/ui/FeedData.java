@@ -3,7 +3,6 @@ package app.ui;
 import kotlin.comparisons.ComparisonsKt;
 import runtime.KotlinIntrinsics;
 import kotlin.text.StringsKt;
-import app.util2.CollectionUtils;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 
@@ -160,12 +159,12 @@ public final class FeedData {
                 arrayList.add(paper);
             }
         }
-        ArrayList arrayList2 = new ArrayList(CollectionUtils.sizeOrDefault(arrayList));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         Iterator iterator = arrayList.iterator();
         while (iterator.hasNext()) {
             arrayList2.add(Integer.valueOf(((PaperInfo) iterator.next()).year));
         }
-        return CollectionUtils.sortedWith(CollectionUtils.distinct(arrayList2), ComparisonsKt.naturalOrder());
+        return CollectionsKt.sortedWith(CollectionsKt.distinct(arrayList2), ComparisonsKt.naturalOrder());
     }
 
     @Override public final int hashCode() {

@@ -34,7 +34,7 @@ import listeners.ClickAdapter;
 import app.license.RecentItem;
 import app.payment.PayUtils;
 import app.ui.views.ItemRowBindingCompat;
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.util.AccountStore;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -99,7 +99,7 @@ public final class HomeFragment extends Fragment implements Refreshable {
                                             NestedScrollView scrollRoot = (NestedScrollView) view;
                                             FragmentHomeBinding binding = new FragmentHomeBinding(examBinding, tutorialBinding, firstRow, secondRow, thirdRow, fourthRow, vCalendarCard, vWeekRow, vMonth);
                                             this.binding = binding;
-                                            Iterator iterator = CollectionUtils.listOf(new ItemRowBindingCompat[]{firstRow, secondRow, thirdRow, fourthRow}).iterator();
+                                            Iterator iterator = CollectionsKt.listOf(new ItemRowBindingCompat[]{firstRow, secondRow, thirdRow, fourthRow}).iterator();
                                             int index = 0;
                                             while (iterator.hasNext()) {
                                                 Object next = iterator.next();
@@ -107,7 +107,7 @@ public final class HomeFragment extends Fragment implements Refreshable {
                                                 // Overflow guard for the running index; with four
                                                 // rows it is never reached.
                                                 if (index < 0) {
-                                                    CollectionUtils.throwIndexOverflow();
+                                                    CollectionsKt.throwIndexOverflow();
                                                     throw null;
                                                 }
                                                 ItemRowBindingCompat bind = (ItemRowBindingCompat) next;
@@ -200,7 +200,7 @@ public final class HomeFragment extends Fragment implements Refreshable {
             linearLayout.removeAllViews();
             LayoutInflater from = LayoutInflater.from(context);
             Iterable recentItems = AccountStore.recentItems(context);
-            ArrayList timestamps = new ArrayList(CollectionUtils.collectionSizeOrDefault(recentItems));
+            ArrayList timestamps = new ArrayList(CollectionsKt.collectionSizeOrDefault(recentItems, 10));
             for (RecentItem item : (Iterable<RecentItem>) recentItems) {
                 timestamps.add(Long.valueOf(item.timestamp));
             }
@@ -211,7 +211,7 @@ public final class HomeFragment extends Fragment implements Refreshable {
                     studiedTimestamps.add(timestamp);
                 }
             }
-            ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(studiedTimestamps));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(studiedTimestamps, 10));
             Iterator iterator2 = studiedTimestamps.iterator();
             while (true) {
                 boolean hasNext = iterator2.hasNext();
@@ -223,13 +223,13 @@ public final class HomeFragment extends Fragment implements Refreshable {
             }
             // Set of day indexes with any study; several items on the same day collapse into one
             // entry.
-            Set studiedDays = CollectionUtils.toSet(arrayList);
+            Set studiedDays = CollectionsKt.toSet(arrayList);
             int dayIndex = WeekUtils.dayIndex(currentTimeMillis);
             // Offsets -3 to 3 inclusive give seven cells with today in the middle. Calendar.add
             // rolls across month and year ends, so offset -3 on the 1st shows the last days of the
             // previous month.
             IntProgression intProgression = new IntRange(-3, 3);
-            ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(intProgression));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(intProgression, 10));
             Iterator intIterator = intProgression.iterator();
             while (((IntIterator) intIterator).hasNext()) {
                 int nextInt = ((IntIterator) intIterator).nextInt();

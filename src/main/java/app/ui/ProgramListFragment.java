@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import app.dialog.AlertDialogAction;
 import app.project.save.ChoiceItem;
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.util2.ProjectUtils;
 import app.payment.PayUtils;
 import kotlin.NoWhenBranchMatchedException;
@@ -206,14 +206,14 @@ public final class ProgramListFragment extends Fragment {
                 arrayList.add(obj);
             }
         }
-        ArrayList items = new ArrayList(CollectionUtils.sizeOf(arrayList));
+        ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         int index = 0;
         for (Object obj : arrayList) {
             int nextIndex = index + 1;
             // index turns negative only after Integer.MAX_VALUE items, and the overflow helper
             // then throws.
             if (index < 0) {
-                CollectionUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             SavedProgram savedProgram = (SavedProgram) obj;
@@ -267,12 +267,12 @@ public final class ProgramListFragment extends Fragment {
         ArrayList arrayListP;
         if (ordinal == 0) {
             Iterable choiceItems = PayUtils.loadProjectIndex(context);
-            arrayListP = new ArrayList(CollectionUtils.sizeOf(choiceItems));
+            arrayListP = new ArrayList(CollectionsKt.collectionSizeOrDefault(choiceItems, 10));
             int index = 0;
             for (Object obj : choiceItems) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    CollectionUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 ChoiceItem choiceItem = (ChoiceItem) obj;
@@ -286,14 +286,14 @@ public final class ProgramListFragment extends Fragment {
             ProjectDao projectDao = new ProjectDao(context);
             try {
                 Iterable projectEntries = projectDao.queryProjects();
-                arrayListP = new ArrayList(CollectionUtils.sizeOf(projectEntries));
+                arrayListP = new ArrayList(CollectionsKt.collectionSizeOrDefault(projectEntries, 10));
                 Iterator iterator = projectEntries.iterator();
                 int index = 0;
                 while (iterator.hasNext()) {
                     Object obj = iterator.next();
                     int nextIndex = index + 1;
                     if (index < 0) {
-                        CollectionUtils.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     ProjectEntry projectEntry = (ProjectEntry) obj;

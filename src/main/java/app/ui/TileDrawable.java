@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable;
 import kotlin.Pair;
 import runtime.KotlinIntrinsics;
 import kotlin.text.StringsKt;
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -49,7 +49,7 @@ public final class TileDrawable extends Drawable {
         Integer start5 = Integer.valueOf(-692324);
         Pair codeProgram5 = new Pair(start5, Integer.valueOf(-2080144));
         Integer start6 = Integer.valueOf(-13650208);
-        gradients = CollectionUtils.listOf(new Pair[]{codeProgram, codeProgram2, codeProgram3, codeProgram4, codeProgram5, new Pair(start6, Integer.valueOf(-15301700))});
+        gradients = CollectionsKt.listOf(new Pair[]{codeProgram, codeProgram2, codeProgram3, codeProgram4, codeProgram5, new Pair(start6, Integer.valueOf(-15301700))});
     }
 
     public TileDrawable(int index, String title, String subtitle) {

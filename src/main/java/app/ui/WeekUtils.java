@@ -3,7 +3,7 @@ package app.ui;
 import java.util.List;
 import java.util.TimeZone;
 
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Day helpers for the seven-day study calendar on the course tab.
@@ -12,7 +12,7 @@ public final class WeekUtils {
     /**
      * Short weekday names in Calendar.DAY_OF_WEEK order, so index 0 is Sunday.
      */
-    public static final List WEEKDAYS = CollectionUtils.listOf(new String[]{"日", "一", "二", "三", "四", "五", "六"});
+    public static final List WEEKDAYS = CollectionsKt.listOf(new String[]{"日", "一", "二", "三", "四", "五", "六"});
 
     private WeekUtils() {
     }

@@ -20,7 +20,7 @@ import app.ui.views.LessonBinding;
 import runtime.KotlinIntrinsics;
 import kotlin.ranges.RangesKt;
 import app.ui.DocumentPickerActivity;
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -102,7 +102,7 @@ public final class CodeLessonActivity extends DocumentPickerActivity {
         }
         // Hides "next" on the last lesson. With a single lesson lastIndex is 0, so both buttons
         // are hidden.
-        if (i >= CollectionUtils.lastIndex(list2)) {
+        if (i >= CollectionsKt.getLastIndex(list2)) {
             i2 = 4;
         }
         lessonBinding8.nextButton.setVisibility(i2);
@@ -219,7 +219,7 @@ public final class CodeLessonActivity extends DocumentPickerActivity {
         }
         // Keeps the start index in range. With 10 lessons, a requested 12 becomes 9 and -3 becomes
         // 0.
-        this.index = RangesKt.coerceIn(iZ, 0, CollectionUtils.lastIndex(list));
+        this.index = RangesKt.coerceIn(iZ, 0, CollectionsKt.getLastIndex(list));
         LessonBinding lessonBinding4 = this.binding;
         if (lessonBinding4 == null) {
             KotlinIntrinsics.throwUninitializedProperty("ui");

@@ -33,7 +33,7 @@ import app.ui.DocumentPickerActivity;
 import app.ui.GradientTextDrawable;
 import app.ui.Pack;
 import app.ui.PackParser;
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 import androidx.core.view.WindowCompat;
@@ -108,7 +108,7 @@ public final class AssetsActivity extends DocumentPickerActivity {
             // index only goes negative after the counter wraps past Integer.MAX_VALUE, and that
             // case goes to throwIndexOverflow.
             if (index < 0) {
-                CollectionUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             // The row is inflated against the container so it gets the container's layout params,

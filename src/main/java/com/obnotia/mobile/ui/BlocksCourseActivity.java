@@ -36,7 +36,7 @@ import app.ui.Lesson;
 import com.obnotia.mobile.databinding.ActivityBlocksCourseBinding;
 import app.ui.views.ItemRowBinding;
 import app.payment.PayUtils;
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
 import kotlin.coroutines.Continuation;
@@ -59,27 +59,27 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
      * onCreate reads this list by row position 0 to 2. It needs at least three entries, in the
      * same order as firstRow, secondRow and thirdRow.
      */
-    public final List levels = CollectionUtils.listOf(
+    public final List levels = CollectionsKt.listOf(
             new LevelItem(
                     2131820615,
                     2131820616,
                     2131230998,
                     2131231090,
-                    CollectionUtils.listOf(new String[] { "初级", "入门", "基础" })
+                    CollectionsKt.listOf(new String[] { "初级", "入门", "基础" })
             ),
             new LevelItem(
                     2131820617,
                     2131820618,
                     2131231001,
                     2131231088,
-                    CollectionUtils.listOf(new String[] { "中级", "进阶" })
+                    CollectionsKt.listOf(new String[] { "中级", "进阶" })
             ),
             new LevelItem(
                     2131820619,
                     2131820620,
                     2131231002,
                     2131231091,
-                    CollectionUtils.listOf(new String[] { "高级", "高阶" })
+                    CollectionsKt.listOf(new String[] { "高级", "高阶" })
             )
     );
 
@@ -87,7 +87,7 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
      * These names are compared with category names from the blocks track using
      * StringsKt.equals.
      */
-    public final List categoryNames = CollectionUtils.listOf(new String[] { "绘画", "美术", "画画" });
+    public final List categoryNames = CollectionsKt.listOf(new String[] { "绘画", "美术", "画画" });
 
     public ActivityBlocksCourseBinding binding;
 
@@ -134,7 +134,7 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
             lessons = catalog.lessonsInCategory(matchingCategory.code);
         }
         // The preview is capped at 4 cards however many lessons the category has.
-        final List take = CollectionUtils.take(lessons, 4);
+        final List take = CollectionsKt.take(lessons, 4);
         ((LinearLayout)this.binding.listContainer).removeAllViews();
         ((TextView)this.binding.emptyText).setVisibility(((List)take).isEmpty() ? 0 : 8);
         ((LinearLayout)this.binding.footerButton).setVisibility(lessons.isEmpty() ^ true ? 0 : 8);
@@ -156,7 +156,7 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
                 // index only goes negative after the counter wraps past Integer.MAX_VALUE, and
                 // that case goes to throwIndexOverflow.
                 if (index < 0) {
-                    CollectionUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 else {
@@ -288,7 +288,7 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
 
         // The rows are paired with levels by position. The same index goes to the row's click
         // listener.
-        final List levelItems = CollectionUtils.listOf(new ItemRowBinding[] { (ItemRowBinding) this.binding.firstRow, (ItemRowBinding) this.binding.secondRow, (ItemRowBinding) this.binding.thirdRow });
+        final List levelItems = CollectionsKt.listOf(new ItemRowBinding[] { this.binding.firstRow, this.binding.secondRow, this.binding.thirdRow });
         int index = 0;
 
         final Iterator iterator = levelItems.iterator();
@@ -297,7 +297,7 @@ public final class BlocksCourseActivity extends DocumentPickerActivity {
             o2 = iterator.next();
             final int n = index + 1;
             if (index < 0) {
-                CollectionUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             final ItemRowBinding levelItemBinding = (ItemRowBinding)o2;

@@ -33,7 +33,7 @@ import app.ui.ActivityTextWatcher;
 import app.ui.FeedbackClickListener;
 import app.ui.DocumentPickerActivity;
 
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import androidx.core.view.WindowCompat;
 import kotlin.text.StringsKt;
@@ -100,7 +100,7 @@ public final class FeedbackActivity extends DocumentPickerActivity {
                 Object next = iterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    CollectionUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
 

@@ -54,7 +54,7 @@ import app.ui.DocumentPickerActivity;
 
 import app.license.RecentItem;
 
-import app.util2.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists recently opened lessons, newest state read on each render. It fetches the catalog only
@@ -108,7 +108,7 @@ public final class RecentActivity extends DocumentPickerActivity {
                             Object next = it.next();
                             int nextIndex = index + 1;
                             if (index < 0) {
-                                CollectionUtils.throwIndexOverflow();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
 
