@@ -8,7 +8,7 @@ import kotlin.io.ByteStreamsKt;
 
 import app.license.LicenseException;
 import app.ui.DocumentPickerActivity;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 import android.net.Uri;
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 
 import app.license.LicenseException;
 import app.session.NetworkClient;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 import android.util.Log;
 

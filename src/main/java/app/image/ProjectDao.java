@@ -5,7 +5,7 @@ import app.result.ResultUtils;
 import kotlin.text.StringsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 import runtime.KotlinIntrinsics;
 
 import android.content.Context;

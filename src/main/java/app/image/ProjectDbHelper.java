@@ -8,7 +8,7 @@ import android.util.Log;
 import runtime.KotlinIntrinsics;
 import app.result.ResultUtils;
 import kotlin.Unit;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 import java.util.Iterator;
 

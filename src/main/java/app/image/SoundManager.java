@@ -19,7 +19,7 @@ import app.result.ResultUtils;
 import kotlin.Unit;
 import app.util.ActivityAction;
 import kotlin.collections.CollectionsKt;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 import java.io.File;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package app.payment;
 
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 import java.util.Comparator;
 import java.util.List;
 

@@ -18,7 +18,7 @@ import app.ui.DocumentPickerActivity;
 import kotlin.collections.EmptyList;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.ArraysKt;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 import android.content.Context;
 import android.content.Intent;

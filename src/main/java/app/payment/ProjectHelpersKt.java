@@ -23,7 +23,7 @@ import org.json.JSONObject;
 import app.image.ByteHexFormatter;
 import app.image.ProjectDao;
 import kotlin.collections.CollectionsKt;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 import kotlin.jvm.functions.Function2;
 import runtime.KotlinIntrinsics;
 import storage.FileStore;

@@ -11,7 +11,7 @@ import app.image.ProjectDao;
 import app.image.ProjectEntry;
 import app.payment.PayUtils;
 import app.project.save.ChoiceItem;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 import com.obnotia.mobile.ui.SettingsActivity;
 import kotlin.jvm.internal.Intrinsics;
 

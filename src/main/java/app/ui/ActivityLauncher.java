@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
 import app.project.save.ChoiceItem;
 import app.codecourse.SavedProgram;
 import app.image.ProjectEntry;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 // 按 kind 打开编辑器、ScratchJr 或 Python IDE。
 public final class ActivityLauncher extends Lambda implements Function0 {

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import runtime.KotlinIntrinsics;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 /**
  * Once resumed, sets a bitmap on an image view, unless the view's tag has changed to another key.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 import java.io.File;
 import java.util.Comparator;

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import app.license.WorkAction;
 import kotlin.jvm.internal.Ref;
 import runtime.KotlinIntrinsics;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 public final class LeaveTouchListener implements View.OnTouchListener {
     public final WebView webView;

@@ -6,7 +6,7 @@ import app.payment.ProjectHelpersKt;
 import runtime.KotlinIntrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.StringsKt;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 import com.obnotia.mobile.pyide.PyIdeActivity;
 import com.obnotia.mobile.scratchjr.ScratchJrActivity;

@@ -7,7 +7,7 @@ import com.obnotia.mobile.scratchjr.ScratchJrActivity;
 import com.obnotia.mobile.ui.MainActivity;
 
 import app.payment.ProjectHelpersKt;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Handles the program list's buttons; actionIndex selects the action. */

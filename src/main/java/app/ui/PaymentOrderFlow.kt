@@ -2,7 +2,7 @@ package app.ui
 
 import android.util.Log
 import app.session.NetworkClient
-import app.util2.ProjectUtils
+import app.util.ProjectUtils
 import com.obnotia.mobile.ui.PaywallActivity
 import org.json.JSONObject
 import app.payment.AlipayPayment

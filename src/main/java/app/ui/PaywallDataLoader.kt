@@ -3,7 +3,7 @@ package app.ui
 import android.util.Log
 import app.payment.PayChannels
 import app.session.NetworkClient
-import app.util2.ProjectUtils
+import app.util.ProjectUtils
 import com.obnotia.mobile.R
 import com.obnotia.mobile.ui.PaywallActivity
 import org.json.JSONArray

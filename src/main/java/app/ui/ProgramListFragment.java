@@ -23,7 +23,7 @@ import java.util.Locale;
 import app.dialog.AlertDialogAction;
 import app.project.save.ChoiceItem;
 import kotlin.collections.CollectionsKt;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 import app.payment.PayUtils;
 import kotlin.NoWhenBranchMatchedException;
 import com.obnotia.mobile.databinding.ItemMyWorkBinding;

@@ -3,7 +3,7 @@ package app.ui
 import android.util.Log
 import com.obnotia.mobile.R
 import app.payment.ProjectHelpersKt
-import app.util2.ProjectUtils
+import app.util.ProjectUtils
 import com.obnotia.mobile.ui.PaywallActivity
 import com.obnotia.mobile.ui.WorksActivity
 import kotlinx.coroutines.CoroutineScope

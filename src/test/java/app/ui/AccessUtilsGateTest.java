@@ -13,7 +13,7 @@ import com.obnotia.mobile.StubBackedTest;
 import com.obnotia.mobile.scratchjr.ScratchJrActivity;
 import com.obnotia.stub.StubServer;
 
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -26,7 +26,7 @@ import com.obnotia.stub.StubServer;
 import app.image.ProjectDao;
 import app.payment.PayUtils;
 import app.project.save.ChoiceItem;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -13,7 +13,7 @@ import app.payment.PayUtils;
 import app.payment.ProjectHelpersKt;
 import app.project.save.ChoiceItem;
 import app.ui.views.ButtonPanelViews;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 import kotlin.io.FilesKt;
 import runtime.KotlinIntrinsics;
 import kotlin.Result;

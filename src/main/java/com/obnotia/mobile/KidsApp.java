@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.Log;
 import android.webkit.WebView;
 
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 import kotlin.Result;
 import kotlin.Lazy;

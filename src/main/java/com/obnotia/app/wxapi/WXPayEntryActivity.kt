@@ -8,7 +8,7 @@ import app.session.AccountApi
 import app.session.NetworkClient
 import app.license.LicenseManager
 import app.ui.DocumentPickerActivity
-import app.util2.ProjectUtils
+import app.util.ProjectUtils
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp

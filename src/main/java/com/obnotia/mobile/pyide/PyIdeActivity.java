@@ -53,7 +53,7 @@ import kotlin.Result;
 import app.ui.AccessUtils;
 import app.ui.DocumentPickerActivity;
 
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 import app.editor.callbacks.ConsoleChromeClient;
 

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 import kotlin.Pair;
 import kotlin.Result;

@@ -45,7 +45,7 @@ import androidx.webkit.WebSettingsCompat;
 import androidx.webkit.WebViewAssetLoader;
 import androidx.webkit.WebViewFeature;
 
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 import kotlin.Result;
 import kotlin.Unit;

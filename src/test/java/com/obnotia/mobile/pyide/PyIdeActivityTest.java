@@ -25,7 +25,7 @@ import com.obnotia.mobile.ui.PaywallActivity;
 import com.obnotia.stub.StubServer;
 
 import app.payment.ProjectHelpersKt;
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;

@@ -24,7 +24,7 @@ import com.obnotia.mobile.R;
 import com.obnotia.mobile.editor.BridgeKit;
 import com.obnotia.stub.StubServer;
 
-import app.util2.ProjectUtils;
+import app.util.ProjectUtils;
 
 import java.io.File;
 import java.util.ArrayList;
