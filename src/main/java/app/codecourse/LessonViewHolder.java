@@ -4,7 +4,7 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import shared.RowBinding;
+import com.obnotia.mobile.databinding.RowBinding;
 
 /**
  * Keeps the binding; its root must be a LinearLayout, or construction throws.

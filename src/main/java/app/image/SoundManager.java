@@ -27,7 +27,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-
 /** 内置音效：用 SoundPool 预加载并播放，另按编号持有 MediaPlayer。 */
 public final class SoundManager {
     // 预加载的内置音效文件名；pop.mp3 位于 scratchjr/，其余位于 scratchjr/sounds/。

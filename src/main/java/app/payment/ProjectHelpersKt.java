@@ -26,7 +26,7 @@ import kotlin.collections.CollectionsKt;
 import app.util.ProjectUtils;
 import kotlin.jvm.functions.Function2;
 import runtime.KotlinIntrinsics;
-import storage.FileStore;
+import com.obnotia.mobile.scratchjr.FileStore;
 import kotlin.text.StringsKt;
 import kotlin.Result;
 import kotlin.coroutines.Continuation;

@@ -37,7 +37,7 @@ import app.ui.WorksClickListener;
 
 import com.obnotia.mobile.databinding.ItemWorksEmptyBinding;
 import com.obnotia.mobile.databinding.ItemCourseBinding;
-import shared.RowBinding;
+import com.obnotia.mobile.databinding.RowBinding;
 
 /**
  * Kind 0 lists the courses of a CourseDetailActivity. Kind 1 lists the visible items of a

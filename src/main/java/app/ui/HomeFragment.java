@@ -30,7 +30,6 @@ import com.obnotia.mobile.databinding.FragmentHomeBinding;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
-import listeners.ClickAdapter;
 import app.license.RecentItem;
 import app.payment.PayUtils;
 import app.ui.views.ItemRowBindingCompat;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
-import shared.RowBinding;
+import com.obnotia.mobile.databinding.RowBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class LinearViewHolder extends RecyclerView.ViewHolder {

@@ -9,7 +9,6 @@ import app.download.Progress;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
-import tasks.ProgressScriptRunnable;
 
 import org.json.JSONObject;
 

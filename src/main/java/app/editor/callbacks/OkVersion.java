@@ -1,7 +1,5 @@
 package app.editor.callbacks;
 
-import common.VersionCheckResult;
-
 public final class OkVersion extends VersionCheckResult {
 
     public final int major;

@@ -1,7 +1,5 @@
 package app.editor.callbacks;
 
-import common.VersionCheckResult;
-
 public final class OldVersion extends VersionCheckResult {
 
     public final int major;

@@ -46,7 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.editor.callbacks.EditorResumeTask as UiTask
 import app.editor.callbacks.EmptyState.INSTANCE as UndetectedVersion
-import common.ActivityCallback
+import app.editor.callbacks.MembershipCallback
 import app.download.FileType
 import app.license.LicenseException
 import app.license.LicenseManager
@@ -76,7 +76,7 @@ class EditorActivity : DocumentPickerActivity(), BridgeHost {
     @JvmField var uploadCallback: ValueCallback<Array<Uri>>? = null
     @JvmField var loadPending: Boolean = false
 
-    val lifecycleListener = ActivityCallback(3, this)
+    val lifecycleListener = MembershipCallback(3, this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

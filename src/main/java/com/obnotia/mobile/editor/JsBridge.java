@@ -2,8 +2,6 @@ package com.obnotia.mobile.editor;
 
 import runtime.KotlinIntrinsics;
 
-import orientation.OrientationTask;
-
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.BuildersKt;

@@ -2,7 +2,7 @@ package com.obnotia.mobile.pyide;
 
 import kotlin.text.Charsets;
 
-import listeners.ClickAdapter;
+import app.ui.ClickAdapter;
 
 import android.content.Context;
 import android.content.Intent;

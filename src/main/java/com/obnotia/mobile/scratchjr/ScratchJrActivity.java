@@ -32,7 +32,7 @@ import app.ui.AccessUtils;
 import app.ui.DocumentPickerActivity;
 
 
-import listeners.ClickAdapter;
+import app.ui.ClickAdapter;
 
 import app.ui.views.ButtonPanelViews;
 
@@ -49,8 +49,6 @@ import app.util.ProjectUtils;
 
 import kotlin.Result;
 import kotlin.Unit;
-
-import storage.FileStore;
 
 import app.editor.callbacks.AssetWebViewClient;
 import app.editor.callbacks.ConsoleChromeClient;

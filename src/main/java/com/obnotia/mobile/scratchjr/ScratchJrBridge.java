@@ -1,7 +1,5 @@
 package com.obnotia.mobile.scratchjr;
 
-import storage.FileStore;
-
 import kotlin.text.StringsKt;
 
 import android.content.res.AssetFileDescriptor;

@@ -8,7 +8,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import androidx.core.view.ViewCompat;
 
-import listeners.ClickAdapter;
+import app.ui.ClickAdapter;
 import app.adapter.InsetsAdapter;
 
 import android.content.Context;

@@ -6,7 +6,7 @@ import runtime.KotlinIntrinsics;
 
 import androidx.core.view.ViewCompat;
 
-import listeners.ClickAdapter;
+import app.ui.ClickAdapter;
 import app.adapter.InsetsAdapter;
 
 import android.content.Context;

@@ -48,7 +48,7 @@ import app.payment.ViewLookup;
 
 import app.codecourse.CourseClickListener;
 
-import listeners.ClickAdapter;
+import app.ui.ClickAdapter;
 import app.adapter.InsetsAdapter;
 
 import app.ui.Board;

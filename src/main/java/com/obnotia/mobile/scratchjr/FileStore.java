@@ -1,4 +1,4 @@
-package storage;
+package com.obnotia.mobile.scratchjr;
 
 import android.content.Context;
 import android.database.Cursor;

@@ -1,4 +1,4 @@
-package shared;
+package com.obnotia.mobile.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;

@@ -1,4 +1,4 @@
-package common;
+package app.editor.callbacks;
 
 /**
  * Result of the WebView version check in EditorActivity.setupWebView. The only kinds are OkVersion,

@@ -1,4 +1,4 @@
-package common;
+package app.editor.callbacks;
 
 import com.obnotia.mobile.editor.EditorActivity;
 
@@ -11,11 +11,11 @@ import kotlin.jvm.internal.Lambda;
  * Membership listener registered with LicenseManager. Kind 3 belongs to the block editor: every
  * status change is pushed to the page as its guard flag.
  */
-public final class ActivityCallback extends Lambda implements Function1 {
+public final class MembershipCallback extends Lambda implements Function1 {
     public final int kind;
     public final EditorActivity activity;
 
-    public ActivityCallback(int kind, EditorActivity activity) {
+    public MembershipCallback(int kind, EditorActivity activity) {
         super(1);
         this.kind = kind;
         this.activity = activity;

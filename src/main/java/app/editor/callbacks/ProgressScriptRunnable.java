@@ -1,4 +1,4 @@
-package tasks;
+package app.editor.callbacks;
 
 import android.app.Activity;
 import android.webkit.WebView;

@@ -1,4 +1,4 @@
-package listeners;
+package app.ui;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -7,8 +7,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.obnotia.mobile.ui.RecentActivity;
-
-import app.ui.CourseCard;
 
 /**
  * Click listener shared by several screens; kind decides what target is and what a click does.

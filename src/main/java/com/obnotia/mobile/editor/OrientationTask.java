@@ -1,4 +1,4 @@
-package orientation;
+package com.obnotia.mobile.editor;
 
 import android.app.Activity;
 
