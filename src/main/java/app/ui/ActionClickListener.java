@@ -117,7 +117,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
          // Every action other than 0 to 3 is the password change, and the context must be a
          // SettingsActivity.
          default: {
-            int flag = SettingsActivity.DEFAULT_FLAG;
             SettingsActivity activity = (SettingsActivity) context;
             EditText oldPassword = (EditText) first;
             EditText freshPassword = (EditText) second;

@@ -2,8 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import com.obnotia.mobile.ui.SettingsActivity;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +36,6 @@ public final class DismissClickListener implements View.OnClickListener {
                 this_$this_apply.invoke();
                 return;
             default:
-                int flagValue = SettingsActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(this_$this_apply, "$onClick");
                 this_$this_apply.invoke();
                 return;

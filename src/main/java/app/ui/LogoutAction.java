@@ -34,7 +34,6 @@ public final class LogoutAction extends Lambda implements Function0 {
         boolean z2 = this.confirm;
         SettingsActivity settingsActivity = this.activity;
         if (z2) {
-            int i2 = SettingsActivity.REQUEST_CODE;
             settingsActivity.getClass();
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(settingsActivity).setTitle("退出登录？");
             builder.setMessage("退出后这台设备会回到未登录状态，会员权益仍在你的微信账号上，重新登录即可恢复。");
@@ -43,7 +42,6 @@ public final class LogoutAction extends Lambda implements Function0 {
             builder.setPositiveButton("退出", new SettingsClickListener(settingsActivity, 3));
             builder.show();
         } else {
-            int i3 = SettingsActivity.REQUEST_CODE;
             settingsActivity.getClass();
             // The job is tied to the activity's lifecycle scope, so it is cancelled when the
             // activity is destroyed.

@@ -24,7 +24,6 @@ public final class PasswordDialogListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int defaultFlag = SettingsActivity.DEFAULT_FLAG;
         SettingsActivity settingsActivity = this.activity;
         settingsActivity.getClass();
         // Vertical container (orientation 1) holding the two fields.

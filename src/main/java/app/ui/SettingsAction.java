@@ -48,7 +48,6 @@ public final class SettingsAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 // WeChat login: needs a configured app id and an installed WeChat client
-                int defaultFlag = SettingsActivity.DEFAULT_FLAG;
                 settingsActivity.getClass();
                 // The installed check runs twice: once here with checkApi to choose which toast to
                 // show, and again on loginApi just before sending.
@@ -92,7 +91,6 @@ public final class SettingsAction extends Lambda implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 2:
-                int defaultFlag2 = SettingsActivity.DEFAULT_FLAG;
                 settingsActivity.getClass();
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(settingsActivity).setTitle("\u7b2c\u4e09\u65b9\u4fe1\u606f\u5171\u4eab\u6e05\u5355");
                 builder.setMessage("\u672c\u5e94\u7528\u96c6\u6210\u7684\u7b2c\u4e09\u65b9 SDK\uff1a\n\n\u00b7 SDK\u540d\u79f0\uff1a\u5fae\u4fe1OpenSDK Android\n  \u5f00\u53d1\u8005\uff1a\u6df1\u5733\u5e02\u817e\u8baf\u8ba1\u7b97\u673a\u7cfb\u7edf\u6709\u9650\u516c\u53f8\n  \u4f7f\u7528\u76ee\u7684\uff1a\u5fae\u4fe1\u767b\u5f55\u3001\u5fae\u4fe1\u652f\u4ed8\n  \u5904\u7406\u7684\u4e2a\u4eba\u4fe1\u606f\uff1a\u68c0\u6d4b\u672c\u673a\u662f\u5426\u5df2\u5b89\u88c5\u5fae\u4fe1\uff1b\u6388\u6743\u767b\u5f55\u540e\u7684\u5fae\u4fe1\u7528\u6237\u6807\u8bc6\uff1b\u5fae\u4fe1\u652f\u4ed8\u7684\u8ba2\u5355\u6807\u8bc6\u53ca\u652f\u4ed8\u72b6\u6001\n  \u8c03\u7528\u65f6\u673a\uff1a\u53ea\u6709\u60a8\u4e3b\u52a8\u70b9\u51fb\u5fae\u4fe1\u767b\u5f55\u6216\u9009\u62e9\u5fae\u4fe1\u652f\u4ed8\u65f6\u624d\u4f1a\u8c03\u7528\uff0c\u5176\u4f59\u65f6\u95f4\u4e0d\u4f1a\u542f\u52a8\n  SDK\u9690\u79c1\u653f\u7b56\uff1ahttps://support.weixin.qq.com/cgi-bin/mmsupportacctnodeweb-bin/pages/RYiYJkLOrQwu0nb8\n\n\u9664\u6b64\u4e4b\u5916\uff0c\u6211\u4eec\u6ca1\u6709\u96c6\u6210\u7edf\u8ba1\u3001\u5e7f\u544a\u3001\u63a8\u9001\u7c7b SDK\uff0c\u4e5f\u4e0d\u4f1a\u628a\u60a8\u7684\u4e2a\u4eba\u4fe1\u606f\u63d0\u4f9b\u7ed9\u5176\u4ed6\u7b2c\u4e09\u65b9\u3002");
@@ -100,7 +98,6 @@ public final class SettingsAction extends Lambda implements Function0 {
                 builder.show();
                 return Unit.INSTANCE;
             case 3:
-                int defaultFlag3 = SettingsActivity.DEFAULT_FLAG;
                 settingsActivity.getClass();
                 MaterialAlertDialogBuilder builder2 = new MaterialAlertDialogBuilder(settingsActivity).setTitle("\u6743\u9650\u4e0e\u672c\u673a\u8bbf\u95ee");
                 // Intro, one paragraph per access notice, then the closing note
@@ -116,7 +113,6 @@ public final class SettingsAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 4:
                 Unit unit = Unit.INSTANCE;
-                int defaultFlag4 = SettingsActivity.DEFAULT_FLAG;
                 settingsActivity.getClass();
                 // This opens the system app-details page for this package, keyed by a "package:"
                 // URI.
@@ -136,7 +132,6 @@ public final class SettingsAction extends Lambda implements Function0 {
                 }
                 return unit;
             case 5:
-                int defaultFlag5 = SettingsActivity.DEFAULT_FLAG;
                 settingsActivity.getClass();
                 MaterialAlertDialogBuilder builder3 = new MaterialAlertDialogBuilder(settingsActivity).setTitle("\u64a4\u56de\u540c\u610f\uff1f");
                 builder3.setMessage("\u64a4\u56de\u540e\u5c06\u9000\u51fa\u767b\u5f55\u5e76\u6e05\u9664\u672c\u673a\u7684\u4f1a\u5458\u51ed\u636e\uff0c\u9700\u8981\u91cd\u65b0\u540c\u610f\u9690\u79c1\u653f\u7b56\u624d\u80fd\u7ee7\u7eed\u4f7f\u7528\u3002");
@@ -147,7 +142,6 @@ public final class SettingsAction extends Lambda implements Function0 {
                 builder3.show();
                 return Unit.INSTANCE;
             case 6:
-                int defaultFlag6 = SettingsActivity.DEFAULT_FLAG;
                 // Mode 0 is MODE_PRIVATE. Only this app reads these preferences.
                 SharedPreferences sharedPreferences = settingsActivity.getApplicationContext().getSharedPreferences("kids_consent", 0);
                 Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
@@ -173,14 +167,12 @@ public final class SettingsAction extends Lambda implements Function0 {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RefreshSettingsCoroutineKt.RefreshSettingsCoroutine(settingsActivity, cont));
                 return Unit.INSTANCE;
             case 8:
-                int defaultFlag7 = SettingsActivity.DEFAULT_FLAG;
                 settingsActivity.getClass();
                 // The device list is loaded by DeviceListCoroutine, started the same way as the
                 // refresh in case 7.
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> DeviceListCoroutineKt.DeviceListCoroutine(settingsActivity, cont));
                 return Unit.INSTANCE;
             case 9:
-                int defaultFlag8 = SettingsActivity.DEFAULT_FLAG;
                 SharedPreferences sharedPreferences2 = settingsActivity.getApplicationContext().getSharedPreferences("kids_identity", 0);
                 Intrinsics.checkNotNullExpressionValue(sharedPreferences2, "getSharedPreferences(...)");
                 // getString may still return null, so null and a missing key both end up as "".
@@ -204,7 +196,6 @@ public final class SettingsAction extends Lambda implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 10:
-                int defaultFlag9 = SettingsActivity.DEFAULT_FLAG;
                 settingsActivity.getClass();
                 MaterialAlertDialogBuilder builder7 = new MaterialAlertDialogBuilder(settingsActivity).setTitle("\u4e2a\u4eba\u4fe1\u606f\u6536\u96c6\u6e05\u5355");
                 builder7.setMessage("\u00b7 \u8bbe\u5907\u6807\u8bc6\uff1a\u7531\u7cfb\u7edf\u7684 ANDROID_ID \u505a\u4e00\u6b21\u4e0d\u53ef\u9006\u54c8\u5e0c\u5f97\u5230\uff0c\u7528\u4e8e\u8bc6\u522b\u60a8\u7684\u8bd5\u7528\u4e0e\u4f1a\u5458\u6743\u76ca\u3001\u9650\u5236\u540c\u65f6\u4f7f\u7528\u7684\u8bbe\u5907\u53f0\u6570\u3002\u6211\u4eec\u65e0\u6cd5\u4ece\u5b83\u53cd\u63a8\u51fa\u60a8\u7684\u8bbe\u5907\u3002\n\n\u00b7 \u8bbe\u5907\u578b\u53f7\uff1a\u4ec5\u7528\u4e8e\u5728\u300c\u6211\u7684\u8bbe\u5907\u300d\u5217\u8868\u91cc\u8ba9\u60a8\u8ba4\u51fa\u54ea\u53f0\u662f\u54ea\u53f0\u3002\n\n\u00b7 \u8ba2\u5355\u4fe1\u606f\uff1a\u5957\u9910\u3001\u91d1\u989d\u3001\u652f\u4ed8\u6e20\u9053\u3002\n\n\u672c\u5e94\u7528\u4e0d\u8bfb\u53d6\u901a\u8baf\u5f55\u3001\u4f4d\u7f6e\u3001\u77ed\u4fe1\u3001\u76f8\u518c\uff0c\u4e5f\u4e0d\u7533\u8bf7\u5b58\u50a8\u6743\u9650 \u2014\u2014 \u4fdd\u5b58\u6587\u4ef6\u65f6\u7531\u60a8\u81ea\u5df1\u9009\u62e9\u4f4d\u7f6e\u3002");

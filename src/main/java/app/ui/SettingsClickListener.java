@@ -37,7 +37,6 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
         switch (action) {
             case 0: {
                 SettingsActivity activity = this.activity;
-                int defaultFlag = SettingsActivity.DEFAULT_FLAG;
                 KotlinIntrinsics.checkNotNullParameter(activity, "this$0");
                 LicenseManager licenseManager = LicenseManager.INSTANCE;
                 // Withdraws consent: the license, "kids_consent" and "kids_ui" are all wiped, and
@@ -56,7 +55,6 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 return;
             }
             case 1: {
-                int defaultFlag = SettingsActivity.DEFAULT_FLAG;
                 final SettingsActivity reader = this.activity;
                 KotlinIntrinsics.checkNotNullParameter(reader, "this$0");
                 MembershipSnapshot membershipSnapshot = AccessUtils.getMembershipStatus(reader);
@@ -74,7 +72,6 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 return;
             }
             case 2: {
-                int defaultFlag = SettingsActivity.DEFAULT_FLAG;
                 SettingsActivity activity2 = this.activity;
                 KotlinIntrinsics.checkNotNullParameter(activity2, "this$0");
                 SharedPreferences sharedPreferences3 = activity2.getApplicationContext().getSharedPreferences("kids_consent", 0);
@@ -100,7 +97,6 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 return;
             }
             case 3: {
-                int defaultFlag = SettingsActivity.DEFAULT_FLAG;
                 SettingsActivity activity3 = this.activity;
                 KotlinIntrinsics.checkNotNullParameter(activity3, "this$0");
                 LicenseManager licenseManager = LicenseManager.INSTANCE;
@@ -111,7 +107,6 @@ public final class SettingsClickListener implements DialogInterface.OnClickListe
                 return;
             }
             case 4: {
-                int defaultFlag = SettingsActivity.DEFAULT_FLAG;
                 SettingsActivity activity4 = this.activity;
                 KotlinIntrinsics.checkNotNullParameter(activity4, "this$0");
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> DeleteAccountCoroutineKt.DeleteAccountCoroutine(activity4, cont));

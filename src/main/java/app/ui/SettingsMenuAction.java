@@ -46,7 +46,6 @@ public final class SettingsMenuAction extends Lambda implements Function0 {
             return Unit.INSTANCE;
          }
          case 2: {
-            int flag = SettingsActivity.DEFAULT_FLAG;
             Context context = fragment.requireContext();
             context.startActivity(new Intent(context, SettingsActivity.class));
             return Unit.INSTANCE;
