@@ -54,7 +54,7 @@ public final class ActivityLauncher extends Lambda implements Function0 {
             }
             case 1: {
                 int i2 = ScratchJrActivity.REQUEST_CODE;
-                ProjectUtils.openScratchProject(context, ((ProjectEntry) target).id);
+                ProjectUtils.openScratchJr(context, ((ProjectEntry) target).id);
                 return Unit.INSTANCE;
             }
             default: {
@@ -65,7 +65,7 @@ public final class ActivityLauncher extends Lambda implements Function0 {
                 Intent extra = new Intent(context, (Class<?>) PyIdeActivity.class).putExtra("py_id", id);
                 // The first saved program with an equal id decides the language. Later duplicates
                 // are ignored.
-                Iterator it = ProjectUtils.loadPrograms(context).iterator();
+                Iterator it = ProjectUtils.loadProjectIndex(context).iterator();
                 Object next;
                 do {
                     if (!it.hasNext()) {

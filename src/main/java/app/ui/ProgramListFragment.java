@@ -387,7 +387,7 @@ public final class ProgramListFragment extends Fragment {
                     try {
                         decoded = BitmapFactory.decodeFile(file.getAbsolutePath());
                     } catch (Throwable th) {
-                        decoded = ProjectUtils.createFailure(th);
+                        decoded = ProjectUtils.toFailure(th);
                     }
                     if (decoded instanceof Result.Failure) {
                         decoded = null;

@@ -98,11 +98,6 @@ public abstract class ProjectUtils {
 		return new Result.Failure(exception);
 	}
 
-	/** toFailure under the name the screens call it by. */
-	public static final Result.Failure createFailure(Throwable exception) {
-		return toFailure(exception);
-	}
-
 	public static File findProjectFile(Context context, String id) {
 		Iterable langs = CollectionsKt.listOf(new String[]{"py", "cpp"});
 		ArrayList candidates = new ArrayList(CollectionsKt.collectionSizeOrDefault(langs, 10));
@@ -309,16 +304,6 @@ public abstract class ProjectUtils {
 		}
 
 		return map;
-	}
-
-	/** loadProjectIndex under the name the works list calls it by. */
-	public static List<SavedProgram> loadPrograms(Context ctx) {
-		return loadProjectIndex(ctx);
-	}
-
-	/** openScratchJr under the name the works list calls it by. */
-	public static void openScratchProject(Context ctx, String project) {
-		openScratchJr(ctx, project);
 	}
 
 	public static void openScratchJr(Context ctx, String project) {

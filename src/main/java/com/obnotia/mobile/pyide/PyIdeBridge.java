@@ -113,7 +113,7 @@ public final class PyIdeBridge {
             Log.i("ObnoTia", "我的作品（代码）：存下「" + nm + "」（" + bytes.length + " 字节，共 " + all.size() + " 份）");
             b = null;
         } catch (Throwable t) {
-            b = ProjectUtils.createFailure(t);
+            b = ProjectUtils.toFailure(t);
         }
         Throwable e = b instanceof Result.Failure ? ((Result.Failure) b).exception : null;
         if (e != null) {

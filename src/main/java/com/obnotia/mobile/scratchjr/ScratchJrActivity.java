@@ -108,7 +108,7 @@ public final class ScratchJrActivity extends DocumentPickerActivity implements B
             wv.destroy();
             b = Unit.INSTANCE;
         } catch (Throwable t) {
-            b = ProjectUtils.createFailure(t);
+            b = ProjectUtils.toFailure(t);
         }
         Throwable e = b instanceof Result.Failure ? ((Result.Failure) b).exception : null;
         if (e != null) {
@@ -165,7 +165,7 @@ public final class ScratchJrActivity extends DocumentPickerActivity implements B
                         try {
                             created = new WebView(this);
                         } catch (Throwable t) {
-                            created = ProjectUtils.createFailure(t);
+                            created = ProjectUtils.toFailure(t);
                         }
                         Throwable err = created instanceof Result.Failure ? ((Result.Failure) created).exception : null;
                         if (err == null) {
