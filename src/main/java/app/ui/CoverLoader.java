@@ -14,11 +14,9 @@ import app.session.NetworkClient;
 import kotlin.collections.ArraysKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.io.FilesKt;
 import kotlin.Lazy;
-import kotlin.coroutines.Continuation;
 import kotlin.LazyKt;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -77,8 +75,7 @@ public final class CoverLoader {
         if (prefs.getInt("consentVersion", 0) < 1) {
             return;
         }
-        CoroutineScope coroutineScope = KidsApp.appScope;
-        BuildersKt.launch(coroutineScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> CoverImageLoaderKt.loadCoverImage(url, appCtx, reqPx, imageView, cont));
+        BuildersKt.launch(KidsApp.appScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, cont) -> CoverImageLoaderKt.loadCoverImage(url, appCtx, reqPx, imageView, cont));
     }
 
     /**

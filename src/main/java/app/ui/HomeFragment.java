@@ -37,7 +37,6 @@ import kotlin.collections.CollectionsKt;
 import app.util.AccountStore;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.coroutines.Continuation;
 import android.os.Bundle;
 
 /**

@@ -14,7 +14,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import kotlin.coroutines.Continuation;
 import kotlin.enums.EnumEntries;
 import runtime.KotlinIntrinsics;
 import app.ui.views.DetailViews;

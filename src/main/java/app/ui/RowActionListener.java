@@ -9,7 +9,6 @@ import java.util.List;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import runtime.KotlinIntrinsics;
 import androidx.lifecycle.LifecycleOwner;

@@ -10,8 +10,6 @@ import com.obnotia.mobile.ui.SettingsActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import kotlin.coroutines.Continuation;
-
 import runtime.KotlinIntrinsics;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import kotlin.text.StringsKt;

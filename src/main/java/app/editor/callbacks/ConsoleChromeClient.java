@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.LifecycleOwnerKt;
-import kotlin.coroutines.Continuation;
 
 import com.obnotia.mobile.editor.EditorActivity;
 import com.obnotia.mobile.pyide.PyIdeActivity;

@@ -23,8 +23,6 @@ import app.editor.callbacks.JsonLiterals;
 import app.editor.callbacks.ResolvePromiseTask;
 import app.editor.callbacks.ToastSink;
 
-import kotlin.coroutines.Continuation;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 

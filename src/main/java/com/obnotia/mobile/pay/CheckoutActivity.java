@@ -16,8 +16,6 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 import app.ui.DocumentPickerActivity;
 import app.util.ProjectUtils;
-import kotlin.coroutines.Continuation;
-import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Shows a checkout page in a WebView and, when an order id is given, starts a polling task tied to

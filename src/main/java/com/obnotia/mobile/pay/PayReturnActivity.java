@@ -9,7 +9,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 import app.ui.DocumentPickerActivity;
-import kotlin.coroutines.Continuation;
 
 public final class PayReturnActivity extends DocumentPickerActivity {
     @Override

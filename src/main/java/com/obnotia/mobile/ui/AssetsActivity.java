@@ -21,7 +21,6 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -40,8 +39,6 @@ import androidx.core.view.WindowCompat;
 
 import java.util.Iterator;
 import java.util.List;
-
-import kotlin.coroutines.Continuation;
 
 import com.obnotia.mobile.databinding.ActivityAssetsBinding;
 

@@ -39,8 +39,6 @@ import app.payment.PayUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
-import kotlin.coroutines.Continuation;
-
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;

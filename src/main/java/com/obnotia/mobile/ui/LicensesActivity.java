@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.LicensesLoaderKt;
-import kotlin.coroutines.Continuation;
 import app.ui.DocumentPickerActivity;
 
 public final class LicensesActivity extends DocumentPickerActivity {

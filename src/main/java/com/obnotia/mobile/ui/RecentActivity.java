@@ -32,8 +32,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.util.AccountStore;
 
-import kotlin.coroutines.Continuation;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;

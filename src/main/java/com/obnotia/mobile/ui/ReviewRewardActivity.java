@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import app.payment.PayUtils;
 
 import app.ui.ReviewRewardLoaderKt;
-import kotlin.coroutines.Continuation;
 import app.ui.DocumentPickerActivity;
 
 /**
